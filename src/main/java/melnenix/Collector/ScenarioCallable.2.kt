@@ -1,0 +1,18 @@
+package melnenix.Collector
+
+import java.util.concurrent.Callable
+
+import kotlin.jvm.internal.Ref
+
+import melnenix.Database.room.Entities.QSCycle
+import melnenix.Database.room.Entities.QSScenario
+import melnenix.Database.room.QSDatabase
+
+internal class ScenarioCallable(private val db:QSDatabase, private val cycle:Ref.ObjectRef<QSCycle>) : Callable<QSScenario> {
+
+    override fun call(): QSScenario {
+        // Throws NullPointerException when the cycle has no scenario id; the id is narrowed to
+        // Int.
+        return db.qsScenarioDao().getScenario(cycle.element.getScenarioId()!!.toInt())
+    }
+}

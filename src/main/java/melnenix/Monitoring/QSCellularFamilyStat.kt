@@ -1,0 +1,8 @@
+package melnenix.Monitoring
+
+import melnenix.TestModule.Model.QSNetworkFamily
+
+/**
+ * Stat object for cellular familly usage
+ */
+data class QSCellularFamilyStat(val family : QSNetworkFamily, val weight : Double)

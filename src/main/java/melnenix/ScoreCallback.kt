@@ -1,0 +1,37 @@
+package melnenix
+
+import kotlin.jvm.internal.Ref
+import melnenix.Webservices.APIServices.IApiCompletionHandler
+import melnenix.Webservices.ApiResponse.QSResponseBody
+import melnenix.Webservices.QSApiError
+import melnenix.Webservices.QSScoreApi
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ScoreCallback(private val scoreApiRequest: Ref.ObjectRef<*>, private val idCycle: String,
+                    private val apiCompletionHandler: IApiCompletionHandler<Any?>)
+    : Callback<QSResponseBody<QSScoreApi>> {
+
+    override fun onResponse(call: Call<QSResponseBody<QSScoreApi>>,
+                            response: Response<QSResponseBody<QSScoreApi>>) {
+
+
+        // Only HTTP 200 counts as success; any other status is mapped through fromErrorCode using
+        // the HTTP code and message.
+        if (response.code() == 200) {
+            // A 200 response with no body throws here.
+            val value = response.body()!!.content as QSScoreApi
+            apiCompletionHandler.onSuccess(value)
+        } else {
+            apiCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(), null)
+        }
+    }
+
+    /**
+     * Network or conversion failures are all reported as serverError.
+     */
+    override fun onFailure(call: Call<QSResponseBody<QSScoreApi>>, t: Throwable) {
+        apiCompletionHandler.onError(QSApiError.serverError, t.localizedMessage, null)
+    }
+}

@@ -1,0 +1,61 @@
+package melnenix.Services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+/**
+ * Job that stays busy while "running" is true, keeping its job alive until releaseWakeLock is
+ * called from another thread.
+ */
+public class QSCallWakeLockService extends JobIntentService {
+    public static final int JOB_ID = 10004;
+
+    /**
+     * Static and shared across threads without volatile, so the polling loop may not see the write
+     * made by releaseWakeLock.
+     */
+    public static boolean running = false;
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        Bundle datas = intent.getExtras();
+        if (datas != null){
+
+            // Only intents that carry the key enter the loop. The "timeout" extra is only logged
+            // and does not end the wait.
+            if (datas.get("shouldAcquireWakeLock") != null){
+                Log.d("QSCallWakeLockService","shouldAcquireWakeLock = " + datas.getBoolean("shouldAcquireWakeLock"));
+                running = datas.getBoolean("shouldAcquireWakeLock");
+                Log.d("QSCallWakeLockService","timeout = " + datas.getLong("timeout"));
+
+                // Checks the flag every 500 ms. Interruption is only logged, so the loop continues
+                // until the flag becomes false.
+                while( running ) {
+                    try{
+                        Thread.sleep(500);
+                    }catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Log.d("QSCallWakeLockService","running = " + running + "=> killing service");
+
+            }
+
+        }else{
+            Log.e("QSCallWakeLockService"," no extra in intent");
+        }
+    }
+
+    public static void enqueueWork(Context context, Intent work) {
+        enqueueWork(context, QSCallWakeLockService.class, JOB_ID, work);
+    }
+
+    public static void releaseWakeLock(){
+        running = false;
+    }
+}

@@ -1,0 +1,112 @@
+package qosi.fr.usingqosiframework.user.account.notconnected.viewpager;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.transitionseverywhere.ChangeBounds;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
+
+import org.greenrobot.eventbus.EventBus;
+
+import qosi.fr.usingqosiframework.R;
+import qosi.fr.usingqosiframework.data.bus.HideKeyboardEvent;
+import qosi.fr.usingqosiframework.ui.animation.Rotate;
+import qosi.fr.usingqosiframework.ui.animation.TextSizeTransition;
+import qosi.fr.usingqosiframework.ui.component.VerticalTextView;
+
+/**
+ * Base for the foldable auth pages. A tap on the root unfolds this page's caption and asks the
+ * callback to bring the page into view.
+ */
+public abstract class ProfilBaseAuthFragment extends Fragment {
+    @BindView(R.id.caption)
+    VerticalTextView caption;
+    @BindView(R.id.root)
+    protected ViewGroup parent;
+    @BindString(R.string.error_label_firstname) protected String mErrFirstnameStr;
+    @BindString(R.string.error_label_lastname) protected String mErrLastnameStr;
+    @BindString(R.string.error_label_email) protected String mErrEmailStr;
+    @BindString(R.string.error_label_password) protected String mErrPasswordStr;
+    @BindString(R.string.error_label_confirm_password) protected String mErrConfirmPasswordStr;
+
+    protected Callback callback;
+    protected boolean lock, color;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the instance across configuration changes, so the callback set by the adapter
+        // survives.
+        setRetainInstance(true);
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @OnClick(R.id.root)
+    public void unfold() {
+        // Once a page has unfolded it ignores further taps until a subclass clears lock.
+        if (lock) return;
+        caption.setVerticalText(false);
+        caption.requestLayout();
+        final TransitionSet trans = new TransitionSet();
+        final Rotate r = new Rotate();
+        r.setStartAngle(90f);
+        r.setEndAngle(0f);
+        r.addTarget(caption);
+        trans.setDuration(200);
+        trans.addTransition(new ChangeBounds());
+        trans.addTransition(r);
+        final TextSizeTransition size = new TextSizeTransition();
+        size.addTarget(caption);
+        trans.addTransition(size);
+        trans.setOrdering(TransitionSet.ORDERING_TOGETHER);
+        // Waits until after the requestLayout pass so the transition captures bounds with
+        // horizontal text.
+        caption.post(() -> {
+            TransitionManager.beginDelayedTransition(parent, trans);
+            caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.unfolded_size));
+            // The caption keeps main_color if it already has it; otherwise it turns white.
+            caption.setTextColor(caption.getCurrentTextColor() ==
+                    ContextCompat.getColor(getContext(), R.color.main_color) ?
+                    ContextCompat.getColor(getContext(), R.color.main_color) :
+                    Color.WHITE);
+
+            caption.setTranslationX(0);
+            ConstraintLayout.LayoutParams params = getParams();
+            params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.verticalBias = 0.04f;
+            caption.setLayoutParams(params);
+        });
+        // The callback must be set before the first tap or this throws NullPointerException.
+        callback.show(this);
+        lock = true;
+        EventBus.getDefault().post(new HideKeyboardEvent());
+    }
+
+    protected ConstraintLayout.LayoutParams getParams() {
+        // Throws ClassCastException unless the caption sits directly inside a ConstraintLayout.
+        return ConstraintLayout.LayoutParams.class.cast(caption.getLayoutParams());
+    }
+
+    public abstract void fold();
+
+    public abstract void clearFocus();
+
+    interface Callback {
+        void show(ProfilBaseAuthFragment fragment);
+    }
+}

@@ -1,0 +1,111 @@
+package qosi.fr.usingqosiframework.user.fleet;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import qosi.fr.usingqosiframework.R;
+import qosi.fr.usingqosiframework.data.manager.DataManager;
+import qosi.fr.usingqosiframework.data.model.FleetUser;
+import qosi.fr.usingqosiframework.ui.component.TextWatcherAdapter;
+import qosi.fr.usingqosiframework.util.StringUtil;
+
+/**
+ * Fleet form page. Every keystroke is copied into the shared fleet user held by DataManager, and
+ * validation reads from that object rather than from the fields.
+ */
+public class ProfilFleetFragment extends Fragment {
+
+    @BindView(R.id.id_fleet_name_input_edit) TextInputEditText mNameEdt;
+    @BindView(R.id.id_fleet_name_input_layout) TextInputLayout mNameInput;
+    @BindView(R.id.id_fleet_secret_input_edit) TextInputEditText mSecretEdt;
+    @BindView(R.id.id_fleet_secret_input_layout) TextInputLayout mSecretInput;
+    @BindString(R.string.error_label_fleet_name) protected String mErrNameStr;
+    @BindString(R.string.error_label_fleet_secret) protected String mErrSecretStr;
+
+    public ProfilFleetFragment() {
+        //empty
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_profil_tab_fleet, container, false);
+        ButterKnife.bind(this, v);
+        initDatas();
+        return v;
+    }
+
+    private void initDatas() {
+        mNameEdt.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Runs on every change, so the model always matches the field, empty text
+                // included.
+                DataManager.getInstance().getFleetUSer().setmName(mNameEdt.getText().toString());
+            }
+        });
+
+        mSecretEdt.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // The visibility toggle is shown only while the secret field has text.
+                mSecretInput.setPasswordVisibilityToggleEnabled(editable.length() > 0);
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DataManager.getInstance().getFleetUSer().setmPassword(mSecretEdt.getText().toString());
+            }
+        });
+
+        mSecretEdt.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                validateForm();
+            }
+            // Returning false lets the default Done handling, such as hiding the keyboard, still
+            // run.
+            return false;
+        });
+    }
+
+    @OnClick(R.id.id_fleet_valid_btn)
+    public void onValidBtnClick() {
+        validateForm();
+    }
+
+    private void validateForm() {
+        if (StringUtil.isFleetUserFormValid(DataManager.getInstance().getFleetUSer())) {
+            Toast.makeText(getContext(), "fleet form ok", Toast.LENGTH_SHORT).show();
+        } else {
+            setErrorField(DataManager.getInstance().getFleetUSer());
+        }
+    }
+
+    private void setErrorField(FleetUser user) {
+        // The name error is always shown on an invalid form, even when only the secret is at
+        // fault.
+        mNameInput.setErrorEnabled(true);
+        mNameInput.setError(mErrNameStr);
+        // The secret error is cleared when the password passes and shown when it fails.
+        if(StringUtil.isValidPAssword(user.getmPassword())) {
+            mSecretInput.setErrorEnabled(false);
+        } else {
+            mSecretInput.setErrorEnabled(true);
+            mSecretInput.setError(mErrSecretStr);
+        }
+    }
+}
