@@ -1,5 +1,5 @@
 #!/bin/sh
-# build-res.sh FRAMEWORK_RES_APK
+# build-res.sh FRAMEWORK_RES_APK [BUILD_DIR [EXCLUDED_LIST]]
 # Run by exec-maven-plugin in generate-sources (working directory: the project root), after
 # maven-dependency-plugin wrote the AAR paths to target/aars/main.path and target/aars/test.path.
 #
@@ -24,7 +24,8 @@ done
 [ -f "$FRAMEWORK_RES" ] || { echo "build-res.sh: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
 
 B=$(pwd)
-T=$B/target
+T=${2:-$B/target}
+EXCLUDED=${3:-$B/build-excluded.txt}
 GEN=$T/generated-sources/aapt
 APK=$T/robolectric/resources.ap_
 MANIFEST=$B/src/main/AndroidManifest.xml
@@ -33,8 +34,8 @@ MANIFEST=$B/src/main/AndroidManifest.xml
 rm -rf "$T/staged-java"
 mkdir -p "$T/staged-java"
 cp -r "$B/src/main/java/." "$T/staged-java/"
-if [ -f "$B/build-excluded.txt" ]; then
-  grep -v '^[[:space:]]*\(#\|$\)' "$B/build-excluded.txt" | while IFS= read -r p; do rm -rf "$T/staged-java/$p"; done
+if [ -f "$EXCLUDED" ]; then
+  grep -v '^[[:space:]]*\(#\|$\)' "$EXCLUDED" | while IFS= read -r p; do rm -rf "$T/staged-java/$p"; done
 fi
 
 rm -rf "$GEN" "$T"/aars/*/
