@@ -4,7 +4,7 @@ import melnenix.Monitoring.QSMonitoringAggregatedLog
 import melnenix.Webservices.APIServices.IApiCompletionHandler
 import melnenix.Webservices.QSApiError
 
-class MonitoringLogsHandler(private val iApiCompletionHandler: IApiCompletionHandler<List<QSMonitoringAggregatedLog>?>) : IApiCompletionHandler<Any> {
+class MonitoringLogsHandler(private val iApiCompletionHandler: IApiCompletionHandler<List<QSMonitoringAggregatedLog>>) : IApiCompletionHandler<Any> {
 
     /**
      * Converts the untyped result to a log list; the cast is unchecked, so a wrong element type

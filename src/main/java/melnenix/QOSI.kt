@@ -467,7 +467,7 @@ class QOSI {
         }
 
         @JvmStatic
-        private fun setOsVersion(osVersion: String?) {
+        internal fun setOsVersion(osVersion: String?) {
             this.osVersion = osVersion
             MyUtils.savePreference(applicationContext, "osVersion", osVersion)
         }
@@ -501,7 +501,7 @@ class QOSI {
         }
 
         @JvmStatic
-        private fun setAuthToken(context: Context?, _authToken: String?) {
+        internal fun setAuthToken(context: Context?, _authToken: String?) {
             authToken = _authToken
             MyUtils.savePreference(context, "authToken", _authToken)
         }
@@ -617,6 +617,7 @@ class QOSI {
                     "QOSI framework has not been initialized. use QOSI.init() first",
                     null
                 )
+                return false
             }
             when (_context) {
                 null -> {
@@ -691,6 +692,7 @@ class QOSI {
                     "QOSI framework has not been initialized. use QOSI.init() first",
                     null
                 )
+                return false
             }
             when (_context) {
                 null -> {
@@ -730,6 +732,7 @@ class QOSI {
                     "QOSI framework has not been initialized. use QOSI.init() first",
                     null
                 )
+                return false
             }
             when (_context) {
                 null -> {
@@ -852,6 +855,7 @@ class QOSI {
                     "QOSI framework has not been initialized. use QOSI.init() first",
                     null
                 )
+                return false
             }
             when (_context) {
                 null -> {
@@ -1498,7 +1502,7 @@ class QOSI {
                 if (ticket != null) {
 
                     // The ticket is marked with the -1 link flag, not a real cycle id.
-                    ticket.setIdQSCycle(INCIDENT_TICKET_LINKED_WITH_CYCLE_FLAG)
+                    ticket.idQSCycle = INCIDENT_TICKET_LINKED_WITH_CYCLE_FLAG
                     QSDataCollector.updateTicket(ticket, UpdateTicketHandler())
                 }
             } ?: run {

@@ -17,11 +17,11 @@ import melnenix.Webservices.APIServices.QSCollectorApiService
  */
 class CycleSendTask(val cycle: QSCycle, val db: QSDatabase,val includingTraces: Boolean, val gson: Gson, val cyclesApiRequest: QSCollectorApiService): Callable<Long>{
     override fun call(): Long {
-        val nbDeletedTest = db.qsTestDao().purge(cycle.id)
+        val nbDeletedTest = db.qsTestDao().purge(cycle.id.toLong())
         Log.d(TAG,"nbDeletedTest : $nbDeletedTest")
         // Tests are read after the purge, so a cycle whose tests were all purged is deleted, not
         // sent.
-        val testsInCycle : List<QSTest>? = db.qsTestDao().getAllTestsFromIdCycle(cycle.id)
+        val testsInCycle : List<QSTest>? = db.qsTestDao().getAllTestsFromIdCycle(cycle.id.toLong())
         if(testsInCycle!=null && testsInCycle.isNotEmpty()) {
             if(includingTraces) {
                 testsInCycle.forEach { test ->
@@ -36,9 +36,9 @@ class CycleSendTask(val cycle: QSCycle, val db: QSDatabase,val includingTraces: 
             jsonObjectToSend.add("cycle", gs.toJsonTree(cycle.serialized))
             val cycleToSend = gson.toJson(jsonObjectToSend as JsonElement?)
             // The request is enqueued, so call() returns before any response arrives.
-            cyclesApiRequest.sendCycles(cycleToSend)!!.enqueue(CycleSendCallback(this))
+            cyclesApiRequest.sendCycles(cycleToSend)!!.enqueue(CycleSendInner(this))
         }else{
-            val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id)
+            val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id.toLong())
             Log.d(TAG,"deletedCycle ?: $deletedCycle")
             return -1
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 class CycleSentFlagTask(val callback: CycleUploadCallback): Callable<Int> {
     override fun call(): Int {
         val sentCycle = callback.task.cycle
-        sentCycle.sent = true
+        sentCycle.isSent = true
         return callback.task.db.qsCycleDao().update(sentCycle)
     }
 

@@ -17,10 +17,10 @@ import melnenix.Database.room.QSDatabase
 /**
  * Only cycle and db are read here; the other constructor arguments are unused by this callable.
  */
-internal class CycleTestsCallable<V>(private val cycle: QSCycle, private val pool: ExecutorService, private val db: QSDatabase, private val scenar: Ref.ObjectRef<QSScenario>, private val s: Ref.ObjectRef<QSScenario>, private val actions: Ref.ObjectRef<ArrayList<QSActionFactory>>, private val rawActionsConfigs: Ref.ObjectRef<List<QSActionConfiguration>>, private val actionConfigs: Ref.ObjectRef<HashSet<QSActionConfiguration>>, private val tog: Ref.ObjectRef<ArrayList<QSTimeoutGroup>>, private val config: Ref.ObjectRef<QSScenarioConfiguration>) : Callable<ArrayList<QSTest>> {
+internal class CycleTestsCallable(private val cycle: QSCycle, private val pool: ExecutorService, private val db: QSDatabase, private val scenar: Ref.ObjectRef<QSScenario>, private val s: Ref.ObjectRef<QSScenario>, private val actions: Ref.ObjectRef<ArrayList<QSActionFactory>>, private val rawActionsConfigs: Ref.ObjectRef<List<QSActionConfiguration>>, private val actionConfigs: Ref.ObjectRef<HashSet<QSActionConfiguration>>, private val tog: Ref.ObjectRef<ArrayList<QSTimeoutGroup>>, private val config: Ref.ObjectRef<QSScenarioConfiguration>) : Callable<ArrayList<QSTest>> {
     override fun call(): ArrayList<QSTest> {
         // The cast assumes the DAO hands back an ArrayList; any other List implementation throws
         // ClassCastException here.
-        return db.qsTestDao().getAllTestsFromIdCycle(cycle.id) as ArrayList<QSTest>
+        return db.qsTestDao().getAllTestsFromIdCycle(cycle.id.toLong()) as ArrayList<QSTest>
     }
 }

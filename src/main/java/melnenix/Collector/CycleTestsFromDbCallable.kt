@@ -21,6 +21,6 @@ internal class CycleTestsFromDbCallable<V>(private val cycle: QSCycle, private v
     override fun call(): ArrayList<QSTest> {
         // The cast assumes the DAO hands back an ArrayList; any other List implementation throws
         // ClassCastException here.
-        return db.qsTestDao().getAllTestsFromIdCycle(cycle.id) as ArrayList<QSTest>
+        return db.qsTestDao().getAllTestsFromIdCycle(cycle.id.toLong()) as ArrayList<QSTest>
     }
 }

@@ -41,7 +41,7 @@ class CycleUploadCallback(val task: CycleUploadTask): Callback<GenericApiRespons
                 closeExecutorsForCycles()
             }
         } else {
-            val apiResponse = response?.body() as ApiResponse?
+            val apiResponse = response?.body() as ApiResponse<*>?
             if (apiResponse != null && apiResponse?.data != null) {
                 if (apiResponse.data is Number) {
                     // Progress is reported as one uploaded result per accepted cycle.

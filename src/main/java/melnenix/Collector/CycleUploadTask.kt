@@ -18,12 +18,12 @@ import melnenix.Webservices.APIServices.QSCollectorApiService
  * the semaphore.
  */
 class CycleUploadTask(
-    val cycle: QSCycle, val db: QSDatabase, val includingTraces: Boolean, val gson: Gson, val cyclesApiRequest: QSCollectorApiService, val semaphore: Semaphore, val delegate: IProgressResult): Callable<Long> {
+    val cycle: QSCycle, val db: QSDatabase, val includingTraces: Boolean, val gson: Gson, val cyclesApiRequest: QSCollectorApiService, val semaphore: Semaphore, val delegate: IProgressResult<Int>): Callable<Long> {
     override fun call(): Long {
         // Purging first means only surviving tests decide whether the cycle is sent or deleted.
-        val nbDeleteTest = db.qsTestDao().purge(cycle.id)
+        val nbDeleteTest = db.qsTestDao().purge(cycle.id.toLong())
         Log.d(TAG,"nbDeletedTest : $nbDeleteTest")
-        val testsInCycle : List<QSTest>? = db.qsTestDao().getAllTestsFromIdCycle(cycle.id)
+        val testsInCycle : List<QSTest>? = db.qsTestDao().getAllTestsFromIdCycle(cycle.id.toLong())
         if(testsInCycle!=null && testsInCycle.isNotEmpty()) {
             if(includingTraces) {
                 testsInCycle.forEach { test ->
@@ -43,7 +43,7 @@ class CycleUploadTask(
         }else{
             // A cycle with no tests left is deleted and no callback runs, so the semaphore is not
             // released.
-            val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id)
+            val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id.toLong())
             Log.d(TAG,"deletedCycle ?: $deletedCycle")
             return -1
         }

@@ -39,7 +39,7 @@ internal class LogsUploadCallback(val task: LogsUploadTask) : Callback<GenericAp
                     QSDataCollector.closeExecutorsForLogs()
                 }
             }else{
-                val apiResponse : ApiResponse? = (response.body() ?: null) as ApiResponse?
+                val apiResponse : ApiResponse<*>? = (response.body() ?: null) as ApiResponse<*>?
                 if(apiResponse?.data != null){
                     // Only a 200 code with non-null data marks the logs sent; any other code with
                     // data neither marks logs nor decrements the counter.

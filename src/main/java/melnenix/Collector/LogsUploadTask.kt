@@ -18,7 +18,7 @@ import melnenix.Webservices.APIServices.QSCollectorApiService
 internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorApiService, val distantMonitoringSessionId : Long, val db : QSDatabase) : Callable<Long> {
 
     override fun call(): Long {
-        var logsList : ArrayList<Map<String,Any>> = ArrayList()
+        var logsList : ArrayList<Map<String,Any?>> = ArrayList()
         var doss : ArrayList<QSMonitoringSession.trafficsData> = ArrayList()
         // Traffic deltas between each pair of consecutive logs
         val myList = QSDataCollector.logsToSend!!.zip(QSDataCollector.logsToSend!!.drop(1))

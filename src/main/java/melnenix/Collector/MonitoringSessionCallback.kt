@@ -29,7 +29,7 @@ internal class MonitoringSessionCallback(val task: MonitoringSessionTask) : Call
                 QSDataCollector.monitoringSessionUploadFailed = true
                 QSDataCollector.closeExecutorForUniqueSession()
             }else{
-                val apiResponse : ApiResponse? = (response.body() ?: null) as ApiResponse?
+                val apiResponse : ApiResponse<*>? = (response.body() ?: null) as ApiResponse<*>?
                 if(apiResponse?.data != null){
                     // The data payload is parsed as a SessionId holding the server-side id.
                     val session = task.gson.fromJson(apiResponse.data!!.toString(),
@@ -40,8 +40,8 @@ internal class MonitoringSessionCallback(val task: MonitoringSessionTask) : Call
                         Log.d(QSDataCollector.TAG, "<<<<<<<<<<<< setting distant monitoring session id = ${session.sessionId} >>>>>>>>>>>>>>>")
                         // The id is stored as the stand-alone distant id when the task belongs to
                         // the current monitoring session, otherwise as the scenario distant id.
-                        if(task!!.currentSessionId == QOSI.monitoringSessionId){
-                            QOSI.standAloneDistantMonitoringSessionId = session.sessionId
+                        if(task!!.currentSessionId == QOSI.getMonitoringSessionId()){
+                            QOSI.setStandAloneDistantMonitoringSessionId(session.sessionId)
                             Log.d(QSDataCollector.TAG,"stand alone");
                         }else{
                             QOSI.distantMonitoringProSessionId = session.sessionId

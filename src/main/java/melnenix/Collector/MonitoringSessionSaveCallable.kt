@@ -14,11 +14,11 @@ internal class MonitoringSessionSaveCallable(private val callback: MonitoringSes
         val task = callback.task
         // The session is marked sent only when it is no longer the active monitoring session or
         // monitoring has stopped, so a running session may be uploaded again.
-        if(task!!.currentSessionId != QOSI.monitoringSessionId || !QOSI.isMonitoring()){
-            task.session.sent = true
+        if(task!!.currentSessionId != QOSI.getMonitoringSessionId() || !QOSI.isMonitoring()){
+            task.session.isSent = true
         }
 
-        val monitoringLogs = task.db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(task.session.id)
+        val monitoringLogs = task.db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(task.session.id.toLong())
         monitoringLogs.forEach {
             it.sent = true
             task.db.qsMonitoringLogDao().update(it)

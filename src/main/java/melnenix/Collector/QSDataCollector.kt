@@ -155,7 +155,7 @@ object QSDataCollector{
         var cycleInProgress: Ref.ObjectRef<List<QSCycle>?> = Ref.ObjectRef()
         val databaseHelper =  QSDatabaseHelper.getInstance(QOSI.applicationContext)
         var scenariosOfActiveSubscription:ArrayList<QSScenario> = ArrayList()
-        var scenariosObjectIdOfActiveSubscription: List<String?> = listOf()
+        var scenariosObjectIdOfActiveSubscription: List<Long?> = listOf()
 
         when(sortedBy){
             QSCycleSort.date ->
@@ -202,14 +202,13 @@ object QSDataCollector{
                 for (cycle in localCycles) {
 
                     // getting tests
-                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,localCycleWithTests,localCycles,databaseHelper,cycleInProgress,cycle,poolForGtrging,databaseHelper)).get() as List<QSTest>
+                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get() as List<QSTest>
 
 
                     // getting scenario
-                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,localCycleScenario,localCycles,databaseHelper,cycleInProgress,cycle,poolForGtrging,databaseHelper)).get()
-                    // localCycleScenario is reused across loop passes and also handed to the next
-                    // callable, so it holds the previous cycle's scenario until it is overwritten
-                    // here.
+                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
+                    // localCycleScenario is reused across loop passes, so it holds the previous
+                    // cycle's scenario until it is overwritten here.
                     cycle.scenario = localCycleScenario
 
                 }
@@ -225,11 +224,11 @@ object QSDataCollector{
                 for (cycle in localCycles) {
 
                     // getting tests
-                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,localCycleWithTests,localCycles,databaseHelper,cycleInProgress,cycle,poolForGtrging,databaseHelper)).get() as List<QSTest>
+                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get() as List<QSTest>
 
 
                     // getting scenario
-                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,localCycleScenario,localCycles,databaseHelper,cycleInProgress,cycle,poolForGtrging,databaseHelper)).get()
+                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
                     cycle.scenario = localCycleScenario
 
                 }
@@ -277,7 +276,7 @@ object QSDataCollector{
             for (cycle in cyclesToSend!!) {
 
                 // sending cycle
-                val sendingCycleResult = poolForCycles?.submit (CycleSendCallable(cycle,databaseHelper,includingTraces,gson,service))?.get()
+                val sendingCycleResult = poolForCycles?.submit (CycleSendTask(cycle,databaseHelper,includingTraces,gson,service))?.get()
 
             }
         }
@@ -320,7 +319,7 @@ object QSDataCollector{
             // result only reports that sending was started; progress and errors reach the delegate
             // instead.
             GlobalScope.async {
-                sendCyclesToServerCoroutine(databaseHelper,includingTraces,gson,service,semaphore,delegate)
+                uploadCycles(databaseHelper,includingTraces,gson,service,semaphore,delegate)
             }
 
         return true
@@ -361,7 +360,7 @@ object QSDataCollector{
             for (session in sessionsToSend!!) {
                 // Sessions are sent one after another, each waited on before the next, on a
                 // single-thread pool.
-                val submit =  poolForMonitorSessions?.submit (SessionSendCallable(session,gson,service,databaseHelper))?.get()
+                val submit =  poolForMonitorSessions?.submit (SessionUploadTask(session,gson,service,databaseHelper))?.get()
 
             }
         }
@@ -401,7 +400,7 @@ object QSDataCollector{
 
         if(currentSession != null){
 
-            val currentSessionSendingResult =  poolForUniqueMonitorSession?.submit (UniqueSessionSendCallable(currentSession,gson,service,currentSessionId,databaseHelper))?.get()
+            val currentSessionSendingResult =  poolForUniqueMonitorSession?.submit (MonitoringSessionTask(currentSession,gson,service,currentSessionId,databaseHelper))?.get()
 
             Log.d(TAG, ">>> shutting down pool")
 
@@ -442,7 +441,7 @@ object QSDataCollector{
         // the delegate stored in delegateForMonitoringSessionsSending.
         GlobalScope.async {
             // background thread
-            sendMonitoringSessionsToServerCoroutine(gson,service,semaphore,delegate,databaseHelper)
+            SessionsUploader(gson,service,semaphore,delegate,databaseHelper).send()
         }
 
         return true
@@ -485,7 +484,7 @@ object QSDataCollector{
         if(logsToSend != null){
             // All logs go in one submission; the callable is not handed logsToSend, only the
             // distant session id.
-            val submitLogs =  poolForMonitorLogss?.submit (LogSendCallable(gson,service,distantMonitoringSessionId,databaseHelper))?.get()
+            val submitLogs =  poolForMonitorLogss?.submit (LogsUploadTask(gson,service,distantMonitoringSessionId,databaseHelper))?.get()
         }
 
 
@@ -571,7 +570,7 @@ object QSDataCollector{
         if (poolForUpdatingIncidentTicket2 != null){
             // Submitted on its own pool and not awaited; closeExecutorsForIncidentTicket shuts
             // this pool down.
-            val result  = poolForUpdatingIncidentTicket2!!.submit (TicketUpdateCallable(service,ticket,json))
+            val result  = poolForUpdatingIncidentTicket2!!.submit (TicketUpdateSender(service,ticket,json))
         }
 
     }
@@ -650,6 +649,8 @@ object QSDataCollector{
         // getting screenshots
 
         screenshotsToSend = getAllScreenshots()
+        nbSent = 0
+        sendingScreenshotFailed = false
         // The list from getAllScreenshots is never null, so the null check below always passes.
         nbToSend = screenshotsToSend!!.count()
 
@@ -688,48 +689,48 @@ object QSDataCollector{
 
     /******** vars *******************/
 
-    private var TAG = "QSDataCollector"
+    internal var TAG = "QSDataCollector"
 
     /**
      * Starts as true, so a session upload counts as failed until closeExecutorForUniqueSession
      * clears it.
      */
-    private var monitoringSessionUploadFailed = true
+    internal var monitoringSessionUploadFailed = true
     var monitoringUploadFailed = false
     var cycleUploadFailed = false
     var sendingScreenshotFailed = false
     private var screenshotUploadFailed = false
 
-    private var poolForCycles: ExecutorService? = null
-    private var poolForMonitorSessions:ExecutorService ?= null
-    private var poolForUniqueMonitorSession: ExecutorService ?= null
-    private var poolForMonitorLogss:ExecutorService?=null
+    internal var poolForCycles: ExecutorService? = null
+    internal var poolForMonitorSessions:ExecutorService ?= null
+    internal var poolForUniqueMonitorSession: ExecutorService ?= null
+    internal var poolForMonitorLogss:ExecutorService?=null
     private var poolForIncidentTicket:ExecutorService?=null
     private var poolForUpdatingIncidentTicket2:ExecutorService?=null
 
     private var poolForWebScreenshots: ExecutorService? = null
-    private var poolForUpdatingCycles: ExecutorService? = null
-    private var poolForUpdatingIncidentTicket: ExecutorService? = null
+    internal var poolForUpdatingCycles: ExecutorService? = null
+    internal var poolForUpdatingIncidentTicket: ExecutorService? = null
 
-    private var delegateForScreenshotsSending: IProgressResult<Int>? = null
+    internal var delegateForScreenshotsSending: IProgressResult<Int>? = null
     private var delegateForCycleSending: IProgressResult<Int>? = null
     private var delegateForMonitoringSessionsSending: IProgressResult<Int>? = null
 
-    private var delegateForTicket: IApiCompletionHandler<Int>? = null
+    internal var delegateForTicket: IApiCompletionHandler<Int>? = null
 
 
-    private  var cyclesToSend: List<QSCycle>? = null
+    internal var cyclesToSend: List<QSCycle>? = null
     private var screenshotsToSend: ArrayList<String>? = null
-    private var sessionsToSend: List<QSMonitoringSession>? = null
-    private var logsToSend: ArrayList<QSMonitoringLog>? = null
+    internal var sessionsToSend: List<QSMonitoringSession>? = null
+    internal var logsToSend: ArrayList<QSMonitoringLog>? = null
 
     /**
      * Set to the number of items fetched before each batch; the same counters are shared by every
      * call.
      */
-    private var reminingTasksForCycles = 0
-    private var reminingTasksForSessions = 0
-    private var reminingTasksForLogs = 0
+    internal var reminingTasksForCycles = 0
+    internal var reminingTasksForSessions = 0
+    internal var reminingTasksForLogs = 0
 
     var nbToSend = 0
     var nbSent = 0

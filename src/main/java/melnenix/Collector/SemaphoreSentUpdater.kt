@@ -14,9 +14,9 @@ class SemaphoreSentUpdater(private val callback: SemaphoreUploadCallback) : Call
 
     override fun call(): Any {
 
-        Log.d(QSDataCollector.TAG, "it.isStandAlone = "+ callback.task.session.isStandAlone + "  QOSI.isMonitoring()="+QOSI.isMonitoring + "  QOSI.getMonitoringSessionId()="+ QOSI.monitoringSessionId + " it.id.toLong()="+ callback.task.session.id.toLong())
+        Log.d(QSDataCollector.TAG, "it.isStandAlone = "+ callback.task.session.isStandAlone + "  QOSI.isMonitoring()="+QOSI.isMonitoring() + "  QOSI.getMonitoringSessionId()="+ QOSI.getMonitoringSessionId() + " it.id.toLong()="+ callback.task.session.id.toLong())
 
-        callback.task.session.sent = true
+        callback.task.session.isSent = true
 
         // The count is always 1 because each updater handles exactly one session.
         if (callback.task.uploader.delegate != null) callback.task.uploader.delegate.didUploadResults(
@@ -24,7 +24,7 @@ class SemaphoreSentUpdater(private val callback: SemaphoreUploadCallback) : Call
         )
 
         for (log in callback.task.uploader.db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(
-            callback.task.session.id
+            callback.task.session.id.toLong()
         )) {
             log.sent = true
             // The non-null assertion throws if the DAO returns a null entry, aborting before the

@@ -66,7 +66,7 @@ class SemaphoreUploadCallback(val task: SemaphoreUploadTask) :
         } else {
 
 
-            val apiResponse = (if (response != null) response.body() else null) as ApiResponse?
+            val apiResponse = (if (response != null) response.body() else null) as ApiResponse<*>?
 
             if (apiResponse != null && apiResponse.data != null) {
                 // The data is re-serialised to a string and parsed as a SessionId to read the
@@ -81,7 +81,7 @@ class SemaphoreUploadCallback(val task: SemaphoreUploadTask) :
 
                     // Matching the current monitoring session id routes the server id to
                     // stand-alone storage; any other session is treated as scenario-based.
-                    if (task.session.id == QOSI.monitoringSessionId) {
+                    if (task.session.id.toLong() == QOSI.getMonitoringSessionId()) {
 
                         QOSI.setStandAloneDistantMonitoringSessionId(sessionId.sessionId)
 
@@ -89,7 +89,7 @@ class SemaphoreUploadCallback(val task: SemaphoreUploadTask) :
 
                     } else {
 
-                        QOSI.setDistantMonitoringProSessionId(sessionId.sessionId)
+                        QOSI.distantMonitoringProSessionId = sessionId.sessionId
 
                         Log.d(QSDataCollector.TAG, "with scenario")
 

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable
 class SessionSentUpdater(private val callback: SessionUploadCallback) : Callable<Any> {
 
     override fun call(): Any {
-        callback.task.session.sent = true
+        callback.task.session.isSent = true
         // Each log is updated one by one, so a failure midway leaves some logs flagged and the
         // session not yet updated.
-        for (log in callback.task.db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(callback.task.session.id)) {
+        for (log in callback.task.db.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(callback.task.session.id.toLong())) {
             log.sent = true
             callback.task.db.qsMonitoringLogDao().update(log)
         }

@@ -54,7 +54,7 @@ class SessionUploadCallback(val task: SessionUploadTask) :
         } else {
 
 
-            val apiResponse = (if (response != null) response.body() else null) as ApiResponse?
+            val apiResponse = (if (response != null) response.body() else null) as ApiResponse<*>?
 
             if (apiResponse != null && apiResponse.data != null) {
                 // The response data is re-serialised to a string and parsed as a SessionId to read
@@ -68,7 +68,7 @@ class SessionUploadCallback(val task: SessionUploadTask) :
 
                     // The local session id decides whether the server id is stored as the
                     // stand-alone id or the scenario id.
-                    if (task.session.id == QOSI.monitoringSessionId) {
+                    if (task.session.id.toLong() == QOSI.getMonitoringSessionId()) {
 
                         QOSI.setStandAloneDistantMonitoringSessionId(sessionId.sessionId)
 
@@ -76,7 +76,7 @@ class SessionUploadCallback(val task: SessionUploadTask) :
 
                     } else {
 
-                        QOSI.setDistantMonitoringProSessionId(sessionId.sessionId)
+                        QOSI.distantMonitoringProSessionId = sessionId.sessionId
                         Log.d(QSDataCollector.TAG, "with scenario <<<<<<<<<<<< setting distant monitoring session id = " + sessionId.sessionId + " >>>>>>>>>>>>>>>")
                     }
 

@@ -15,7 +15,7 @@ import melnenix.Webservices.APIServices.QSCollectorApiService
  */
 class SessionsUploader(
     val gson: Gson, val sessionApiRequest: QSCollectorApiService,
-    val semaphore: Semaphore, val delegate: IProgressResult?, val db: QSDatabase
+    val semaphore: Semaphore, val delegate: IProgressResult<Int>?, val db: QSDatabase
 ) {
 
     fun send() {

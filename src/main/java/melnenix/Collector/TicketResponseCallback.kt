@@ -36,7 +36,7 @@ internal class TicketResponseCallback(val sendCallable: TicketSendCallable) :
             QSDataCollector.delegateForTicket?.onError(QSApiError.serverError, "onFailure : " + error?.message, null)
             QSDataCollector.closeExecutorsForIncidentTicket()
         } else {
-            val apiResponse: ApiResponse? = response?.body() as ApiResponse?
+            val apiResponse: ApiResponse<*>? = response?.body() as ApiResponse<*>?
             if(apiResponse != null && apiResponse.data != null){
                 // Only a numeric data value, taken as the server's ticket id, triggers the update;
                 // non-numeric data falls through with no callback and no executor shutdown.
@@ -54,12 +54,7 @@ internal class TicketResponseCallback(val sendCallable: TicketSendCallable) :
             } else {
                 Log.e(QSDataCollector.TAG, "apiResponse is null or empty")
                 QSDataCollector.delegateForTicket?.onError(QSApiError.notFound, "apiResponse is null or empty" , null)
-                // This branch counts down the cycle tasks and closes the cycle executors, not the
-                // ticket ones, once the count reaches zero or below.
-                QSDataCollector.reminingTasksForCycles--
-                if (QSDataCollector.reminingTasksForCycles <= 0) {
-                    QSDataCollector.closeExecutorsForCycles()
-                }
+                QSDataCollector.closeExecutorsForIncidentTicket()
             }
         }
     }

@@ -9,11 +9,11 @@ import melnenix.Webservices.ApiResponse.ApiResponse
  * but not an Int.
  */
 internal class TicketUpdateCallable (private val responseCallback: TicketResponseCallback,
-                                     private val apiResponse: ApiResponse
+                                     private val apiResponse: ApiResponse<*>
 ) : Callable<Int?> {
 
     override fun call(): Int? {
-        responseCallback.sendCallable.ticket.sent = true
+        responseCallback.sendCallable.ticket.isSent = true
         responseCallback.sendCallable.ticket.objectId = apiResponse.data as Int
         responseCallback.sendCallable.db.qsIncidentTicketDao().update(responseCallback.sendCallable.ticket)
 

@@ -35,7 +35,7 @@ class UpdateTicketResponseCallback() :
             QSDataCollector.delegateForTicket?.onError(QSApiError.serverError, "onFailure : " + error?.message, null)
             QSDataCollector.closeExecutorsForIncidentTicket()
         } else {
-            val apiResponse: ApiResponse? = response.body() as ApiResponse?
+            val apiResponse: ApiResponse<*>? = response.body() as ApiResponse<*>?
             if(apiResponse != null && apiResponse.data != null) {
                 // Non-numeric data ends with neither a delegate call nor an executor shutdown.
                 if (apiResponse.data is Number) {

@@ -10,7 +10,7 @@ import melnenix.Webservices.APIServices.QSCollectorApiService
  * Uploads cycles one at a time: each is submitted, then the caller blocks until that cycle's
  * callback releases the semaphore.
  */
-internal fun uploadCycles(db: QSDatabase, includingTraces: Boolean, gson: Gson, cyclesApiRequest: QSCollectorApiService, semaphore: Semaphore, delegate: IProgressResult) {
+internal fun uploadCycles(db: QSDatabase, includingTraces: Boolean, gson: Gson, cyclesApiRequest: QSCollectorApiService, semaphore: Semaphore, delegate: IProgressResult<Int>) {
     // A null cyclesToSend uploads nothing.
     QSDataCollector.cyclesToSend?.let { cycles ->
         cycles.forEach { cycle ->

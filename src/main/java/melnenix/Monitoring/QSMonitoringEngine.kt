@@ -62,7 +62,7 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
 
         that = this
         mTimer = Timer()
-        this.qsSystemMetricsManager?.setEventListener(this)
+        this.qsSystemMetricsManager?.eventListener = this
         this.context = context
     }
 
@@ -139,7 +139,7 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
             session.setProperties(deviceData, networkData)
             session.date = Date(System.currentTimeMillis())
             session.token = AccessToken.getAccessToken(QSSystemMetricsManager.context)
-            session.standAlone = true
+            session.isStandAlone = true
             // Stays -1 if the wait below is interrupted or the task throws, and that -1 is still
             // stored as the current session id.
             var monitoringSessionId: Long = -1
@@ -166,8 +166,8 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
             // Both the engine and the global QOSI state are updated, and isMonitoring is set even
             // when the id is -1.
             currentSessionId = monitoringSessionId
-            QOSI.monitoringSessionId = monitoringSessionId
-            QOSI.isMonitoring = true
+            QOSI.setMonitoringSessionId(monitoringSessionId)
+            QOSI.setIsMonitoring(true)
 
             return monitoringSessionId
         } catch (e: QSGenericException) {
@@ -197,8 +197,8 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
                 try {
                     if (db.qsMonitoringLogDao() .getBddSize(currentSessionId) > bddBatchSize) {
                         QSDataCollector.sendMonitoringLogsToServer(
-                                QOSI.monitoringSessionId,
-                                QOSI.standAloneDistantMonitoringSessionId
+                                QOSI.getMonitoringSessionId(),
+                                QOSI.getStandAloneDistantMonitoringSessionId()
                         )
                     }
                 } catch (e1: RejectedExecutionException) {
@@ -229,8 +229,8 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
 
                 try {
                     QSDataCollector.sendMonitoringLogsToServer(
-                            QOSI.monitoringSessionId,
-                            QOSI.standAloneDistantMonitoringSessionId
+                            QOSI.getMonitoringSessionId(),
+                            QOSI.getStandAloneDistantMonitoringSessionId()
                     )
                 } catch (e: RejectedExecutionException) {
                 } catch (e: java.lang.NullPointerException) {
@@ -258,8 +258,8 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
      */
     override fun traceEvent(eventName: String?) {
         Log.d(TAG, "tracing event :"+eventName)
-        val monitoringCycleId: Long = if (QOSI.isMonitoring) {
-            QOSI.monitoringSessionId
+        val monitoringCycleId: Long = if (QOSI.isMonitoring()) {
+            QOSI.getMonitoringSessionId()
         } else if (QOSI.isMonitoringPro) {
             QOSI.monitoringProSessionId
         }else return

@@ -78,7 +78,7 @@ class QSMonitoringProEngine(context: Context): IQSEventListener {
         this.mTimer = Timer()
         // If getInstance threw, the manager stays null: no listener is registered and collect
         // stores logs with null entities.
-        this.qsSystemMetricsManager?.setEventListener(this)
+        this.qsSystemMetricsManager?.eventListener = this
         this.mTimerTask = object : TimerTask() {
             override fun run() {
 
@@ -150,7 +150,7 @@ class QSMonitoringProEngine(context: Context): IQSEventListener {
             // after the check above.
             this.session?.let { it.setProperties(qsSystemMetricsManager?.qsDeviceData, this.qsSystemMetricsManager!!.qsNetworkData) }
             this.session?.date = Date(System.currentTimeMillis())
-            this.session?.token = AccessToken.getAccessToken(QSSystemMetricsManager.getContext());
+            this.session?.token = AccessToken.getAccessToken(QSSystemMetricsManager.context);
             var id: Long? = -1L
 
             try {

@@ -1,7 +1,5 @@
 package melnenix.Monitoring
 
-import melnenix.TestModule.Model.LocationType
-
 /**
  * duration is in seconds: 86400 is 24 × 60 × 60; month is 30 days and year is 365 days. always
  * uses 0.
@@ -17,12 +15,11 @@ enum class QSMonitoringSessionDuration(val duration: Long, val code: Int, val st
     companion object {
 
         /**
-         * Searches LocationType, not this enum, so the result is a LocationType matching the code,
-         * or null.
+         * Returns the duration matching the code, or null.
          */
         @JvmStatic
-        fun interval(code: Int): LocationType? {
-            for (type in LocationType.values()) {
+        fun interval(code: Int): QSMonitoringSessionDuration? {
+            for (type in values()) {
                 if (type.code == code) {
                     return type
                 }
@@ -32,8 +29,8 @@ enum class QSMonitoringSessionDuration(val duration: Long, val code: Int, val st
 
 
         @JvmStatic
-        fun enumFromString(stringValue: String): LocationType? {
-            for (type in LocationType.values()) {
+        fun enumFromString(stringValue: String): QSMonitoringSessionDuration? {
+            for (type in values()) {
                 if (type.stringValue == stringValue) {
                     return type
                 }

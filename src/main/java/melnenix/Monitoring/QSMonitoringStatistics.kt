@@ -1,11 +1,11 @@
 package melnenix.Monitoring
 
 data class QSMonitoringStatistics(
-        val networkEvolutionDistribution : ArrayList<QSNetworkDistribution>,
-        val cellularEvolutionDistribution : ArrayList<QSCellularDistribution>,
-        val dataConsumptionEvolutionDistribution : ArrayList<QSDataUsageDistribution>,
+        val networkEvolutionDistribution : List<QSNetworkDistribution>,
+        val cellularEvolutionDistribution : List<QSCellularDistribution>,
+        val dataConsumptionEvolutionDistribution : List<QSDataUsageDistribution>,
         val voiceEndCauseDistribution : QSEndCauseStat,
-        val mosScoreEvolution : ArrayList<MosScoreStat>
+        val mosScoreEvolution : List<MosScoreStat>
 ) {
     /**
      * The no-argument constructor gives an instance with every list empty, so isEmpty() returns

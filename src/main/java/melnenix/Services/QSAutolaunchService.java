@@ -180,7 +180,7 @@ public class QSAutolaunchService extends JobIntentService {
 
                             HashMap<String, Object> monitoringProperties = new HashMap<>(3);
                             //--> override des properties
-                            monitoringProperties.put("scenarioId", (int) datas.getLong("scenarioId", -1));
+                            monitoringProperties.put("scenarioId", (int) datas.getLong("scenario_id", -1));
                             monitoringProperties.put("user_observations", datas.get("user_observations"));
 
                             monitorEngine.updateProperties(monitoringProperties);

@@ -13,7 +13,6 @@ import android.os.HandlerThread
 import android.os.IBinder
 import android.util.Log
 import android.view.ViewGroup
-import android.widget.FrameLayout
 
 import androidx.core.app.NotificationCompat
 
@@ -109,8 +108,10 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 // failure.
                 startForeground(1339, notification)
 
-                val hashMap = HashMap<String, Any?>(1)
+                val hashMap = HashMap<String, Any>(1)
                 hashMap["background_mode"] = true
+                // The runner waits until this time before the first test.
+                hashMap["exactTimeForTest"] = this.getLong("exactTimeForTest")
 
                 if (this.containsKey("background_test_ending_time")) {
                     // Copies the ending time as it was received so the runner can see the same
@@ -119,7 +120,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 }
 
                 // On relance le scénario
-                val embeddingLayout: FrameLayout? = null
+                val userObservations = this.getStringArray("user_observations")?.let { QSUserObservations.deserialize(it) }
 
                 val scenarioId = this.getLong("scenario_id")
 
@@ -132,7 +133,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
 
                     // The runner's callbacks run on the dedicated background thread through its
                     // looper, not on the main thread.
-                    qsScenarioRunner = QSScenarioRunner(scenario, embeddingLayout, that!!, Handler(handlerThread!!.looper)).apply {
+                    qsScenarioRunner = QSScenarioRunner(scenario, userObservations, that!!, Handler(handlerThread!!.looper)).apply {
                         start(hashMap)
                     }
                 }

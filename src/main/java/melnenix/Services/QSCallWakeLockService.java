@@ -16,10 +16,10 @@ public class QSCallWakeLockService extends JobIntentService {
     public static final int JOB_ID = 10004;
 
     /**
-     * Static and shared across threads without volatile, so the polling loop may not see the write
-     * made by releaseWakeLock.
+     * Static and shared across threads; volatile so the polling loop sees the write made by
+     * releaseWakeLock.
      */
-    public static boolean running = false;
+    public static volatile boolean running = false;
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {

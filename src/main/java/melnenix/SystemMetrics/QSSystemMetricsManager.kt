@@ -82,16 +82,12 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
 
     private var mQSNetworkManager: QSNetworkManager? = null
 
-    private var qsNetworkData: QSNetworkData? = null
-    private var qsTrafficsData: QSTrafficsData? = null
-    private var qsDeviceData: QSDeviceData? = null
     var qsCellularData: QSCellularData? = null
         private set
 
     var qsgpsData: QSGPSData? = null
         private set
 
-    private var qsWifiData: QSWifiData? = null
     private var isInit = false
     var isAirplaneMode: Boolean = false
         private set
@@ -106,62 +102,70 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
      * Throws until the network manager exists. This returns the cached object without refreshing
      * it, unlike the other getters.
      */
-    @Throws(QSGenericException::class)
-    fun getQsNetworkData(): QSNetworkData? {
-        if (mQSNetworkManager == null) {
-            throw QSGenericException(QSGenericError.undefinedValue,
-                    " QSNetworkManager hasn't been added yet")
+    var qsNetworkData: QSNetworkData? = null
+        @Throws(QSGenericException::class)
+        get() {
+            if (mQSNetworkManager == null) {
+                throw QSGenericException(QSGenericError.undefinedValue,
+                        " QSNetworkManager hasn't been added yet")
+            }
+            return field
         }
-        return qsNetworkData
-    }
+        private set
 
-    @Throws(QSGenericException::class)
-    fun getQsTrafficsData(): QSTrafficsData? {
-        if (mQSNetworkManager == null) {
-            throw QSGenericException(QSGenericError.undefinedValue,
-                    " QSNetworkManager hasn't been added yet")
+    var qsTrafficsData: QSTrafficsData? = null
+        @Throws(QSGenericException::class)
+        get() {
+            if (mQSNetworkManager == null) {
+                throw QSGenericException(QSGenericError.undefinedValue,
+                        " QSNetworkManager hasn't been added yet")
+            }
+            refreshTrafficsDataValues()
+            return field
         }
-        refreshTrafficsDataValues()
-        return qsTrafficsData
-    }
+        private set
 
     /**
      * On pro apps a missing READ_PHONE_STATE grant is reported as its own error, ahead of the
      * generic "not added" error.
      */
-    @Throws(QSGenericException::class)
-    fun getQsDeviceData(): QSDeviceData? {
+    var qsDeviceData: QSDeviceData? = null
+        @Throws(QSGenericException::class)
+        get() {
 
-        if (QOSI.isProApp() && mQSDeviceManager == null) {
-            if (ContextCompat.checkSelfPermission(
-                    context!!,
-                    Manifest.permission.READ_PHONE_STATE
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                throw QSGenericException(
-                    QSGenericError.undefinedValue,
-                    " Missing READ_PHONE_STATE Permission. Cannot authenticate this device."
-                )
+            if (QOSI.isProApp && mQSDeviceManager == null) {
+                if (ContextCompat.checkSelfPermission(
+                        context!!,
+                        Manifest.permission.READ_PHONE_STATE
+                    ) != PackageManager.PERMISSION_GRANTED
+                ) {
+                    throw QSGenericException(
+                        QSGenericError.undefinedValue,
+                        " Missing READ_PHONE_STATE Permission. Cannot authenticate this device."
+                    )
+                }
             }
+            if (mQSDeviceManager == null) {
+                throw QSGenericException(QSGenericError.undefinedValue,
+                        " QSDeviceManager hasn't been added yet")
+            }
+            refreshDeviceDataValues()
+            return field
         }
-        if (mQSDeviceManager == null) {
-            throw QSGenericException(QSGenericError.undefinedValue,
-                    " QSDeviceManager hasn't been added yet")
-        }
-        refreshDeviceDataValues()
-        return qsDeviceData
-    }
+        private set
 
-    @Throws(QSGenericException::class)
-    fun getQsWifiData(): QSWifiData? {
-        if (mQSWifiManager == null) {
-            throw QSGenericException(QSGenericError.undefinedValue,
-                    " QSWifiManager hasn't been added yet")
-        }
+    var qsWifiData: QSWifiData? = null
+        @Throws(QSGenericException::class)
+        get() {
+            if (mQSWifiManager == null) {
+                throw QSGenericException(QSGenericError.undefinedValue,
+                        " QSWifiManager hasn't been added yet")
+            }
 
-        refreshWifiDataValues()
-        return qsWifiData
-    }
+            refreshWifiDataValues()
+            return field
+        }
+        private set
 
     /**
      * The listener is handed to every manager that exists now. Managers added after this
@@ -401,8 +405,8 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (qsCellularData != null) {
             qsCellularData!!.isCA = mQSCellularManager?.qsCellularData?.isCA ?: throw NullPointerException()
         }
-        if (getQsNetworkData()?.type == QSNetworkFamily.cellularFamily) {
-            getQsNetworkData()?.techno = qsCellularData?.networkTechno
+        if (qsNetworkData?.type == QSNetworkFamily.cellularFamily) {
+            qsNetworkData?.techno = qsCellularData?.networkTechno
         } else {
             Log.d(TAG, "not changing techno because wifi family")
         }
@@ -425,11 +429,11 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                 val permission = ContextCompat.checkSelfPermission(
                         context!!,
                         Manifest.permission.READ_PHONE_STATE)
-                if (QOSI.isProApp() && permission != PackageManager.PERMISSION_GRANTED) {
+                if (QOSI.isProApp && permission != PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "cannot add deviceManager because permission.READ_PHONE_STATE is not granted")
                     hasQSDeviceManager = false
                 } else {
-                    Log.d(TAG, "permission is $permission , pro app? " + QOSI.isProApp())
+                    Log.d(TAG, "permission is $permission , pro app? " + QOSI.isProApp)
                     mQSDeviceManager = QSDeviceManager(context!!)
                     mQSDeviceManager!!.setObserver(this)
                     hasQSDeviceManager = true
@@ -593,12 +597,12 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
             mQSLocationManager = QSLocationManager(context!!, this)
             mQSLocationManager!!.setObserver(this)
             mGoogleApiClientSingleton = mQSLocationManager?.googleApiClient
-            qsgpsData?.gpsEnabled = mQSLocationManager?.isGpsEnabled ?: throw NullPointerException()
+            qsgpsData?.isGpsEnabled = mQSLocationManager?.isGpsEnabled ?: throw NullPointerException()
         } else if (MyUtils.isHuaweiBrand() && mQSLocationManagerHuawei == null) {
 
             mQSLocationManagerHuawei = QSLocationManagerHuawei(context!!, this)
             mQSLocationManagerHuawei!!.setObserver(this)
-            qsgpsData?.gpsEnabled = mQSLocationManagerHuawei?.isGpsEnabled ?: throw NullPointerException()
+            qsgpsData?.isGpsEnabled = mQSLocationManagerHuawei?.isGpsEnabled ?: throw NullPointerException()
 
         }
     }
@@ -656,7 +660,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (isReady) {
 
             Log.v(TAG, "== Location Tracker is ON ==")
-            qsgpsData?.gpsEnabled = if (MyUtils.isHuaweiBrand())
+            qsgpsData?.isGpsEnabled = if (MyUtils.isHuaweiBrand())
                 mQSLocationManagerHuawei?.isGpsEnabled ?: throw NullPointerException()
             else
                 mQSLocationManager?.isGpsEnabled ?: throw NullPointerException()
@@ -820,14 +824,14 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
             if (arg is Location) {
                 qsgpsData?.latitude = arg.latitude
                 qsgpsData?.longitude = arg.longitude
-                qsgpsData?.accuracy = arg.accuracy
-                qsgpsData?.speed = arg.speed
+                qsgpsData?.accuracy = arg.accuracy.toDouble()
+                qsgpsData?.speed = arg.speed.toDouble()
                 qsgpsData?.provider = QSLocationProvider.getQSLocationProviderFromString(arg.provider)
             }
 
             if (arg is Map<*, *>) {
                 // A map without a "gps" entry makes this cast throw.
-                qsgpsData?.gpsEnabled = arg["gps"] as Boolean
+                qsgpsData?.isGpsEnabled = arg["gps"] as Boolean
             }
 
             setObjectChanged(arg)
@@ -845,32 +849,32 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
 
                 // getQsNetworkData throws if the network manager was removed, but this branch runs
                 // only for its events.
-                getQsNetworkData()?.connected = true
-                getQsNetworkData()?.type = QSNetworkFamily.cellularFamily
+                qsNetworkData?.connected = true
+                qsNetworkData?.type = QSNetworkFamily.cellularFamily
                 if (qsCellularData != null) {
-                    Log.i(TAG, "QSNetworkData not null, techno = " + getQsNetworkData()?.techno)
-                    getQsNetworkData()?.techno = qsCellularData!!.networkTechno
+                    Log.i(TAG, "QSNetworkData not null, techno = " + qsNetworkData?.techno)
+                    qsNetworkData?.techno = qsCellularData!!.networkTechno
                 } else {
-                    getQsNetworkData()?.techno = QSNetworkTechno.notAvailable
-                    Log.i(TAG, "QSNetworkData null, techno = " + getQsNetworkData()?.techno)
+                    qsNetworkData?.techno = QSNetworkTechno.notAvailable
+                    Log.i(TAG, "QSNetworkData null, techno = " + qsNetworkData?.techno)
                 }
 
             } else if (arg == 111) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_WIFI")
-                getQsNetworkData()?.connected = true
-                getQsNetworkData()?.type = QSNetworkFamily.wifiFamily
-                getQsNetworkData()?.techno = QSNetworkTechno.wifi
+                qsNetworkData?.connected = true
+                qsNetworkData?.type = QSNetworkFamily.wifiFamily
+                qsNetworkData?.techno = QSNetworkTechno.wifi
 
             } else if (arg == 116) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_ETHERNET")
-                getQsNetworkData()?.connected = true
-                getQsNetworkData()?.type = QSNetworkFamily.ethernetFamily
-                getQsNetworkData()?.techno = QSNetworkTechno.ethernet
+                qsNetworkData?.connected = true
+                qsNetworkData?.type = QSNetworkFamily.ethernetFamily
+                qsNetworkData?.techno = QSNetworkTechno.ethernet
             } else if (arg == 112) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_UNKNOWN")
-                getQsNetworkData()?.connected = false
-                getQsNetworkData()?.type = QSNetworkFamily.unknownFamily
-                getQsNetworkData()?.techno = QSNetworkTechno.notAvailable
+                qsNetworkData?.connected = false
+                qsNetworkData?.type = QSNetworkFamily.unknownFamily
+                qsNetworkData?.techno = QSNetworkTechno.notAvailable
             } else if (arg is Map<*, *>) {
                 if (arg.containsKey(MyUtils.AIRPLANE_MODE_CHANGED)) {
                     isAirplaneMode = arg[MyUtils.AIRPLANE_MODE_CHANGED] as Boolean
@@ -929,7 +933,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                     ||
                     arg == 1004
                     ||
-                    arg == 1001
+                    arg == 1002
                     ||
                     arg == 1003
                     ||
@@ -958,7 +962,8 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
 
         var context: Context? = null
             private set
-        private var instance: QSSystemMetricsManager? = null
+        internal var instance: QSSystemMetricsManager? = null
+            private set
         internal val TAG = "QSSystemMetricsManager"
 
 

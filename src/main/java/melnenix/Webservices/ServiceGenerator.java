@@ -219,7 +219,7 @@ public class ServiceGenerator {
         return retrofit.create(serviceClass);
     }
 
-    public static <S, T extends GenericApiResponseDeserialiser> S createService(Class<S> serviceClass, String partialUrl,
+    public static <S> S createService(Class<S> serviceClass, String partialUrl,
             QSBackendAPIAuth authenticator) {
 
         init();

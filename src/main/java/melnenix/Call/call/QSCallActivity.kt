@@ -69,14 +69,14 @@ class QSCallActivity : AppCompatActivity(), QSEndOfCallListener {
         callViewModel = ViewModelProviders.of(this).get(QSCallViewModel::class.java)
 
         var phoneNumberToCall = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)
-        displayedPhoneNumber = findViewById(R.id.activity_call_phone_number)
+        displayedPhoneNumber = findViewById<TextView>(R.id.activity_call_phone_number)!!
         displayedPhoneNumber.text = phoneNumberToCall
 
-        hangupButton = findViewById(R.id.activity_call_button_hangup)
+        hangupButton = findViewById<Button>(R.id.activity_call_button_hangup)!!
         // finish() leads to onDestroy, which calls onCallHangUp again, so this path hangs up
         // twice.
         hangupButton.setOnClickListener { callViewModel.onCallHangUp(); finish() }
-        pickupButton = findViewById(R.id.activity_call_button_pickup)
+        pickupButton = findViewById<Button>(R.id.activity_call_button_pickup)!!
         pickupButton.setOnClickListener { callViewModel.onCallPickUp() }
 
         if (shouldHideButtons) {

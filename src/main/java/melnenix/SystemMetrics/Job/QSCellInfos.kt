@@ -100,9 +100,9 @@ class QSCellInfos {
                         qsCellIdentity = QSCellIdentity(
                             latitude = identityCdma.latitude,
                             longitude = identityCdma.longitude,
-                            networkID = identityCdma.networkId,
-                            systemID = identityCdma.systemId,
-                            basestationId = identityCdma.basestationId
+                            networkId = identityCdma.networkId,
+                            systemId = identityCdma.systemId,
+                            baseStationId = identityCdma.basestationId
                         )
                     }
                     servingCellSignalStrength = registerdCell.getCellSignalStrength()
@@ -119,9 +119,9 @@ class QSCellInfos {
                             bsic = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) identityGsm.bsic else null,
                             cid = identityGsm.cid,
                             lac = identityGsm.lac,
-                            mcc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mccString else null,
-                            mnc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mncString else null,
-                            mno = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mobileNetworkOperator else null
+                            mccString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mccString else null,
+                            mncString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mncString else null,
+                            mobileNetworkOperator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityGsm.mobileNetworkOperator else null
                         )
                     }
                     servingCellSignalStrength = registerdCell.getCellSignalStrength()
@@ -134,11 +134,12 @@ class QSCellInfos {
                     } else {
                         val identityLte = registerdCell.getCellIdentity()
                         qsCellIdentity = QSCellIdentity(
-                            bandwidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.bandwidth else null,
+                            bands = null,
+                            bandWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.bandwidth else null,
                             ci = identityLte.ci,
                             earfcn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) identityLte.earfcn else null,
-                            mcc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.mccString else null,
-                            mnc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.mncString else null,
+                            mccString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.mccString else null,
+                            mncString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) identityLte.mncString else null,
                             pci = identityLte.pci,
                             tac = identityLte.tac
                         )

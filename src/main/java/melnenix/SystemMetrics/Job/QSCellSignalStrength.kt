@@ -68,6 +68,8 @@ class QSCellSignalStrength (var cellSignalStrength: CellSignalStrength?) {
 
     // Readings reported as Integer.MAX_VALUE are unavailable and stored as null.
     init {
+        // A local copy, so that each type check below can smart cast it.
+        val cellSignalStrength = this.cellSignalStrength
         // CellSignalStrengthNr and CellSignalStrengthTdscdma exist only from API 29, so they are
         // matched only in this branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -207,6 +207,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
 
         // register callback
         mContext.registerReceiver(myCarrierAggregationListener, caFilter);
+        isCAListenerRegistered = true;
     }
 
     /**
@@ -407,8 +408,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
         if (myCarrierAggregationListener != null) {
             try {
                 mContext.unregisterReceiver(myCarrierAggregationListener);
-                // After a successful unregister the flag is set to true here, not false.
-                isCAListenerRegistered = true;
+                isCAListenerRegistered = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -111,8 +111,8 @@ internal class FinishTracingTestCallable(
         // update location
         if (tracer.shouldGeocodeLocation) {
           if (tracer.currentTest?.locationEnabled == true) {
-            // The geocode result arrives through a completion handler that holds this callable.
-            // The test row is updated here without waiting for that result.
+            // The geocoder answers synchronously: its completion handler sets the place on the
+            // tracer's current test before the test row is updated below.
             val location = Location("")
             // When locationEnabled is true, both coordinates must be non-null, or the call falls
             // into the NullPointerException path.
@@ -120,9 +120,9 @@ internal class FinishTracingTestCallable(
             location.longitude = tracer.currentTest!!.locationLongitude!!
             val diagManager = tracer.qsSystemMetricsManager
             if (MyUtils.isHuaweiBrand()) {
-              diagManager?.mLocationManagerHuawei?.geocode(location, GeocodeHuaweiCompletionHandler(this))
+              diagManager?.getmLocationManagerHuawei()?.geocode(location, GeocodeHuaweiCompletionHandler(tracer))
             } else {
-              diagManager?.mLocationManager?.geocode(location, GeocodeCompletionHandler(this))
+              diagManager?.getmLocationManager()?.geocode(location, GeocodeCompletionHandler(tracer))
             }
           }
         }

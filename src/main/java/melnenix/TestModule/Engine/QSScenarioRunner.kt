@@ -114,7 +114,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
         println(" init")
 
         try{
-            qsSystemMetricsManager = QSSystemMetricsManager.instance
+            qsSystemMetricsManager = QSSystemMetricsManager.getInstance()
         }catch (e : QSGenericException) {
             e.printStackTrace()
         }
@@ -142,7 +142,6 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
     }
 
     fun start(map: HashMap<String, Any>) {
-        QOSI.isScenarioRunning = true
         hasBeenStopped = false
         this.launchingOptions = map
         this.start()
@@ -173,6 +172,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
             return
         }
         Log.d(TAG,"===launching real scenario =====")
+        QOSI.setIsScenarioRunning(true)
 
 
         currentTestIndex = 0
@@ -267,7 +267,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
     }
 
     fun stop() {
-        QOSI.isScenarioRunning = false
+        QOSI.setIsScenarioRunning(false)
         isFinished = true
         hasBeenStopped = true
         runner?.abortTest()
@@ -353,17 +353,17 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 }
 
                 override fun didFailInitializing(error: QSTestError, testRunner: QSTestRunner) {
-                    Log.d(TAG, "[Script] test failed to initialize. Action type :" + testRunner.getAction().type + " error :" + error)
+                    Log.d(TAG, "[Script] test failed to initialize. Action type :" + testRunner.action.type + " error :" + error)
                     delegate.testDidFailToStart(tester.action, that)
                     tester.abort()
                 }
 
                 override fun willStart(tester: QSTestRunner) {
-                    Log.d(TAG, "[Script] test will start. Action type " + tester.getAction().type)
+                    Log.d(TAG, "[Script] test will start. Action type " + tester.action.type)
 
                     that.state = State.testing
                     that.runningState = QSRunningState.TESTING
-                    delegate.testDidStart(tester.getAction(), that)
+                    delegate.testDidStart(tester.action, that)
                 }
 
                 override fun didTraceEvent(event : String?){
@@ -381,11 +381,11 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                  * Called on each metrics update; a trace point is recorded every traceRate / testUpdateRate ticks.
                  */
                 override fun didUpdate(metrics: QSTestInstantMetrics?, testRunner: QSTestRunner?) {
-                    delegate.testDidUpdate(metrics, testRunner!!.getAction(), that)
+                    delegate.testDidUpdate(metrics, testRunner!!.action, that)
                     val shouldTrace =
                         numberOfTimerTicks % (QOSI.configuration!!.traceRate / (QOSI.configuration!!.testUpdateRate!! * 1.0f)).toInt() == 0
                     numberOfTimerTicks++
-                    if (shouldTrace && shouldBeTraced(testRunner.getAction())) {
+                    if (shouldTrace && shouldBeTraced(testRunner.action)) {
                         // For global-traffic metrics the trace records 0 bytes instead of
                         // dataTransfered.
                         if (metrics!!.isGlobalTraffic) {
@@ -407,11 +407,11 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 }
 
                 override fun didFinishedMeasuring(testStatus: QSTestStatus, metrics: QSTestMetrics, error: QSTestError?, testRunner: QSTestRunner) {
-                    Log.d(TAG, "[Script] test did finish measuring. Action type :" + testRunner.getAction().type + " Status :" + testStatus)
-                    delegate.testDidFinishMeasuring(testRunner.getAction(), that)
+                    Log.d(TAG, "[Script] test did finish measuring. Action type :" + testRunner.action.type + " Status :" + testStatus)
+                    delegate.testDidFinishMeasuring(testRunner.action, that)
 
                     //this is a special case : we don't finish the tracer because we want to keep its data for the current Trace.
-                    tracer?.setTracing(false)
+                    tracer?.tracing = false
 
                     val totalProgress = (currentTestIndex + 1) / scenario.actions.size
                 }
@@ -423,7 +423,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 }
 
                 override fun didFinish(testStatus: QSTestStatus, metrics: QSTestMetrics, error: QSTestError?, testRunner: QSTestRunner) {
-                    if (shouldBeTraced(testRunner.getAction())) {
+                    if (shouldBeTraced(testRunner.action)) {
                         if (testStatus == QSTestStatus.failed) {
                             if (tester is QSStreamTracable)
                                 tracer?.trace(metrics.dataTransfered, "error", null,(tester as QSYoutubeIframeTester).getStreamingState(),(tester as QSYoutubeIframeTester).streamingQuality)
@@ -460,7 +460,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                     that.state = State.idle
                     that.runningState = QSRunningState.IDLE
 
-                    delegate.testDidFinish(testStatus, testRunner.getAction(), metrics, that)
+                    delegate.testDidFinish(testStatus, testRunner.action, metrics, that)
 
                     //this will wait until the tracer has recorded everything.
                     while (!tracerHasRecordedEverything) {
@@ -552,7 +552,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 isFinished = true
                 that.state = State.idle
                 that.runningState = QSRunningState.IDLE
-                QOSI.isScenarioRunning = false
+                QOSI.setIsScenarioRunning(false)
 
                 delegate.scriptDidFinish(this)
                 tracer?.finishCycle (){
@@ -582,7 +582,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 if (networkType is QSGenericException)
                     return null
                 else
-                    networkFamily = networkType
+                    networkFamily = networkType as? QSNetworkFamily
             }catch (genericExc: QSGenericException) {
                 Log.w(TAG, "some essential framework components are missing, generally due to missing permissions like READ_PHONE_STATE permission: the measurements will be unusable!")
             }

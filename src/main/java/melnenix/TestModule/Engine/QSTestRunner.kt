@@ -230,7 +230,7 @@ class QSTestRunner: IQSEventListener {
         this.delegate.willInitialize(that)
 
         this.tester.initialize(object : ICompletionHandler<Any> {
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: Any?) {
                 metrics!!.initializedDate = Date()
                 delegate.willStart(that)
 
@@ -238,7 +238,7 @@ class QSTestRunner: IQSEventListener {
                 timerRunnable?.let { handler?.post(it) }
                 try {
                     tester.doTest(object : ICompletionHandler<Any> {
-                        override fun onSuccess(data: Any) {
+                        override fun onSuccess(data: Any?) {
                             if (data is HashMap<*, *>) {
                                 var testabilityTimer: Long = -1
                                 if (data.containsKey("time")) testabilityTimer = data["time"] as Long
@@ -298,7 +298,7 @@ class QSTestRunner: IQSEventListener {
                                 if (data.containsKey("lagDuration")) metrics!!.lagDuration = data["lagDuration"] as Long
                                 if (data.containsKey("elapsedTime")) metrics!!.elapsedTime = data["elapsedTime"] as Long
                                 if (data.containsKey("launchDuration")) metrics!!.launchDuration = data["launchDuration"] as Long
-                                if (data.containsKey("errorMsg")) metrics!!.errorMsg = data["errorMsg"] as String
+                                if (data.containsKey("errorMsg")) metrics!!.errorMsg = data["errorMsg"] as String?
 
                                 if (data.containsKey("maxDelay")) {
                                     if (data["maxDelay"] as Float > 0) metrics!!.maxDelay = data["maxDelay"] as Float
@@ -366,7 +366,13 @@ class QSTestRunner: IQSEventListener {
                             }
                         }
 
-                        override fun onError(error: QSTestError, errorMessage: String, data: Any?) {
+                        override fun onError(error: QSTestError, errorMessage: String?, data: Any?) {
+                            // Like the success and timeout paths, an error finishes the test only
+                            // once.
+                            if (that.isFinished.getAndSet(true)) {
+                                Log.d(TAG, "========ALREADY FINISHED========")
+                                return
+                            }
                             // Timers are stopped and the tester aborted before the error data is
                             // read.
                             that.stopTimers()
@@ -486,7 +492,7 @@ class QSTestRunner: IQSEventListener {
             }
 
 
-            override fun onError(error: QSTestError, errorMessage: String, data: Any?) {
+            override fun onError(error: QSTestError, errorMessage: String?, data: Any?) {
                 var status = QSTestStatus.failed
                 var testabilityTimer: Long = 0
                 if (data is HashMap<*, *>) {
@@ -626,7 +632,7 @@ class QSTestRunner: IQSEventListener {
 
             }
 
-            override fun onError(error: QSTestError, errorMessage: String, data: Any?) {
+            override fun onError(error: QSTestError, errorMessage: String?, data: Any?) {
                 TODO("not implemented")
             }
 
@@ -636,9 +642,9 @@ class QSTestRunner: IQSEventListener {
     private fun stopTimers() {
 
         // Only pending posts are removed. A tick already running still completes.
-        if(timerRunnable != null) handler?.removeCallbacks(timerRunnable)
+        timerRunnable?.let { handler?.removeCallbacks(it) }
 
-        if(timeoutRunnable != null) handler?.removeCallbacks(timeoutRunnable)
+        timeoutRunnable?.let { handler?.removeCallbacks(it) }
 
     }
 
@@ -694,9 +700,9 @@ class QSTestRunner: IQSEventListener {
         // Stops the tester and both timers without calling finish or notifying the delegate.
         tester.abort()
 
-        if(timerRunnable != null) { handler?.removeCallbacks(timerRunnable) }
+        timerRunnable?.let { handler?.removeCallbacks(it) }
 
-        if(timeoutRunnable != null) { handler?.removeCallbacks(timeoutRunnable) }
+        timeoutRunnable?.let { handler?.removeCallbacks(it) }
     }
 
     //    TEMPORISATION: runs then once at least minimumDuration ms have passed since the test start

@@ -47,10 +47,10 @@ enum class QSTestStatus {
             return null
         }
         @JvmStatic
-        fun enumFromString(stringValue:String):LocationType?{
-            LocationType.values().forEach { locationType ->
-                if(locationType.stringValue == stringValue)
-                    return locationType
+        fun enumFromString(stringValue:String):QSTestStatus?{
+            QSTestStatus.values().forEach { testStatus ->
+                if(testStatus.stringValue == stringValue)
+                    return testStatus
             }
             return null
         }

@@ -34,8 +34,7 @@ public class ProgressOutputStream extends OutputStream implements PropertyChange
      */
     @Override
 	public void write(byte[] b) throws IOException{
-		// the base implementation writes byte by byte through write(int)
-		super.write(b,0,b.length);
+		write(b,0,b.length);
     }
     
     @Override

@@ -93,7 +93,7 @@ public class QSScenarioManager {
                 // Only 200 counts as success; any other status is mapped to a QSApiError through
                 // its code.
                 if (response.code() == 200) {
-                    scenarios = response.body().getContent();
+                    scenarios = (ArrayList<QSScenario>) response.body().getContent();
                     // Blocks the callback thread until the scenarios are written, so onSuccess
                     // runs after persistence.
                     recordScenarios();
@@ -355,7 +355,7 @@ public class QSScenarioManager {
                 if (response.code() == 200) {
                     // Unlike the single-argument overload, null entries are dropped before
                     // anything is persisted.
-                    scenarios = MyUtils.removeNulls(response.body().getContent());
+                    scenarios = MyUtils.removeNulls((ArrayList<QSScenario>) response.body().getContent());
                     // Chooses between wiping stored scenarios and only deactivating them; in the
                     // second case recordScenarios reactivates the ones the server still returns.
                     if (eraseLocalDatabase) {

@@ -22,6 +22,7 @@ import melnenix.Webservices.APIServices.QSServerApiService;
 import melnenix.Webservices.ApiResponse.QSResponseBody;
 import melnenix.Webservices.ApiResponse.ServerApiResponseDeserialiser;
 import melnenix.Webservices.QSApiError;
+import melnenix.Webservices.QSTestServer;
 import melnenix.Webservices.ServiceGenerator;
 
 import retrofit2.Call;
@@ -73,7 +74,7 @@ public class QSServerManager {
 
                 if (response.code() == 200) {
                     // Save la réponse
-                    servers = response.body().getContent();
+                    servers = (ArrayList<QSServer>) response.body().getContent();
                     // Stored servers are fully replaced on each successful fetch, deletion first,
                     // and the single-thread pool keeps that order.
                     deleteAllServersFromDatabase();
@@ -103,14 +104,14 @@ public class QSServerManager {
         // test server's URL.
         switch (sCP) {
             case none:
-                QSServer server = QOSI.getDefaultTestServer();
+                QSTestServer server = QOSI.getDefaultTestServer();
                 return new QSServer(server.getUrl());
             case random:
                 return getRandomServer(servers);
             case closest:
                 return getClosestServer(servers);
             default:
-                QSServer defaultServer = QOSI.getDefaultTestServer();
+                QSTestServer defaultServer = QOSI.getDefaultTestServer();
                 return new QSServer(defaultServer.getUrl());
         }
     }
@@ -121,7 +122,7 @@ public class QSServerManager {
      */
     private QSServer getRandomServer(ArrayList<QSServer> servers) {
         if (servers == null || servers.isEmpty()) {
-            QSServer defaultServer = QOSI.getDefaultTestServer();
+            QSTestServer defaultServer = QOSI.getDefaultTestServer();
             return new QSServer(defaultServer.getUrl());
         } else {
             Random rand = new Random();
@@ -134,7 +135,7 @@ public class QSServerManager {
     }
 
     private QSServer getClosestServer(ArrayList<QSServer> servers) {
-        QSServer defaultServer = QOSI.getDefaultTestServer();
+        QSTestServer defaultServer = QOSI.getDefaultTestServer();
         return new QSServer(defaultServer.getUrl());
     }
 

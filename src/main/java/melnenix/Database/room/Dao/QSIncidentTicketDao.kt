@@ -31,9 +31,9 @@ interface QSIncidentTicketDao {
     @Query("SELECT * FROM QSIncidentTicket WHERE idQSIncidentTicket = :id ")
     fun getIncidentTicket(id: Int): QSIncidentTicket?
 
-    @Transaction
-    @Query("SELECT * FROM QSIncidentTicket ORDER BY idQSIncidentTicket DESC")
-    fun getAllIncidentTickets(): List<QSIncidentTicket>
+    @get:Transaction
+    @get:Query("SELECT * FROM QSIncidentTicket ORDER BY idQSIncidentTicket DESC")
+    val allIncidentTickets: List<QSIncidentTicket>
 
 
     @Transaction

@@ -33,12 +33,12 @@ interface QSMonitoringSessionDao {
      * The inner join keeps only sessions that have at least one test. A session qualifies when it
      * or any of its tests is validated. DISTINCT removes repeats when several tests match.
      */
-    @Transaction
-    @Query("SELECT DISTINCT * FROM QSMonitoringSession" +
+    @get:Transaction
+    @get:Query("SELECT DISTINCT * FROM QSMonitoringSession" +
             " INNER JOIN QSTest " +
             "ON QSMonitoringSession.localId = QSTest.sessionLocalId" +
             " WHERE QSMonitoringSession.isValidated = 1 OR QSTest.isValidated = 1")
-    fun getMonitoringCyclesToSend(): List<QSMonitoringSession>
+    val monitoringCyclesToSend: List<QSMonitoringSession>
 
 
     @Transaction

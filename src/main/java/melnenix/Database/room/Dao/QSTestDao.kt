@@ -32,7 +32,7 @@ interface QSTestDao {
     fun deleteQSTest(id: Long?): Int
 
     /**
-     * Deletes every test of the session and returns how many were removed.
+     * Deletes the unfinished tests (no status) of the cycle and returns how many were removed.
      */
     @Transaction
     @Query("DELETE FROM QSTest WHERE sessionLocalId = :idCycle ")

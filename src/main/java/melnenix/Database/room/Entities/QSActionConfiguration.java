@@ -1,5 +1,12 @@
 package melnenix.Database.room.Entities;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.ForeignKey;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
@@ -10,11 +17,15 @@ import melnenix.TestModule.Model.QSNetworkFamily;
  * Serializable configuration for one action, keyed by id and linked to its owning factory through
  * idQSActionFactory.
  */
+@Entity(foreignKeys = @ForeignKey(entity = QSActionFactory.class, parentColumns = "id", childColumns = "id_qsactionfactory", onDelete = ForeignKey.CASCADE),
+        indices = @Index("id_qsactionfactory"))
 public class QSActionConfiguration implements Serializable {
     /**
      * Starts at 0 until a stored id is assigned through setId.
      */
+    @PrimaryKey(autoGenerate = true)
     int id = 0;
+    @ColumnInfo(name = "id_qsactionfactory")
     long idQSActionFactory;
 
     long objectId;
@@ -29,6 +40,7 @@ public class QSActionConfiguration implements Serializable {
 
     }
 
+    @Ignore
     public QSActionConfiguration(long objectId, boolean endlessMode, boolean isDefault, QSNetworkFamily techno, long timeout, long waitDuration, QSExtraConfiguration extra) {
         this.objectId = objectId;
         this.endlessMode = endlessMode;

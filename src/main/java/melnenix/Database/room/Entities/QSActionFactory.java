@@ -2,6 +2,13 @@ package melnenix.Database.room.Entities;
 
 import android.util.Patterns;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.ForeignKey;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -18,20 +25,27 @@ import melnenix.TestModule.Model.QSNetworkFamily;
  * Builds runnable actions of one type from a resource and a set of configurations, picking the
  * configuration by network family.
  */
+@Entity(foreignKeys = @ForeignKey(entity = QSScenario.class, parentColumns = "id", childColumns = "id_scenario", onDelete = ForeignKey.CASCADE),
+        indices = @Index("id_scenario"))
 public class QSActionFactory implements Serializable {
 
+    @PrimaryKey(autoGenerate = true)
     long id = 0;
+    @ColumnInfo(name = "id_scenario")
     long idScenario;
 
     long objectId;
     QSActionType type = null;
     String resource;
+    @Ignore
     Set<QSActionConfiguration> configurations;
+    @Ignore
     QSActionConfiguration defaultConfiguration = null;
 
     public QSActionFactory() {
     }
 
+    @Ignore
     public QSActionFactory(long objectId, QSActionType type, String resource, Set<QSActionConfiguration> configurations) {
         this.objectId = objectId;
         this.type = type;

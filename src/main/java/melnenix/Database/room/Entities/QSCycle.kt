@@ -2,6 +2,7 @@ package melnenix.Database.room.Entities
 
 import android.location.Location
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -53,8 +54,10 @@ class QSCycle : IQSSerialize , Serializable {
     var scenarioId: Long? = null
     var mccmnc: String? = null
     var imsi: String? = null
+    @ColumnInfo(name = "slot_index")
     var slotIndex: Int? = null
     var isComplete: Boolean = false
+    @ColumnInfo(name = "is_manual_selection")
     var isManualSelection: Boolean? = null
     var token: String? = null
     var isSent: Boolean = false
@@ -67,52 +70,42 @@ class QSCycle : IQSSerialize , Serializable {
     @PrimaryKey (autoGenerate = true)
     var id: Int = 0
 
-    @Ignore
-    private var scenario: QSScenario? = null
-
-    fun setScenario(scenario: QSScenario?) {
-        this.scenario = scenario
-    }
-
     /**
      * Loads the scenario from local storage when it is not set yet
      */
-    fun getScenario() : QSScenario?{
-        // The lookup runs only while no scenario is cached and scenarioId is set. A null lookup
-        // result leaves the cache empty, so the next call retries.
-        if (scenario == null) {
-            scenarioId?.let {
-                this.scenario = QSScenarioManager.newInstance().getScenarioFromLocalStorage(it)
-            }
-        }
-        return this.scenario
-    }
-
     @Ignore
-    private var server: QSServer? = null
-
-    fun setServer(server: QSServer?) {
-        this.server = server
-    }
+    var scenario: QSScenario? = null
+        get() {
+            // The lookup runs only while no scenario is cached and scenarioId is set. A null
+            // lookup result leaves the cache empty, so the next call retries.
+            if (field == null) {
+                scenarioId?.let {
+                    field = QSScenarioManager.newInstance().getScenarioFromLocalStorage(it)
+                }
+            }
+            return field
+        }
 
     /**
      * Loads the server from local storage when it is not set yet
      */
-    fun getServer() : QSServer?{
-        // serverId defaults to 0, so the lookup runs with 0 when no server id was assigned. A null
-        // result is retried on the next call.
-        if (server == null) {
-            this.server = QSServerManager.newInstance().getServerFromLocalStorage(serverId)
+    @Ignore
+    var server: QSServer? = null
+        get() {
+            // serverId defaults to 0, so the lookup runs with 0 when no server id was assigned. A
+            // null result is retried on the next call.
+            if (field == null) {
+                field = QSServerManager.newInstance().getServerFromLocalStorage(serverId)
+            }
+            return field
         }
-        return server
-    }
 
     @Transient
     @Ignore
     var db: QSDatabase? = null
 
     @Ignore
-    var tests: MutableList<QSTest>? = null
+    var tests: List<QSTest>? = null
 
     @Transient
     @Ignore
@@ -164,7 +157,7 @@ class QSCycle : IQSSerialize , Serializable {
         // The DAO read runs on the single-thread pool, and get() blocks until it finishes, so list
         // is filled before the loop below reads it. The -1 result is discarded.
         pool.submit (Callable<Long> {
-            list = db!!.qsTestDao().getAllTestsFromIdCycle(this.id)
+            list = db!!.qsTestDao().getAllTestsFromIdCycle(this.id.toLong())
             return@Callable -1
         }).get()
 
@@ -188,7 +181,7 @@ class QSCycle : IQSSerialize , Serializable {
    }
 
 
-    @Ignore
+    @ColumnInfo(name = "duplex_mode")
     var duplexMode: QSDuplexMode? = null
 
     override fun toString(): String {
@@ -294,206 +287,136 @@ class QSCycle : IQSSerialize , Serializable {
         return serialized
     }
 
-    @Transient
-    @Ignore
-    private var family: QSNetworkFamily = QSNetworkFamily.unknownFamily
-
-    /**
-     * Set the best NetworkFamily of the tests
-     *
-     * @param family Networkfamily
-     */
-    fun setFamily(family: QSNetworkFamily){
-        this.family = family
-    }
-
     /**
      * Get the best network family among the technologies of the tests
      *
      * @return QSNetworkFamily
      */
-    fun getFamily() : QSNetworkFamily {
-        // Only a null tests list returns unknownFamily. An empty list is passed to getBestFamily
-        // as an empty set. The family field set by setFamily is never read here.
-        if (this.tests == null) return QSNetworkFamily.unknownFamily
-        // The HashSet holds the result of getAllTechnos() for each test, so tests with equal
-        // techno results count once.
-        val techno = HashSet(tests!!.map {
-            item -> item.getAllTechnos()
-        })
-
-        return QSNetworkFamily.getBestFamily(techno)
-    }
-
     @Transient
     @Ignore
-    private var location: Location? = Location("")
+    var family: QSNetworkFamily = QSNetworkFamily.unknownFamily
+        get() {
+            // Only a null tests list returns unknownFamily. An empty list is passed to getBestFamily
+            // as an empty set. The family field set by setFamily is never read here.
+            if (this.tests == null) return QSNetworkFamily.unknownFamily
+            // The HashSet holds the result of getAllTechnos() for each test, so tests with equal
+            // techno results count once.
+            val techno = HashSet(tests!!.map {
+                item -> item.getAllTechnos()
+            })
 
-    /**
-     * Set the location position
-     *
-     * @param location Location
-     */
-    fun setLocation(location: Location?){
-        this.location = location
-    }
+            return QSNetworkFamily.getBestFamily(techno)
+        }
 
     /**
      * Get the location position
      *
      * @return Location
      */
-    fun getLocation() : Location? {
-        var location = Location("")
-        // A null or empty tests list gives a fresh Location(""), not null. Only the first test's
-        // latitude and longitude are copied, and a missing coordinate stays at Location's default.
-        // The location field set by setLocation is not read.
-        if (this.tests == null || this.tests!!.isEmpty()) return Location("")
-
-        this.tests!!.first().locationLatitude?.let {
-            location.latitude = it
-        }
-
-        this.tests!!.first().locationLongitude?.let {
-            location.longitude = it
-        }
-
-        return location
-    }
-
     @Transient
     @Ignore
-    private var speed: Double? = null
+    var location: Location? = Location("")
+        get() {
+            var location = Location("")
+            // A null or empty tests list gives a fresh Location(""), not null. Only the first test's
+            // latitude and longitude are copied, and a missing coordinate stays at Location's default.
+            // The location field set by setLocation is not read.
+            if (this.tests == null || this.tests!!.isEmpty()) return Location("")
 
-    /**
-     * Set the speed
-     *
-     * @param speed Double
-     */
-    fun setSpeed(speed: Double?){
-        this.speed = speed
-    }
+            this.tests!!.first().locationLatitude?.let {
+                location.latitude = it
+            }
+
+            this.tests!!.first().locationLongitude?.let {
+                location.longitude = it
+            }
+
+            return location
+        }
 
     /**
      * Get the average speed of the first test
      *
      * @return speed Double
      */
-    fun getSpeed() : Double? {
-        // getLocation() never returns null, so this always reads the first test's
-        // locationAvgSpeed. first() throws on an empty, non-null tests list.
-        return getLocation()?.let {
-            this@QSCycle.tests?.first()?.locationAvgSpeed
-        }
-    }
-
-    @Ignore
     @Transient
-    private var totalTraffic: Long? = null
-
-    /**
-     * Set the total traffic
-     *
-     * @param traffic Long
-     */
-    fun setTotalTraffic(traffic: Long?){
-        this.totalTraffic = traffic
-    }
+    @Ignore
+    var speed: Double? = null
+        get() {
+            // getLocation() never returns null, so this always reads the first test's
+            // locationAvgSpeed. first() throws on an empty, non-null tests list.
+            return location?.let {
+                this@QSCycle.tests?.first()?.locationAvgSpeed
+            }
+        }
 
     /**
      * Get the total traffic generated during test
      *
      * @return traffic Long
      */
-    fun getTotalTraffic() : Long? {
-        // Sums traffic only over tests that have both testTraffic and an action name. Upload and
-        // download actions add testTraffic; any other action adds networkQSGlobalTraffic, which is
-        // force-unwrapped. Example: a download with 500 and a ping with global traffic 20 give
-        // 520. A null tests list returns null, and an empty list returns 0.
-        return this.tests?.fold(0L) { total, item ->
-
-            if (item.testTraffic == null || item.action?.name == null) return@fold total
-
-            when(item.action?.name!!) {
-                QSActionType.uploadGenerated.name,
-                QSActionType.uploadEmbedded.name,
-                QSActionType.download.name -> item.testTraffic!!
-                else -> item.networkQSGlobalTraffic!!
-            } + total
-        }
-    }
-
     @Ignore
     @Transient
-    private var locationAccuracy: Double? = null
+    var totalTraffic: Long? = null
+        get() {
+            // Sums traffic only over tests that have both testTraffic and an action name. Upload and
+            // download actions add testTraffic; any other action adds networkQSGlobalTraffic, which is
+            // force-unwrapped. Example: a download with 500 and a ping with global traffic 20 give
+            // 520. A null tests list returns null, and an empty list returns 0.
+            return this.tests?.fold(0L) { total, item ->
 
-    /**
-     * Set the location accuracy
-     *
-     * @param locationAccuracy Double?
-     */
-    fun setLocationAccuracy(locationAccuracy: Double?){
-        this.locationAccuracy = locationAccuracy
-    }
+                if (item.testTraffic == null || item.action?.name == null) return@fold total
+
+                when(item.action?.name!!) {
+                    QSActionType.uploadGenerated.name,
+                    QSActionType.uploadEmbedded.name,
+                    QSActionType.download.name -> item.testTraffic!!
+                    else -> item.networkQSGlobalTraffic!!
+                } + total
+            }
+        }
 
     /**
      * Get the best location accuracy
      *
      * @return bestAccuracy Double
      */
-    fun getLocationAccuracy() : Double? {
-        // getLocation() is never null, so this early return never happens. first() throws when
-        // tests is an empty list.
-        val location = getLocation() ?: return null
-        return this.tests?.first()?.locationBestAccuracy
-
-    }
-
     @Ignore
     @Transient
-    private var locationCity: String? = null
+    var locationAccuracy: Double? = null
+        get() {
+            // getLocation() is never null, so this early return never happens. first() throws when
+            // tests is an empty list.
+            val location = this.location ?: return null
+            return this.tests?.first()?.locationBestAccuracy
 
-    /**
-     * Set the location city
-     *
-     * @param locationCity String?
-     */
-    fun setLocationCity(locationCity: String?){
-        this.locationCity = locationCity
-    }
+        }
 
     /**
      * Get the location city
      *
      * @return locationCity String
      */
-    fun getLocationCity() : String? {
-        // Reads only the first test. first() throws when tests is non-null but empty.
-        return this.tests?.first()?.locationCity
-
-    }
-
     @Ignore
     @Transient
-    private var locationCountry: String? = null
+    var locationCity: String? = null
+        get() {
+            // Reads only the first test. first() throws when tests is non-null but empty.
+            return this.tests?.first()?.locationCity
 
-    /**
-     * Set the location Country
-     *
-     * @param locationCountry String?
-     */
-    fun setLocationCountry(locationCountry: String?){
-        this.locationCountry = locationCountry
-    }
+        }
 
     /**
      * Get the location country
      *
      * @return locationCountry String
      */
-    fun getLocationCountry() : String? {
-        // Reads only the first test. first() throws when tests is non-null but empty.
-        return this.tests?.first()?.locationCountry
-    }
+    @Ignore
+    @Transient
+    var locationCountry: String? = null
+        get() {
+            // Reads only the first test. first() throws when tests is non-null but empty.
+            return this.tests?.first()?.locationCountry
+        }
 
 }

@@ -22,45 +22,45 @@ import melnenix.TestModule.Model.Translators.QSTechnoTranslator
  * Room entity for one incident report; getSerialized builds the nested map sent out, with
  * location, sim, cellular, network and user sub-maps.
  */
-@Entity(tableName =  "qs_incidentTicket")
+@Entity
 data class QSIncidentTicket(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id") var id: Int = 0,
-    @ColumnInfo(name = "SP_ID") var objectId: Int = 0,
-    @ColumnInfo(name = "inc_datetime") var dateTime: Date? = null,
-    @ColumnInfo(name = "inc_submitdate") var submitDatetime: Date? = null,
+    @ColumnInfo(name = "objectId") var objectId: Int = 0,
+    @ColumnInfo(name = "dateTime") var dateTime: Date? = null,
+    @ColumnInfo(name = "submitDatetime") var submitDatetime: Date? = null,
     @ColumnInfo(name = "delayedTicket") var delayedTicket: Boolean = false,
-    @ColumnInfo(name = "this_device") var thisDevice: Boolean = true,
+    @ColumnInfo(name = "thisDevice") var thisDevice: Boolean = true,
 
     // Location
-    @ColumnInfo(name = "l_latitude") var locationLatitude: Double? = 0.0,
-    @ColumnInfo(name = "l_longitude") var locationLongitude: Double? = 0.0,
-    @ColumnInfo(name = "l_country") var locationCountryCode: String? = null,
-    @ColumnInfo(name = "u_locationType") var userLocationType: LocationType? = LocationType.unspecified,
-    @ColumnInfo(name = "u_address") var userAddress: String? = null,
-    @ColumnInfo(name = "u_comment") var userComment: String? = null,
+    @ColumnInfo(name = "locationLatitude") var locationLatitude: Double? = 0.0,
+    @ColumnInfo(name = "locationLongitude") var locationLongitude: Double? = 0.0,
+    @ColumnInfo(name = "locationCountryCode") var locationCountryCode: String? = null,
+    @ColumnInfo(name = "userLocationType") var userLocationType: LocationType? = LocationType.unspecified,
+    @ColumnInfo(name = "userAddress") var userAddress: String? = null,
+    @ColumnInfo(name = "userComment") var userComment: String? = null,
 
     // SIM
-    @ColumnInfo(name = "SC_SIMCountry") var simCountryCode: String? = null,
-    @ColumnInfo(name = "SC_MCCMNC") var simMccmnc: String? = null,
-    @ColumnInfo(name = "SC_Provider") var simServiceProviderName: String? = null,
-    @ColumnInfo(name = "SC_IMSI") var simImsi: String? = null,
+    @ColumnInfo(name = "simCountryCode") var simCountryCode: String? = null,
+    @ColumnInfo(name = "simMccmnc") var simMccmnc: String? = null,
+    @ColumnInfo(name = "simServiceProviderName") var simServiceProviderName: String? = null,
+    @ColumnInfo(name = "simImsi") var simImsi: String? = null,
 
     // Network
-    @ColumnInfo(name = "CI_APN") var cellularApn: String? = null,
-    @ColumnInfo(name = "CI_LAC") var cellularLac: String? = null,
-    @ColumnInfo(name = "CI_CID") var cellularCid: String? = null,
-    @ColumnInfo(name = "NI_networkTechno", defaultValue = "notAvailable") var networkTechno: QSNetworkTechno? = QSNetworkTechno.notAvailable,
-    @ColumnInfo(name = "NI_networkType") var networkType: QSNetworkFamily? = null,
-    @ColumnInfo(name = "NI_externalIP") var networkExternalIp: String? = null,
-    @ColumnInfo(name = "NI_ISPIP") var networkIspIp: String? = null,
+    @ColumnInfo(name = "cellularApn") var cellularApn: String? = null,
+    @ColumnInfo(name = "cellularLac") var cellularLac: String? = null,
+    @ColumnInfo(name = "cellularCid") var cellularCid: String? = null,
+    @ColumnInfo(name = "networkTechno") var networkTechno: QSNetworkTechno? = QSNetworkTechno.notAvailable,
+    @ColumnInfo(name = "networkType") var networkType: QSNetworkFamily? = null,
+    @ColumnInfo(name = "networkExternalIp") var networkExternalIp: String? = null,
+    @ColumnInfo(name = "networkIspIp") var networkIspIp: String? = null,
 
     @ColumnInfo(name = "appVersion") var appVersion: String? = null,
 
     // Links to the parent incident and cycle.
-    @ColumnInfo(name = "id_QSIncident") var idQSIncident: Int? = null,
-    @ColumnInfo(name = "sent", defaultValue = "false") var isSent: Boolean = false,
-    @ColumnInfo(name = "id_QSCycle") var idQSCycle: Int? = null): IQSSerialize
+    @ColumnInfo(name = "idQSIncident") var idQSIncident: Int? = null,
+    @ColumnInfo(name = "isSent") var isSent: Boolean = false,
+    @ColumnInfo(name = "idQSCycle") var idQSCycle: Int? = null): IQSSerialize
 {
 
     // Instance properties rather than constants, so each ticket holds its own copy; Room ignores
@@ -160,7 +160,7 @@ data class QSIncidentTicket(
         val dateFormat = if(Locale.getDefault() == Locale.FRANCE){
             "dd/MM/yyyy à HH:mm:ss"
         } else {
-            QSDataCollectorDefaults.getServerDateFormat()
+            QSDataCollectorDefaults.serverDateFormat
         }
 
         // dateTime and submitDatetime are force-unwrapped here, so this throws if either is null,

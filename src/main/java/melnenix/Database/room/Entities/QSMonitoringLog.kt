@@ -5,6 +5,11 @@ import android.telephony.TelephonyManager
 import android.telephony.cdma.CdmaCellLocation
 import android.telephony.gsm.GsmCellLocation
 import android.util.Log
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -28,7 +33,10 @@ import melnenix.TestModule.Model.QSNetworkFamily
 import melnenix.TestModule.Model.QSNetworkTechno
 import melnenix.TestModule.Model.Translators.QSTechnoTranslator
 
+@Entity(foreignKeys = [ForeignKey(entity = QSMonitoringSession::class, parentColumns = ["id"], childColumns = ["id_monitoring_session"], onDelete = ForeignKey.CASCADE)],
+        indices = [Index(value = ["id_monitoring_session"])])
 class QSMonitoringLog : IQSSerialize {
+    @PrimaryKey(autoGenerate = true)
     var id: Long? = null
 
     var date: Date? = null
@@ -118,6 +126,7 @@ class QSMonitoringLog : IQSSerialize {
 
     var isFromTimer = false
 
+    @ColumnInfo(name = "id_monitoring_session")
     var idMonitoringSession: Long? = null
 
     companion object {

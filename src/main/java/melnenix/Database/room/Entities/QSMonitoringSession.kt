@@ -22,37 +22,37 @@ import java.util.concurrent.Executors
 class QSMonitoringSession : IQSSerialize {
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0
-    @ColumnInfo(name = "date_start")
+    @ColumnInfo(name = "date")
     var date: Date? = null
     @ColumnInfo(name = "duration")
     var duration:Int = 0
-    @ColumnInfo(name = "server_id")
+    @ColumnInfo(name = "serverId")
     var serverId: Int = 0
-    @ColumnInfo(name = "scenario_id")
+    @ColumnInfo(name = "scenarioId")
     var scenarioId: Int = 0
-    @ColumnInfo(name = "is_sent")
+    @ColumnInfo(name = "isSent")
     var isSent: Boolean = false
-    @ColumnInfo(name = "is_standAlone")
+    @ColumnInfo(name = "isStandAlone")
     var isStandAlone: Boolean = false
 
-    @ColumnInfo(name = "user_reference")
+    @ColumnInfo(name = "userReference")
     var userReference: String? = null
 
-    @ColumnInfo(name = "user_comment")
+    @ColumnInfo(name = "userComment")
     var userComment: String? = null
 
-    @ColumnInfo(name = "user_incidentIdTicket")
+    @ColumnInfo(name = "userIncidentIdTicket")
     var userIncidentIdTicket: Int? = 0
 
-    @ColumnInfo(name = "IMSI")
+    @ColumnInfo(name = "imsi")
     var imsi: String? = null
-    @ColumnInfo(name = "simCountryISO")
+    @ColumnInfo(name = "simIsoCountryCode")
     var simIsoCountryCode: String? = null
-    @ColumnInfo(name = "simMNCMMC")
+    @ColumnInfo(name = "simMccmnc")
     var simMccmnc: String? = null
     @ColumnInfo(name = "simServiceProviderName")
     var simServiceProviderName: String? = null
-    @ColumnInfo(name = "APN")
+    @ColumnInfo(name = "apn")
     var apn: String? = null
     @ColumnInfo(name = "token")
     var token: String? = null
@@ -84,7 +84,7 @@ class QSMonitoringSession : IQSSerialize {
         db = QSDatabaseHelper.getInstance(QOSI.Companion.applicationContext)
 
         val queryCallable = Callable {
-            val results = db!!.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(id)
+            val results = db!!.qsMonitoringLogDao().getAllMonitoringLogsFromIdMonitoringSession(id.toLong())
                     as ArrayList<QSMonitoringLog>
             return@Callable results
         }
@@ -129,7 +129,7 @@ class QSMonitoringSession : IQSSerialize {
             // before any deltas are attached.
             var distantMonitoringSessionId:Long
             if (isStandAlone)
-                distantMonitoringSessionId = QOSI.standAloneDistantMonitoringSessionId!!
+                distantMonitoringSessionId = QOSI.getStandAloneDistantMonitoringSessionId()
             else
                 distantMonitoringSessionId = QOSI.distantMonitoringProSessionId!!
 

@@ -1,5 +1,9 @@
 package melnenix.Database.room.Entities;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -9,7 +13,9 @@ import melnenix.TestModule.Model.QSScenarioType;
  * A named set of action factories plus timeout groups and a scenario configuration, active by
  * default.
  */
+@Entity
 public class QSScenario implements Serializable {
+    @PrimaryKey(autoGenerate = true)
     long id;
     private long objectId;
     String name;
@@ -18,8 +24,11 @@ public class QSScenario implements Serializable {
      * Defaults to CUSTOM when built with the no-argument constructor.
      */
     QSScenarioType type = QSScenarioType.CUSTOM;
+    @Ignore
     ArrayList<QSActionFactory> actions;
+    @Ignore
     ArrayList<QSTimeoutGroup> timeoutGroups;
+    @Ignore
     QSScenarioConfiguration configuration;
     private boolean active = true;
     String tag;
@@ -28,6 +37,7 @@ public class QSScenario implements Serializable {
 
     }
 
+    @Ignore
     public QSScenario(ArrayList<QSActionFactory> actionsFactories, ArrayList<QSTimeoutGroup> timeoutGroups, long objectId, String name, QSScenarioType type, String details, QSScenarioConfiguration configuration, String tag) {
         this.actions = actionsFactories;
         this.timeoutGroups = timeoutGroups;

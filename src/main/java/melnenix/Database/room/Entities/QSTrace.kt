@@ -1,224 +1,628 @@
 package melnenix.Database.room.Entities
 
 import android.net.NetworkInfo
+import android.net.wifi.ScanResult
+import android.os.Build
+import android.telephony.gsm.GsmCellLocation
+import android.util.Log
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.io.Serializable
+import java.text.DecimalFormat
 import java.util.Date
+import java.util.HashMap
+import melnenix.Collector.QSDataCollectorDefaults
 import melnenix.SystemMetrics.Job.NRState
+import melnenix.SystemMetrics.Job.QSCellInfoType
+import melnenix.SystemMetrics.Job.QSCellularData
+import melnenix.SystemMetrics.Job.QSCellularSignalStrength
+import melnenix.SystemMetrics.Job.QSDeviceData
+import melnenix.SystemMetrics.Job.QSGPSData
 import melnenix.SystemMetrics.Job.QSLocationProvider
+import melnenix.SystemMetrics.Job.QSNetworkData
+import melnenix.SystemMetrics.Job.QSTrafficsData
+import melnenix.SystemMetrics.Job.QSWifiData
+import melnenix.SystemMetrics.Managers.QSWifiManager
 import melnenix.TestModule.Interfaces.IQSSerialize
+import melnenix.TestModule.Model.Exceptions.QSGenericError
 import melnenix.TestModule.Model.QSNetworkFamily
 import melnenix.TestModule.Model.QSNetworkTechno
 import melnenix.TestModule.Model.QSOverrideNetworkType
+import melnenix.TestModule.Model.Translators.QSTechnoTranslator
 
 /**
- * Each row belongs to one QSTest through trace_id_test; with CASCADE, deleting that test row
- * deletes all its trace rows too, so traces are never kept once their test is gone. A null
- * trace_id_test is not checked against QSTest, so such rows can be stored without a parent test.
+ * One timestamped sample taken during a test: its event, tag and traffic, and a snapshot of the
+ * cellular, location, network and Wi-Fi data. Each row belongs to one QSTest through id_test; with
+ * CASCADE, deleting that test deletes its traces too. The four cellular_* columns hold arfcn, pci,
+ * bands and bandWidth.
  */
-@Entity(tableName = "trace_table",
-        foreignKeys = [
-            ForeignKey(entity = QSTest::class, parentColumns = ["id_test"], childColumns = ["trace_id_test"], onDelete = ForeignKey.CASCADE)
-        ]
-)
-class QSTrace (
-        @ColumnInfo(name = "trace_date")    private var date: Date? = null,                         // date of  KPIs trace
-        @ColumnInfo(name = "trace_event_name")   private var eventName: String? = null,              // Event raised that led to this metric
-        @ColumnInfo(name = "trace_tag")     private var tag: Int? = null,                // trace tag
-        @ColumnInfo(name = "trace_cellular_cid")     private var cellularCid: Int? = 0,            // cell cid
-        @ColumnInfo(name = "trace_cellular_lac")     private var cellularLac: Int? = 0,            // cell lac
-        @ColumnInfo(name = "trace_cellular_mccmnc")  private var cellularMccmnc: String? = null, // cell mcc_mnc
-        @ColumnInfo(name = "trace_signal_dbm")      private var signalDbm: Int? = null,                  // Signal strength in dbm
-        @ColumnInfo(name = "trace_signal_quality")  private var signalQuality: Int? = null,              // Signal quality
-        @ColumnInfo(name = "trace_lte_rsrp")        private var lteRsrp: Int? = null,                       // lte rsrp
-        @ColumnInfo(name = "trace_lte_rsrq")        private var lteRsrq: Int? = null,                       // lte rsrq
-        @ColumnInfo(name = "trace_lte_rssnr")       private var lteRssnr: Int? = null,                      // lte rssnr
-        @ColumnInfo(name = "trace_lte_cqi")         private var lteCqi: Int? = null,                        // lte cqi
-        @ColumnInfo(name = "trace_lte_dbm")         private var lteDbm: Int? = null,                        // lte dbm
-        @ColumnInfo(name = "trace_lte_asu")         private var lteAsu: Int? = null,                        // lte asu
-        @ColumnInfo(name = "trace_lte_level")       private var lteLevel: Int? = null,                      // lte level
-        @ColumnInfo(name = "trace_nr_asu")         private var nrAsu: Int? = null,                        // nr asu
-        @ColumnInfo(name = "trace_nr_level")       private var nrLevel: Int? = null,                      // nr level
-        @ColumnInfo(name = "trace_nr_dbm")         private var nrDbm: Int? = null,                        // nr dbm
-        @ColumnInfo(name = "trace_nr_csi_rsrp")    private var nrCsiRsrp: Int? = null,                        // nr csirsrp
-        @ColumnInfo(name = "trace_nr_csi_rsrq")    private var nrCsiRsrq: Int? = null,                        // nr csirsrq
-        @ColumnInfo(name = "trace_nr_csi_sinr")    private var nrCsiSinr: Int? = null,                        // nr csisinr
-        @ColumnInfo(name = "trace_nr_ss_rsrp")     private var nrSsRsrp: Int? = null,                         // nr ssrsrp
-
-        @ColumnInfo(name = "trace_nr_ss_rsrq")     private var nrSsRsrq: Int? = null,                         // nr ssrsrq
-
-        @ColumnInfo(name = "trace_nr_ss_sinr")     private var nrSsSinr: Int? = null,                        // nr sssinr
-        @ColumnInfo(name = "trace_gsm_asu")         private var gsmAsu: Int? = null,                        // gsm asu
-        @ColumnInfo(name = "trace_gsm_level")       private var gsmLevel: Int? = null,                      // gsm level
-        @ColumnInfo(name = "trace_lte_signal_strength")       private var lteSignalStrength: Int? = null,                      // lte signal strength
-        @ColumnInfo(name = "trace_gsm_bit_error_rate")       private var gsmBitErrorRate: Int? = null,                      // gsm bit error rate
-        @ColumnInfo(name = "trace_gsm_dbm")         private var gsmDbm: Int? = null,                        // gsm dbm
-        @ColumnInfo(name = "trace_cdma_dbm")        private var cdmaDbm: Int? = null,                       // cdma dbm
-        @ColumnInfo(name = "trace_cdma_ecio")       private var cdmaEcio: Int? = null,                      // cdma ecio
-        @ColumnInfo(name = "trace_evdo_dbm")        private var evdoDbm: Int? = null,                       // evdo dbm
-        @ColumnInfo(name = "trace_evdo_ecio")       private var evdoEcio: Int? = null,                      // evdo ecio
-        @ColumnInfo(name = "trace_evdo_snr")        private var evdoSnr: Int? = null,                       // evdo snr
-        @ColumnInfo(name = "trace_td_scdma_rscp")    private var tdScdmaRscp: Int? = null,                   // td-scdma rscp
-        @ColumnInfo(name = "trace_gsm_signal_strength")    private var gsmSignalStrength: Int? = null,                   // gsm signal strength
-        @ColumnInfo(name = "trace_nr_state")    private var nrState: NRState? = NRState.none,                   // nr state
-        @ColumnInfo(name = "trace_override_network_type")   private var overrideNetworkType: QSOverrideNetworkType? = QSOverrideNetworkType.none,
-        @ColumnInfo(name = "trace_link_down_stream_bandwidth")    private var linkDownstreamBandwidth: Int? = null,           // Link downstream Bandwidth
-        @ColumnInfo(name = "trace_link_up_stream_bandwidth")      private var linkUpstreamBandwidth: Int? = null,             // Link upstream Bandwidth
-        @ColumnInfo(name = "trace_is_roaming")                   private var isRoaming: Boolean? = null,
-        @ColumnInfo(name = "trace_channel_number")    private var channelNumber: Int? = null,                        // Channel number (absolute radio-frequency channel number for GSM, ARFCN)
-        @ColumnInfo(name = "trace_cells_bandwidth")        private var cellBandwidths: String? = null,                  // cell band width
-        @ColumnInfo(name = "trace_location_gps_enabled")             private var locationGpsEnabled: Boolean? = false,
-        @ColumnInfo(name = "trace_location_latitude")         private var locationLatitude: Double? = null,               // Current latitude, measured in decimal format.
-        @ColumnInfo(name = "trace_location_longitude")        private var locationLongitude: Double? = null,              // Current longitude,  measured in decimal format
-        @ColumnInfo(name = "trace_location_speed")            private var locationSpeed: Double? = null,                  // Current speed
-        @ColumnInfo(name = "trace_location_accuracy")          private var locationAccuracy: Double? = null,               // location accuracy
-        @ColumnInfo(name = "trace_location_provider")                private var locationProvider: QSLocationProvider? = QSLocationProvider.unknown,
-
-        @ColumnInfo(name = "trace_network_techno")                   private var networkTechno: QSNetworkTechno? = QSNetworkTechno.notAvailable,
-        @ColumnInfo(name = "trace_network_type")                     private var networkType: QSNetworkFamily? = null,
-        @ColumnInfo(name = "trace_network_techno_enum")              private var networkTechnoEnum: Int? = 0,
-        @ColumnInfo(name = "trace_network_type_enum")                private var networkTypeEnum: Int? = 0,
-        @ColumnInfo(name = "trace_network_global_dl_traffic")         private var networkGlobalDLTraffic: Long? = 0,
-        @ColumnInfo(name = "trace_network_global_ul_traffic")         private var networkGlobalULTraffic: Long? = 0,
-        @ColumnInfo(name = "trace_network_test_traffic")         private var testTraffic: Long? = 0,
-        @ColumnInfo(name = "trace_network_internal_ip")                 private var networkInternalIP: String? = null,
-        @ColumnInfo(name = "trace_network_is_connected")              private var networkIsConnected: Boolean? = false,
-        @ColumnInfo(name = "trace_network_is_available")             private var networkIsAvailable: Boolean? = false,
-        @ColumnInfo(name = "trace_network_state")                    private var networkState: NetworkInfo.State? = NetworkInfo.State.UNKNOWN,
-        @ColumnInfo(name = "trace_network_is_roaming")               private var networkIsRoaming: Boolean? = false,
-
-        // Wi-Fi fields
-        @ColumnInfo(name = "trace_wifi_enabled")                 private var wifiEnabled: Boolean = false,
-        @ColumnInfo(name = "trace_wifi_ssid")                   private var wifiSSID: String? = null,
-        @ColumnInfo(name = "trace_wifi_bssid")                    private var wifiBSSID: String? = null,
-        @ColumnInfo(name = "trace_wifi_rssi")                 private var wifiRssi: Int? = null,
-        @ColumnInfo(name = "trace_wifi_link_speed")                 private var wifiLinkSpeed: Int? = null,
-        @ColumnInfo(name = "trace_wifi_link_speed_unit")                    private var wifiLinkSpeedUnit: String? = null,
-        @ColumnInfo(name = "trace_wifi_channel_frequency")                    private var wifiChannelFrequency: Int? = null,
-        @ColumnInfo(name = "trace_wifi_device_mac")                    private var wifiDeviceMac: String? = null,
-        @ColumnInfo(name = "trace_wifi_router_mac")                    private var wifiRouterMac: String? = null,
-        @ColumnInfo(name = "trace_wifi_hidden_ssid")                    private var wifiHiddenSsid: Boolean? = null,
-        @ColumnInfo(name = "trace_wifi_network_id")                    private var wifiNetworkId: Int? = null,
-        @ColumnInfo(name = "trace_wifi_security_key")                    private var wifiSecurityKey: String? = null,
-        @ColumnInfo(name = "trace_wifi_venue_name")                    private var wifiVenueName: String? = null,
-        @ColumnInfo(name = "trace_wifi_channel_width_center_freq0")                    private var wifiCenterFreq0: Int? = null,
-        @ColumnInfo(name = "trace_wifi_channel_width_center_freq1")                    private var wifiCenterFreq1: Int? = null,
-        @ColumnInfo(name = "trace_wifi_carrier_name")                    private var wifiCarrierName: String? = null,
-        @ColumnInfo(name = "trace_wifi_bandWidth")                    private var wifiBandWidth: Int? = null,
-//DHCP Info
-        @ColumnInfo(name = "trace_wifi_dhcp_dns1")                    private var wifiDhcpDns1: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_dns2")                    private var wifiDhcpDns2: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_defaultGateway")                    private var wifiDhcpDefaultGateway: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_ipAdress")                    private var wifiDhcpIpAdress: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_leaseDuration")                    private var wifiDhcpLeaseDuration: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_netMask")                    private var wifiDhcpNetMask: String? = null,
-
-        @ColumnInfo(name = "trace_wifi_dhcp_serverAdress")                    private var wifiDhcpServerAdress: String? = null,
-
-        @ColumnInfo(name = "trace_arfcn")                    private var arfcn: Int? = null,
-
-        @ColumnInfo(name = "trace_pci")                    private var pci: Int? = null,
-
-        @ColumnInfo(name = "trace_bands")                    private var bands: String? = null,
-
-        @ColumnInfo(name = "trace_bandWidth")                    private var bandWidth: Int? = null,
-        // streaming extensions
-        @ColumnInfo(name = "trace_streaming_state")
-        private var streamingState: String? = null,
-
-        @ColumnInfo(name = "trace_streaming_quality")
-        private var streamingQuality: String? = null,
-
-        @ColumnInfo(name = "trace_id_test")                 var idTest: Long? = null
-) : IQSSerialize, Serializable {
+@Entity(foreignKeys = [ForeignKey(entity = QSTest::class, parentColumns = ["id"], childColumns = ["id_test"], onDelete = ForeignKey.CASCADE)],
+        indices = [Index(value = ["id_test"])])
+class QSTrace : IQSSerialize, Serializable {
 
     // row id, generated by the database
     @PrimaryKey(autoGenerate = true)
-    private var id: Long? = null
+    var id: Long? = null
 
-    // Holds only the class log tag, shared by all instances and never written to the table.
+    var date: Date? = null
+
+    var eventName: String? = null
+
+    var tag: Int? = null
+
+    var cellularCid: Int? = null
+
+    var cellularLac: Int? = null
+
+    var cellularMccmnc: String? = null
+
+    var signalDbm: Int? = null
+
+    var signalQuality: Int? = null
+
+    var lteRsrp: Int? = null
+
+    var lteRsrq: Int? = null
+
+    var lteRssnr: Int? = null
+
+    var lteCqi: Int? = null
+
+    var lteDbm: Int? = null
+
+    var lteAsu: Int? = null
+
+    var lteLevel: Int? = null
+
+    var nrAsu: Int? = null
+
+    var nrLevel: Int? = null
+
+    var nrDbm: Int? = null
+
+    var nrCsiRsrp: Int? = null
+
+    var nrCsiRsrq: Int? = null
+
+    var nrCsiSinr: Int? = null
+
+    var nrSsRsrp: Int? = null
+
+    var nrSsRsrq: Int? = null
+
+    var nrSsSinr: Int? = null
+
+    var gsmAsu: Int? = null
+
+    var gsmLevel: Int? = null
+
+    var lteSignalStrength: Int? = null
+
+    var gsmBitErrorRate: Int? = null
+
+    var gsmDbm: Int? = null
+
+    var cdmaDbm: Int? = null
+
+    var cdmaEcio: Int? = null
+
+    var evdoDbm: Int? = null
+
+    var evdoEcio: Int? = null
+
+    var evdoSnr: Int? = null
+
+    var tdScdmaRscp: Int? = null
+
+    var gsmSignalStrength: Int? = null
+
+    var nrState: NRState? = null
+
+    var overrideNetworkType: QSOverrideNetworkType? = null
+
+    var linkDownstreamBandwidth: Int? = null
+
+    var linkUpstreamBandwidth: Int? = null
+
+    var isRoaming: Boolean? = null
+
+    var channelNumber: Int? = null
+
+    var cellBandwidths: String? = null
+
+    var locationGpsEnabled: Boolean? = null
+
+    var locationLatitude: Double? = null
+
+    var locationLongitude: Double? = null
+
+    var locationSpeed: Double? = null
+
+    var locationAccuracy: Double? = null
+
+    var locationProvider: QSLocationProvider? = null
+
+    var networkTechno: QSNetworkTechno? = null
+
+    var networkType: QSNetworkFamily? = null
+
+    var networkTechnoEnum: Int? = null
+
+    var networkTypeEnum: Int? = null
+
+    var networkGlobalDLTraffic: Long? = null
+
+    var networkGlobalULTraffic: Long? = null
+
+    var testTraffic: Long? = null
+
+    var networkInternalIP: String? = null
+
+    var networkIsConnected: Boolean? = null
+
+    var networkIsAvailable: Boolean? = null
+
+    var networkState: NetworkInfo.State? = null
+
+    var networkIsRoaming: Boolean? = null
+
+    var wifiEnabled:Boolean = false
+
+    var wifiSSID: String? = null
+
+    var wifiBSSID: String? = null
+
+    var wifiRssi: Int? = null
+
+    var wifiLinkSpeed: Int? = null
+
+    var wifiLinkSpeedUnit: String? = null
+
+    var wifiChannelFrequency: Int? = null
+
+    var wifiDeviceMac: String? = null
+
+    var wifiRouterMac: String? = null
+
+    var wifiHiddenSsid: Boolean? = null
+
+    var wifiNetworkId: Int? = null
+
+    var wifiSecurityKey: String? = null
+
+    var wifiVenueName: String? = null
+
+    var wifiCenterFreq0: Int? = null
+
+    var wifiCenterFreq1: Int? = null
+
+    var wifiCarrierName: String? = null
+
+    var wifiBandWidth: Int? = null
+
+    var wifiDhcpDns1: String? = null
+
+    var wifiDhcpDns2: String? = null
+
+    var wifiDhcpDefaultGateway: String? = null
+
+    var wifiDhcpIpAdress: String? = null
+
+    var wifiDhcpLeaseDuration: String? = null
+
+    var wifiDhcpNetMask: String? = null
+
+    var wifiDhcpServerAdress: String? = null
+
+    @ColumnInfo(name = "cellular_arfcn")
+    var arfcn: Int? = null
+
+    @ColumnInfo(name = "cellular_pci")
+    var pci: Int? = null
+
+    @ColumnInfo(name = "cellular_bands")
+    var bands: String? = null
+
+    @ColumnInfo(name = "cellular_bandwidth")
+    var bandWidth: Int? = null
+
+    var streamingState: String? = null
+    var streamingQuality: String? = null
+
+    @ColumnInfo(name = "id_test")
+    var idTest: Long? = null
+    // Only identifying fields are printed. Measurements and location are left out so that log
+    // lines stay short.
+    override fun toString(): String {
+        return "QSTrace(date=${date}, eventName=${eventName}, " +
+                " idTest=${idTest}, id=${id}, tag=${tag})"
+    }
+
+    /**
+     * Copies one snapshot of cellular, location, wifi, network, traffic and device data into the
+     * flat trace columns. Each argument that is null leaves its columns at their current values.
+     * Values read as a QSGenericError marker are stored as null.
+     */
+    fun setEntities(cellular: QSCellularData?, location: QSGPSData?, wifi: QSWifiData?, network: QSNetworkData?, traffic: QSTrafficsData?, device: QSDeviceData?) {
+        cellular?.also {
+            nrState = it.nrState
+            // A null override network type is stored as none, so a present cellular sample never
+            // persists a null here.
+            overrideNetworkType = it.overrideNetworkType ?: QSOverrideNetworkType.none
+            channelNumber = it.channelNumber
+            cellBandwidths = it.cellBandwidths
+
+            // From Android Q on, the serving cell fields come from the wrapped cell info alone.
+            // Older releases also read the legacy cell location and signal strength below.
+            val q = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            it.cellInfos?.also { cellInfos ->
+                val identity = cellInfos.qsCellIdentity
+                val strength = cellInfos.qsCellSignalStrength
+                when (cellInfos.servingCellType) {
+                    QSCellInfoType.wcdma -> {
+                        // Before Q, the WCDMA ASU and level come from the generic serving signal
+                        // strength, while dBm still comes from the WCDMA-specific reading.
+                        gsmAsu = if (q) n(strength?.wcdmaAsuLevel) else cellInfos.servingCellSignalStrength?.asuLevel
+                        gsmLevel = if (q) n(strength?.wcdmaLevel) else cellInfos.servingCellSignalStrength?.level
+                        cellularCid = n(identity?.cid)
+                        cellularLac = n(identity?.lac)
+                        gsmDbm = n(strength?.wcdmaDbm)
+                    }
+                    QSCellInfoType.cdma -> {
+                        cdmaDbm = n(strength?.cdmaDbm)
+                        cdmaEcio = n(strength?.cdmaEcio)
+                        evdoDbm = n(strength?.evdoDbm)
+                        evdoEcio = n(strength?.evdoEcio)
+                        evdoSnr = n(strength?.evdoSnr)
+                    }
+                    QSCellInfoType.lte -> {
+                        arfcn = n(identity?.earfcn)
+                        pci = n(identity?.pci)
+                        bands = identity?.bands
+                        lteRsrp = n(strength?.lteRsrp)
+                        lteRsrq = n(strength?.lteRsrq)
+                        lteRssnr = n(strength?.lteRssnr)
+                        lteCqi = n(strength?.lteCqi)
+                        lteDbm = n(strength?.lteDbm)
+                        lteAsu = n(strength?.lteAsuLevel)
+                        lteLevel = n(strength?.lteLevel)
+                        lteSignalStrength = n(strength?.lteRssi)
+                        bandWidth = n(identity?.bandWidth)
+                        cellularCid = n(identity?.ci)
+                        cellularLac = n(identity?.tac)
+                        // From Q on, the LTE serving cell also gives the general signal strength.
+                        if (q) signalDbm = n(strength?.lteDbm)
+                    }
+                    QSCellInfoType.nr -> if (q) {
+                        arfcn = n(identity?.nrarfcn)
+                        pci = n(identity?.pci)
+                        bands = identity?.bands
+                        nrAsu = n(strength?.nrAsuLevel)
+                        nrLevel = n(strength?.nrLevel)
+                        nrDbm = n(strength?.nrDbm)
+                        nrCsiRsrp = n(strength?.nrCsiRsrp)
+                        nrCsiRsrq = n(strength?.nrCsiRsrq)
+                        nrCsiSinr = n(strength?.nrCsiSinr)
+                        nrSsRsrp = n(strength?.nrSsRsrp)
+                        nrSsRsrq = n(strength?.nrSsRsrq)
+                        nrSsSinr = n(strength?.nrSsSinr)
+                        // The NR cell id is a long: one beyond Int range becomes null.
+                        cellularCid = identity?.nci?.toString()?.toIntOrNull()
+                        cellularLac = identity?.tac?.toString()?.toIntOrNull()
+                    }
+                    QSCellInfoType.tdscdma -> if (q) {
+                        tdScdmaRscp = n(strength?.tdScdmaRscp)
+                    }
+                    QSCellInfoType.gsm -> {
+                        arfcn = n(identity?.arfcn)
+                        pci = n(identity?.bsic)
+                        cellularCid = n(identity?.cid)
+                        cellularLac = n(identity?.lac)
+                        signalDbm = n(strength?.gsmDbm)
+                        signalQuality = n(strength?.gsmBitErrorRate)
+                        gsmAsu = n(strength?.gsmAsuLevel)
+                        gsmLevel = n(strength?.gsmLevel)
+                        gsmSignalStrength = n(strength?.gsmRssi)
+                        gsmDbm = n(strength?.gsmDbm)
+                    }
+                    else -> {
+                    }
+                }
+            }
+
+            if (!q) {
+                // Complete the values from the legacy cell location and signal strength readings
+                when (it.phoneType) {
+                    // GSM phones take the cell id and area code from the legacy cell location,
+                    // and the legacy signal strength only fills fields still empty, except gsmDbm.
+                    1 -> {
+                        val gsmCell = it.cellLocation as GsmCellLocation?
+                        cellularCid = gsmCell?.cid
+                        cellularLac = gsmCell?.lac
+                        it.signalStrength?.also { s ->
+                            if (signalDbm == null) signalDbm = n(s.gsmDbm)
+                            if (signalQuality == null) signalQuality = n(s.gsmBitErrorRate)
+                            setLegacySignal(s, true)
+                        }
+                    }
+                    // CDMA phones report their own dBm and Ec/Io as the general signal, and every
+                    // legacy reading replaces what the serving cell gave.
+                    2 -> it.signalStrength?.also { s ->
+                        signalDbm = n(s.cdmaDbm)
+                        signalQuality = n(s.cdmaEcio)
+                        setLegacySignal(s, false)
+                    }
+                }
+            }
+        }
+        device?.also {
+            cellularMccmnc = s(it.telephonyManagerNetworkOperator)
+        }
+        location?.also {
+            locationLatitude = it.latitude
+            locationLongitude = it.longitude
+            locationAccuracy = it.accuracy
+            locationSpeed = it.speed
+            locationGpsEnabled = it.isGpsEnabled
+            locationProvider = it.provider
+        }
+        wifi?.also {
+            wifiEnabled = it.wifiEnabled
+            wifiRssi = n(it.wifiRssi)
+            wifiSSID = s(it.wifiSsid)
+            wifiBSSID = s(it.wifiBSSID)
+            wifiLinkSpeed = n(it.wifiLinkSpeed)
+            wifiLinkSpeedUnit = it.wifiLinkSpeedUnit
+            wifiChannelFrequency = n(it.wifiChannelFrequency)
+            wifiDeviceMac = s(it.wifiMacAdress)
+            wifiRouterMac = s(it.wifiRouterMacAdress)
+            wifiHiddenSsid = it.wifiHiddenSSID
+            wifiNetworkId = n(it.wifiNetworkId)
+            wifiDhcpDns1 = s(it.wifiDhcpInfoDns1)
+            wifiDhcpDns2 = s(it.wifiDhcpInfoDns2)
+            wifiDhcpDefaultGateway = s(it.wifiDhcpInfoDefaultGateway)
+            wifiDhcpIpAdress = s(it.wifiDhcpInfoIpAdress)
+            wifiDhcpLeaseDuration = s(it.wifiDhcpInfoLeaseDuration)
+            wifiDhcpNetMask = s(it.wifiDhcpInfoNetMask)
+            wifiDhcpServerAdress = s(it.wifiDhcpInfoServerAdress)
+
+            if (it.scanResults != null && wifiBSSID != null) {
+                // The scan result is matched to the connected network by BSSID.
+                val scanResult: ScanResult? = it.scanResults!!.firstOrNull { sr -> sr.BSSID == wifiBSSID }
+                scanResult?.also { sr ->
+                    // The scan frequency is used only when the connection reported no frequency or
+                    // a non-positive one.
+                    if (wifiChannelFrequency == null || wifiChannelFrequency!! <= 0)
+                        wifiChannelFrequency = sr.frequency
+                    // Venue, operator name, centre frequencies and channel width are read from the
+                    // scan result only on Marshmallow and later.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        wifiCarrierName = sr.operatorFriendlyName?.toString()
+                        wifiVenueName = sr.venueName?.toString()
+                        wifiCenterFreq0 = sr.centerFreq0
+                        wifiCenterFreq1 = sr.centerFreq1
+                        wifiBandWidth = sr.channelWidth
+                    }
+                    wifiSecurityKey = QSWifiManager.getScanResultSecurity(sr)
+                }
+            }
+        }
+        network?.also {
+            // An error marker for the technology is stored as notAvailable, and a missing family
+            // as unknownFamily.
+            networkTechno = if (it.techno is QSGenericError) QSNetworkTechno.notAvailable else it.techno as QSNetworkTechno?
+            networkType = if (it.type !is QSGenericError && it.type != null) it.type as QSNetworkFamily else QSNetworkFamily.unknownFamily
+            networkInternalIP = s(it.internalIp)
+            networkIsAvailable = it.available
+            networkIsConnected = it.connected
+            networkIsRoaming = it.networkIsRoaming
+            networkState = if (it.networkInfoState is QSGenericError) null else it.networkInfoState as NetworkInfo.State?
+            linkDownstreamBandwidth = it.linkDownstreamBandwithKbps
+            linkUpstreamBandwidth = it.linkUpstreamBandwithKbps
+            isRoaming = it.networkIsRoaming
+        }
+        traffic?.also {
+            networkGlobalDLTraffic = it.globalDownloadTraffic
+            networkGlobalULTraffic = it.globalUploadTraffic
+        }
+    }
+
+    /**
+     * Legacy (pre-Q) signal readings. With onlyIfNull, a field already filled from the serving
+     * cell keeps its value; gsmDbm is always replaced.
+     */
+    private fun setLegacySignal(s: QSCellularSignalStrength, onlyIfNull: Boolean) {
+        fun pick(current: Int?, legacy: Any?): Int? = if (onlyIfNull && current != null) current else n(legacy)
+        lteRsrp = pick(lteRsrp, s.lteRsrp)
+        lteRsrq = pick(lteRsrq, s.lteRsrq)
+        lteRssnr = pick(lteRssnr, s.lteRssnr)
+        lteCqi = pick(lteCqi, s.lteCqi)
+        lteDbm = pick(lteDbm, s.lteDbm)
+        lteAsu = pick(lteAsu, s.lteAsu)
+        lteLevel = pick(lteLevel, s.lteLevel)
+        nrAsu = pick(nrAsu, s.nrAsu)
+        nrLevel = pick(nrLevel, s.nrLevel)
+        nrDbm = pick(nrDbm, s.nrDbm)
+        nrCsiRsrp = pick(nrCsiRsrp, s.nrCsiRsrp)
+        nrCsiRsrq = pick(nrCsiRsrq, s.nrCsiRsrq)
+        nrCsiSinr = pick(nrCsiSinr, s.nrCsiSinr)
+        nrSsRsrp = pick(nrSsRsrp, s.nrSsRsrp)
+        nrSsRsrq = pick(nrSsRsrq, s.nrSsRsrq)
+        nrSsSinr = pick(nrSsSinr, s.nrSsSinr)
+        gsmAsu = pick(gsmAsu, s.gsmAsu)
+        gsmLevel = pick(gsmLevel, s.gsmLevel)
+        lteSignalStrength = pick(lteSignalStrength, s.lteSignalStrength)
+        gsmBitErrorRate = pick(gsmBitErrorRate, s.gsmBitErrorRate)
+        gsmDbm = n(s.gsmDbm)
+        cdmaDbm = pick(cdmaDbm, s.cdmaDbm)
+        cdmaEcio = pick(cdmaEcio, s.cdmaEcio)
+        evdoDbm = pick(evdoDbm, s.evdoDbm)
+        evdoEcio = pick(evdoEcio, s.evdoEcio)
+        evdoSnr = pick(evdoSnr, s.evdoSnr)
+        tdScdmaRscp = pick(tdScdmaRscp, s.tdScdmaRscp)
+        gsmSignalStrength = pick(gsmSignalStrength, s.gsmSignalStrength)
+    }
+
+    // Build the upload map for this trace. The keys "event", "location", "network", "cellular",
+    // "wifi" and "streaming" are always present, even when their nested maps are empty. "date" and
+    // "tag" appear only when set.
+    override fun getSerialized(): HashMap<String, Any?> {
+
+        val map = HashMap<String, Any?>(1)
+
+        // A missing date does not abort serialization. The key is left out and an error is logged,
+        // so the caller still gets a map without "date".
+        if (this.date != null) {
+            map["date"] = QSDataCollectorDefaults.formattedDate((this.date)!!)
+        } else {
+            Log.e(TAG, "error : no start date for trace")
+        }
+        map["event"] = this.eventName
+
+        if (this.tag != null) {
+            map["tag"] = this.tag
+        }
+
+        // A null GPS flag counts as disabled. In that case only the provider is written, as
+        // disabled, and any stored coordinates, speed or accuracy are dropped.
+        if (this.locationGpsEnabled != null && this.locationGpsEnabled!!) {
+            val mapLocation: HashMap<String, Any?> = HashMap(7)
+            mapLocation["latitude"] = this.locationLatitude
+            mapLocation["longitude"] = this.locationLongitude
+            mapLocation["accuracy"] = this.locationAccuracy
+            mapLocation["speed"] = this.locationSpeed
+            mapLocation["provider"] = this.locationProvider
+            map["location"] = mapLocation
+        } else {
+            val mapLocation: HashMap<String, Any?> = HashMap(1)
+            mapLocation["provider"] = QSLocationProvider.disabled
+            map["location"] = mapLocation
+        }
+
+        val mapNetwork: HashMap<String, Any?> = HashMap(7)
+
+        if (this.networkTechno != null) {
+            // The stored enum is passed through the translator by its raw value, so the server
+            // sees the translated label rather than the enum name.
+            mapNetwork["techno"] = QSTechnoTranslator.convert(this.networkTechno!!.getValue())
+        }
+        if (this.networkIsConnected != null) {
+            mapNetwork["connected"] = this.networkIsConnected
+        }
+        if (this.networkIsAvailable != null) {
+            mapNetwork["available"] = this.networkIsAvailable
+        }
+        if (this.networkState != null) {
+            mapNetwork["state"] = this.networkState
+        }
+        // Test traffic is reported only when it is strictly positive.
+        if (this.testTraffic != null) {
+            if (this.testTraffic!! > 0L) {
+                mapNetwork["currentTestTraffic"] = this.testTraffic
+            }
+        }
+        // Unlike the other network fields, the device-wide counters are always written, with a
+        // null value when no sample was taken.
+        mapNetwork["deviceGlobalDLTraffic"] = this.networkGlobalDLTraffic
+        mapNetwork["deviceGlobalULTraffic"] = this.networkGlobalULTraffic
+
+        map["network"] = mapNetwork
+
+        val mapCellular: HashMap<String, Any?> = HashMap()
+
+        // "mccmnc" is always a key of the cellular map, holding null when no operator was read.
+        // Every other cellular key appears only when its value is non-null.
+        mapCellular["mccmnc"] = this.cellularMccmnc
+        if (this.cellularLac != null) { mapCellular["lac"] = this.cellularLac }
+        if (this.cellularCid != null) { mapCellular["cid"] = this.cellularCid }
+        if (this.lteCqi != null) { mapCellular["lte_cqi"] = this.lteCqi }
+        if (this.lteRsrp != null) { mapCellular["lte_rsrp"] = this.lteRsrp }
+        if (this.lteRsrq != null) { mapCellular["lte_rsrq"] = this.lteRsrq }
+        if (this.lteRssnr != null) { mapCellular["lte_rssnr"] = this.lteRssnr }
+        if (this.signalDbm != null) { mapCellular["signal_dbm"] = this.signalDbm }
+        if (this.signalQuality != null) { mapCellular["signal_quality"] = this.signalQuality }
+        // Enum values go into the map as enum objects, not strings.
+        if (this.nrState != null) { mapCellular["nr_state"] = this.nrState }
+        if (this.overrideNetworkType != null) { mapCellular["override_network_type"] = this.overrideNetworkType }
+        if (this.lteDbm != null) { mapCellular["lte_dbm"] = this.lteDbm }
+        if (this.lteAsu != null) { mapCellular["lte_asu"] = this.lteAsu }
+        if (this.lteLevel != null) { mapCellular["lte_level"] = this.lteLevel }
+        if (this.nrAsu != null) { mapCellular["nr_asu"] = this.nrAsu }
+        if (this.nrLevel != null) { mapCellular["nr_level"] = this.nrLevel }
+        if (this.nrDbm != null) { mapCellular["nr_dbm"] = this.nrDbm }
+        if (this.nrCsiRsrp != null) { mapCellular["nr_csi_rsrp"] = this.nrCsiRsrp }
+        if (this.nrCsiRsrq != null) { mapCellular["nr_csi_rsrq"] = this.nrCsiRsrq }
+        if (this.nrCsiSinr != null) { mapCellular["nr_csi_sinr"] = this.nrCsiSinr }
+        if (this.nrSsRsrp != null) { mapCellular["nr_ss_rsrp"] = this.nrSsRsrp }
+        if (this.nrSsRsrq != null) { mapCellular["nr_ss_rsrq"] = this.nrSsRsrq }
+        if (this.nrSsSinr != null) { mapCellular["nr_ss_sinr"] = this.nrSsSinr }
+        if (this.lteSignalStrength != null) { mapCellular["lte_signal_strength"] = this.lteSignalStrength }
+        if (this.gsmBitErrorRate != null) { mapCellular["gsm_bit_error_rate"] = this.gsmBitErrorRate }
+        if (this.gsmDbm != null) { mapCellular["gsm_dbm"] = this.gsmDbm }
+        if (this.cdmaDbm != null) { mapCellular["cdma_dbm"] = this.cdmaDbm }
+        if (this.cdmaEcio != null) { mapCellular["cdma_ecio"] = this.cdmaEcio }
+        if (this.evdoDbm != null) { mapCellular["evdo_dbm"] = this.evdoDbm }
+        if (this.evdoEcio != null) { mapCellular["evdo_ecio"] = this.evdoEcio }
+        if (this.evdoSnr != null) { mapCellular["evdo_snr"] = this.evdoSnr }
+        if (this.tdScdmaRscp != null) { mapCellular["td_scdma_rscp"] = this.tdScdmaRscp }
+        if (this.gsmSignalStrength != null) { mapCellular["gsm_signal_strength"] = this.gsmSignalStrength }
+        if (this.arfcn != null) { mapCellular["arfcn"] = this.arfcn }
+        if (this.bands != null) { mapCellular["identity_bands"] = this.bands }
+        if (this.bandWidth != null) { mapCellular["bandwidth"] = this.bandWidth }
+        if (this.pci != null) { mapCellular["pci"] = this.pci }
+        if (this.gsmAsu != null) { mapCellular["gsm_asu"] = this.gsmAsu }
+        if (this.gsmLevel != null) { mapCellular["gsm_level"] = this.gsmLevel }
+        if (this.gsmDbm != null) { mapCellular["gsm_signal"] = this.gsmDbm }
+
+        map["cellular"] = mapCellular
+
+        // When Wi-Fi is enabled, SSID, BSSID and RSSI are each added only if known. When it is
+        // disabled, the map holds nothing but "enabled" set to false.
+        if (this.wifiEnabled) {
+            val mapWifi: HashMap<String, Any?> = HashMap(4)
+            if (this.wifiSSID != null) {
+                mapWifi["ssid"] = this.wifiSSID
+            }
+            if (this.wifiBSSID != null) {
+                mapWifi["bssid"] = this.wifiBSSID
+            }
+            if (this.wifiRssi != null) {
+                mapWifi["rssi"] = this.wifiRssi
+            }
+            mapWifi["enabled"] = true
+            map["wifi"] = mapWifi
+        } else {
+            val mapWifi: HashMap<String, Any?> = HashMap(4)
+            mapWifi["enabled"] = false
+            map["wifi"] = mapWifi
+        }
+
+        // This map is attached even when both streaming fields are null, so traces from
+        // non-streaming tests carry an empty "streaming" object.
+        val mapStreaming: HashMap<String, Any?> = HashMap(2)
+        if (this.streamingState != null) {
+            mapStreaming["state"] = this.streamingState
+        }
+        if (this.streamingQuality != null) {
+            mapStreaming["quality"] = this.streamingQuality
+        }
+        map["streaming"] = mapStreaming
+
+        return map
+    }
+
     companion object {
         /**
-         * Built from the class name at runtime, so it follows the class if it is renamed.
+         * This tag is used for the error logged when a trace has no date.
          */
-        private var TAG :String = QSTrace::class.java.simpleName // QSTrace class TAG
-    }
+        private val TAG = QSTrace::class.java.simpleName
 
-    // Returns the moment this trace was taken, or null when no date was set; the constructor
-    // default is null, not the creation time.
-    fun getDate(): Date? {
-        return date
-    }
+        // A reading is either its value or a QSGenericError marker, which is stored as null.
+        private fun n(value: Any?): Int? = if (value is QSGenericError) null else value as Int?
 
-    // Accepts null, which is stored as a NULL trace_date; nothing here fills in the current time.
-    fun setDate(date: Date?) {
-        this.date = date
+        private fun s(value: Any?): String? = if (value is QSGenericError) null else value as String?
     }
-
-    // Returns the name of the event that caused this trace to be recorded, or null if none was
-    // given.
-    fun getEventName(): String? {
-        return eventName
-    }
-
-    // Stored as given, with no check against a fixed list of event names.
-    fun setEventName(eventName: String?) {
-        this.eventName = eventName
-    }
-
-    // Returns the trace tag, which is null unless it was passed in or set later.
-    fun getTag(): Int? {
-        return tag
-    }
-
-    // Null clears the tag, and the column then holds NULL.
-    fun setTag(tag: Int?) {
-        this.tag = tag
-    }
-
-    // Returns the cell id; unlike most signal fields this defaults to 0, so 0 may mean either that
-    // no cell was read or that the value was set to 0.
-    fun getCellularCid(): Int? {
-        return cellularCid
-    }
-
-    // Null is allowed and overrides the 0 default, so callers can store "not read" explicitly.
-    fun setCellularCid(cellularCid: Int?) {
-        this.cellularCid = cellularCid
-    }
-
-    // Returns the location area code; it also defaults to 0, so 0 and NULL have to be told apart
-    // when reading stored rows.
-    fun getCellularLac(): Int? {
-        return cellularLac
-    }
-
-    // Null is allowed and overrides the 0 default in the same way as the cell id.
-    fun setCellularLac(cellularLac: Int?) {
-        this.cellularLac = cellularLac
-    }
-
-    // Returns MCC and MNC together in one string, or null when they were not read.
-    fun getCellularMccmnc(): String? {
-        return cellularMccmnc
-    }
-
-    // Stored as the string given; the two codes are not split or checked here.
-    fun setCellularMccmnc(cellularMccmnc: String?) {
-        this.cellularMccmnc = cellularMccmnc
-    }
-
-    // Returns the general signal strength in dBm, or null when it was not read.
-    fun getSignalDbm(): Int? {
-        return signalDbm
-    }
-
 }

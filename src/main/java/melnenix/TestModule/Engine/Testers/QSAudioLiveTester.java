@@ -460,7 +460,7 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
 
                                 break;
                             }
-                            case MediaPlayer.MEDIA_INFO_RENDERING_START: {
+                            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
 
 
                                 if(isApi17OrMore)

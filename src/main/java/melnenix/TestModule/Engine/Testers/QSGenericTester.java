@@ -139,6 +139,10 @@ public abstract class QSGenericTester {
         this.dataTransfered = dataTransfered;
     }
 
+    public IQSEventListener getEventListener() {
+        return eventListener;
+    }
+
     public void setEventListener(IQSEventListener eventListener){
         this.eventListener = eventListener;
     }

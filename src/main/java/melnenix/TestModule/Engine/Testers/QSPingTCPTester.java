@@ -240,6 +240,8 @@ public class QSPingTCPTester extends QSGenericTester {
 
         resultMap.put("minTime",pingResponse.getMinTime());
         resultMap.put("percentDropped",pingResponse.getPercentDropped());
+        // stored as the packet loss of the test
+        resultMap.put("packetLoss",pingResponse.getPercentDropped());
         resultMap.put("sigma",pingResponse.getStddevTime());
 
         testCompletionHandler.onSuccess(resultMap);

@@ -147,8 +147,8 @@ public class QSPingTester extends QSGenericTester {
                     resultMap.put("status", QSTestStatus.ok);
                     resultMap.put("calculationType", QSTimeCalculation.specificTime);
                     resultMap.put("firstPingDelay", this.pingResponse.getFirstPingDelay());
-                    resultMap.put("avgDelay", pingResponse.getAvgDelay());
-                    resultMap.put("errorMessage", pingResponse.getErrorMsg());
+                    resultMap.put("avgTime", pingResponse.getAvgDelay());
+                    resultMap.put("errorMsg", pingResponse.getErrorMsg());
                     resultMap.put("maxDelay", pingResponse.getMaxDelay());
                     resultMap.put("minDelay", pingResponse.getMinDelay());
                     resultMap.put("numberOfPacketSent", pingResponse.getNumberOfPacketsSent());

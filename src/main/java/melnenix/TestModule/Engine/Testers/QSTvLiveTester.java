@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Interfaces.QSUIITesterDelegate;
-import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationAudioLive;
+import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationTvLive;
 import melnenix.TestModule.Model.Exceptions.QSTestError;
 import melnenix.TestModule.Model.Exceptions.QSTestException;
 import melnenix.TestModule.Model.QSAction;
@@ -284,7 +284,7 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
         host = (Activity) context;
         //Embedded test view in full screen mode
         //Check if full screen mode setted
-        if (((QSExtraConfigurationAudioLive) getAction().getExtra()).isFullscreen()) {
+        if (((QSExtraConfigurationTvLive) getAction().getExtra()).isFullscreen()) {
             //Force landscape mode
             host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             hostRootView = (ViewGroup) host.getWindow().getDecorView().getRootView();

@@ -30,7 +30,6 @@ import melnenix.TestModule.Model.LocationType
 import melnenix.TestModule.Model.QSActionType
 import melnenix.TestModule.Model.QSBitrate
 import melnenix.TestModule.Model.QSBitrateUnit
-import melnenix.TestModule.Model.QSLocationType
 import melnenix.TestModule.Model.QSNetworkFamily
 import melnenix.TestModule.Model.QSScenarioType
 import melnenix.TestModule.Model.QSTestMetrics
@@ -278,7 +277,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
         else if(locType == LocationType.car) {
             return R.drawable.usage_car
         }
-        else if(locType == LocationType.train || (locType as Any?) == QSLocationType.metro) {
+        else if(locType == LocationType.train || locType == LocationType.metro) {
             return R.drawable.usage_train
         }
         else {

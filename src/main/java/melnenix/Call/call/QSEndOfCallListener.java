@@ -1,0 +1,8 @@
+package melnenix.Call.call;
+
+/**
+ * Told when the call under test has ended.
+ */
+public interface QSEndOfCallListener {
+    void onCallEnded();
+}

@@ -1,0 +1,138 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import melnenix.Database.room.QSDatabaseHelper;
+import melnenix.QOSI;
+import melnenix.SystemMetrics.QSSystemMetricsManager;
+import melnenix.Webservices.ServiceGenerator;
+import melnenix.TestModule.Interfaces.ICompletionHandler;
+import melnenix.TestModule.Model.Exceptions.QSTestError;
+import melnenix.Webservices.APIServices.IApiCompletionHandler;
+import melnenix.Webservices.QSApiError;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import standins.BackendStandIn;
+import standins.MeasurementStandIn;
+
+/**
+ * Starts the measurement and backend stand-ins on loopback, points the framework at them through its
+ * own setting (QOSI.customApiBaseUrl) and initialises it with the test's application, as an app does.
+ * Robolectric keeps static state between the tests of a class: the framework's "ready" flag and the
+ * database singleton are reset so that each test starts on its own application.
+ */
+public class FrameworkRule extends ExternalResource {
+
+    public static final String KEY = "YOUR_CLIENT_ID";
+    public static final String SECRET = "YOUR_CLIENT_SECRET";
+
+    public MeasurementStandIn measurement;
+    public BackendStandIn backend;
+    public Application app;
+
+    @Override
+    protected void before() throws Throwable {
+        measurement = new MeasurementStandIn();
+        backend = new BackendStandIn(measurement.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        QOSI.setReady(false);
+        clearStatic(QSDatabaseHelper.class, "instance");
+        clearStatic(QSSystemMetricsManager.class, "instance");
+        ServiceGenerator.authenticator = null;
+        QOSI.setCustomApiBaseUrl(backend.baseUrl());
+        QOSI.init(app);
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Override
+    protected void after() {
+        backend.close();
+        try {
+            measurement.close();
+        } catch (java.io.IOException ignored) {
+            // closing loopback sockets
+        }
+    }
+
+    /** Runs the main looper (where Retrofit and the framework answer) until the condition holds. */
+    public static void await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Authenticates with the registered application and waits for the answer. */
+    public String authenticate() throws Exception {
+        ApiResult<String> result = new ApiResult<>();
+        QOSI.authenticate(app, KEY, SECRET, result);
+        return result.await().value;
+    }
+
+    /** Keeps what an IApiCompletionHandler receives. */
+    public static class ApiResult<T> implements IApiCompletionHandler<T> {
+        public volatile boolean done;
+        public T value;
+        public QSApiError error;
+        public String message;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(QSApiError error, String message, Object data) {
+            this.error = error;
+            this.message = message;
+            done = true;
+        }
+
+        public ApiResult<T> await() {
+            FrameworkRule.await(() -> done, 20_000);
+            return this;
+        }
+    }
+
+    /** Keeps what an ICompletionHandler receives. */
+    public static class Result<T> implements ICompletionHandler<T> {
+        public volatile boolean done;
+        public T value;
+        public QSTestError error;
+        public String message;
+
+        @Override
+        public void onSuccess(T data) {
+            value = data;
+            done = true;
+        }
+
+        @Override
+        public void onError(QSTestError error, String message, Object data) {
+            this.error = error;
+            this.message = message;
+            done = true;
+        }
+
+        public Result<T> await() {
+            FrameworkRule.await(() -> done, 20_000);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart 3.0.x (not served here): a point (here: a marker's offset in pixels).
+package com.github.mikephil.charting.utils;
+
+public class MPPointF
+{
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2.x (not served here): the error a player reports, with the kind of failure in `type`.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception
+{
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+    public static final int TYPE_UNEXPECTED = 2;
+
+    public final int type;
+
+    ExoPlaybackException(int type, Throwable cause)
+    {
+        super(cause);
+        this.type = type;
+    }
+}

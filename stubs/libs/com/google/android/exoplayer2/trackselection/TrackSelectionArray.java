@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.x (not served here): a type that listener methods take; no member is used.
+package com.google.android.exoplayer2.trackselection;
+
+public final class TrackSelectionArray
+{
+    private TrackSelectionArray()
+    {
+    }
+}
