@@ -52,6 +52,7 @@ public class BackendStandIn implements AutoCloseable {
         final String appKey;
         String userEmail;                 // the end user logged in with this token, if any
         String teamName;                  // the team (portal) logged in with this token, if any
+        String device;                    // application key and device uuid the token was first issued to
         Token(String value, String appKey) {
             this.value = value;
             this.appKey = appKey;
@@ -88,6 +89,11 @@ public class BackendStandIn implements AutoCloseable {
      */
     public BackendStandIn(String measurementBaseUrl) throws IOException {
         // each area's endpoints: areas.add(new XxxEndpoints(this));
+        areas.add(new CollectorEndpoints(this));
+        areas.add(new AccountEndpoints(this));
+        areas.add(new MonitoringEndpoints(this));
+        areas.add(new BenchmarkEndpoints(this));
+        areas.add(new MediaEndpoints(this));
         String text;
         try (InputStream in = BackendStandIn.class.getResourceAsStream("backend-data.json")) {
             text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -100,6 +106,12 @@ public class BackendStandIn implements AutoCloseable {
         server.createContext("/v1/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** The registered area of this type (what it stores, for the tests). */
+    public <T> T area(Class<T> type) {
+        for (Endpoints area : areas) if (type.isInstance(area)) return type.cast(area);
+        return null;
     }
 
     /** The base URL to give QOSI.customApiBaseUrl. */
@@ -199,7 +211,7 @@ public class BackendStandIn implements AutoCloseable {
             case "authenticate": return authenticateDevice(call);
             case "geoip": return geoip(call);
             case "servers": return servers(call);
-            case "scenarios": return ok(data.getAsJsonArray("scenarios"));
+            case "scenarios": return scenarios(call);
             default:
                 for (Endpoints area : areas) {
                     Answer answer = area.answer(call);
@@ -228,7 +240,9 @@ public class BackendStandIn implements AutoCloseable {
         String deviceKey = call.appKey + "/" + uuid;
         String value = deviceTokens.get(deviceKey);
         if (value == null) {
-            value = issueToken(call.appKey).value;
+            Token token = issueToken(call.appKey);
+            token.device = deviceKey;
+            value = token.value;
             deviceTokens.put(deviceKey, value);
         }
         JsonObject content = new JsonObject();
@@ -263,6 +277,22 @@ public class BackendStandIn implements AutoCloseable {
         return ok(list);
     }
 
+    /** E12: the scenarios delivered to the caller's application (all when its entry lists none). */
+    private Answer scenarios(Call call) {
+        JsonArray delivered = null;
+        for (JsonElement app : data.getAsJsonArray("apps")) {
+            JsonObject entry = app.getAsJsonObject();
+            if (entry.get("key").getAsString().equals(call.appKey) && entry.has("scenarios")) {
+                delivered = entry.getAsJsonArray("scenarios");
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement scenario : data.getAsJsonArray("scenarios")) {
+            if (delivered == null || delivered.contains(scenario.getAsJsonObject().get("id"))) list.add(scenario);
+        }
+        return ok(list);
+    }
+
     /** A body field, from the form or the JSON body. */
     static String field(Call call, String name) {
         if (call.form.containsKey(name)) return call.form.get(name);
@@ -284,7 +314,9 @@ public class BackendStandIn implements AutoCloseable {
 
     /** Refusal of the key, signature or token, in the form the endpoint's client reads. */
     private static Answer refusal(Call call, int code, String message) {
-        boolean judgedOnHttpStatus = call.path.equals("servers") || call.path.equals("scenarios");
+        boolean judgedOnHttpStatus = call.path.equals("servers") || call.path.equals("scenarios")
+                || call.path.equals("cycle/screenshots") || AccountEndpoints.judgedOnHttpStatus(call)
+                || MonitoringEndpoints.judgedOnHttpStatus(call) || BenchmarkEndpoints.judgedOnHttpStatus(call);
         return error(judgedOnHttpStatus ? code : 200, code, message);
     }
 

@@ -2,9 +2,12 @@
  * Stand-in for the measurement (test) servers, which can't be reached from here: a small HTTP server on
  * loopback, built on the JDK's HTTP server, for the tests and the start command.
  *   GET  files/<size>[KB|MB].<ext>  a file of that size with its Content-Length (several at once)
+ *   GET  slow/<size>[KB|MB].<ext>   the same, sent at about 10 KB/s (a stalling server, for timeouts)
  *   HEAD any path                   an empty answer (latency)
  *   POST any path                   the body read fully (multipart or octet-stream uploads)
  *   GET  web/<page>                 a small HTML page (web and request tests)
+ *   GET  hls/<n>x<d>.m3u8           an HLS playlist of n segments of d seconds (files/ of 32 KB a second)
+ *   GET  live/<file>                the live-stream lookup: {"url": the address of files/<file>}
  * and, when it may bind it (root), a TCP listener on port 80 for the TCP ping, which hard-codes that port.
  */
 package standins;
@@ -18,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.StandardSocketOptions;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -26,7 +30,8 @@ import java.util.regex.Pattern;
 
 public class MeasurementStandIn implements AutoCloseable {
 
-    private static final Pattern FILE = Pattern.compile("files/(\\d+)(KB|MB)?(\\..*)?");
+    private static final Pattern FILE = Pattern.compile("(files|slow)/(\\d+)(KB|MB)?(\\..*)?");
+    private static final Pattern HLS = Pattern.compile("hls/(\\d+)x(\\d+)\\.m3u8");
     private static final String PAGE = "<!DOCTYPE html><html><head><title>Loopback page</title></head>"
             + "<body><h1>Loopback page</h1><p>Served by the measurement stand-in.</p></body></html>";
 
@@ -43,19 +48,30 @@ public class MeasurementStandIn implements AutoCloseable {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        ServerSocket listener = new ServerSocket();
         try {
-            tcpPing = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+            // other test runs on this machine may listen there too: each gets its own listener
+            if (listener.supportedOptions().contains(StandardSocketOptions.SO_REUSEPORT)) {
+                listener.setOption(StandardSocketOptions.SO_REUSEPORT, true);
+            }
+            listener.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 50);
+            tcpPing = listener;
             Thread accept = new Thread(this::acceptTcp, "tcp-ping-stand-in");
             accept.setDaemon(true);
             accept.start();
         } catch (IOException notRoot) {
-            tcpPing = null;
+            listener.close();
         }
     }
 
     /** The server URL, ending with '/', as the backend's server list gives it. */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Size of the web page, as sent. */
+    public long pageBytes() {
+        return PAGE.getBytes(StandardCharsets.UTF_8).length;
     }
 
     public boolean tcpPingListening() {
@@ -93,22 +109,41 @@ public class MeasurementStandIn implements AutoCloseable {
         }
         Matcher file = FILE.matcher(path);
         if (file.matches()) {
-            long size = Long.parseLong(file.group(1));
-            if ("KB".equals(file.group(2))) size *= 1024;
-            if ("MB".equals(file.group(2))) size *= 1024 * 1024;
+            boolean slow = file.group(1).equals("slow");
+            long size = Long.parseLong(file.group(2));
+            if ("KB".equals(file.group(3))) size *= 1024;
+            if ("MB".equals(file.group(3))) size *= 1024 * 1024;
             exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
             exchange.sendResponseHeaders(200, size);
-            byte[] chunk = new byte[64 * 1024];
+            byte[] chunk = new byte[slow ? 1024 : 64 * 1024];
             try (OutputStream out = exchange.getResponseBody()) {
                 for (long left = size; left > 0; ) {
                     int n = (int) Math.min(chunk.length, left);
                     out.write(chunk, 0, n);
                     bytesSent.addAndGet(n);
                     left -= n;
+                    if (slow) {
+                        out.flush();
+                        Thread.sleep(100);
+                    }
                 }
-            } catch (IOException clientStopped) {
+            } catch (IOException | InterruptedException clientStopped) {
                 // the tester may stop reading (timeout, stop): nothing to do
             }
+            return;
+        }
+        Matcher hls = HLS.matcher(path);
+        if (hls.matches()) {
+            StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + hls.group(2) + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; i < Integer.parseInt(hls.group(1)); i++) {
+                playlist.append("#EXTINF:").append(hls.group(2)).append(".0,\n../files/").append(Integer.parseInt(hls.group(2)) * 32).append("KB.ts\n");
+            }
+            send(exchange, 200, "application/vnd.apple.mpegurl", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.startsWith("live/") && path.length() > 5) {
+            String stream = "{\"url\":\"" + baseUrl() + "files/" + path.substring(5) + "\"}";
+            send(exchange, 200, "application/json", stream.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith("web/") || path.equals("latency") || path.isEmpty()) {

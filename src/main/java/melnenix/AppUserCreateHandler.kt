@@ -55,6 +55,7 @@ internal class AppUserCreateHandler(
                     // A data object without the token key fails here on the null element before
                     // the handler is called.
                     AccessToken.setToken(context, token.asString)
+                    QOSI.setAuthToken(context, token.asString)
                     QOSI.setIsConnectedToApp(true)
                     iCompletionHandler.onSuccess(body.data)
                 } else

@@ -35,6 +35,7 @@ class PortalAuthenticateHandler(private val iCompletionHandler: IApiCompletionHa
         // Assumes data is a JSON object holding TOKEN_KEY; otherwise this throws instead of
         // reporting an error.
         AccessToken.setToken(appContext, (apiResponse?.data as JsonObject).get(QOSI.TOKEN_KEY).asString)
+        QOSI.setAuthToken(appContext, AccessToken.getAccessToken(appContext))
         MyUtils.savePreference(QOSI.applicationContext, "fr.qosi.team_name", teamName)
         // The team name is stored under the secret key as well as the name key.
         MyUtils.savePreference(QOSI.applicationContext, "fr.qosi.team_secret", teamName)

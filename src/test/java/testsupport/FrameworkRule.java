@@ -3,7 +3,12 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import melnenix.Database.room.QSDatabaseHelper;
@@ -36,21 +41,49 @@ public class FrameworkRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        clockOffset = null;
         measurement = new MeasurementStandIn();
         backend = new BackendStandIn(measurement.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        retrofitOnTheMainLooper();
         QOSI.setReady(false);
         clearStatic(QSDatabaseHelper.class, "instance");
         clearStatic(QSSystemMetricsManager.class, "instance");
-        ServiceGenerator.authenticator = null;
+        // the hourly server-list check and the located country live in QOSI's static state
+        setStatic(QOSI.class, "firstServerListCheck", true);
+        setStatic(QOSI.class, "currentCountry", java.util.Locale.getDefault().getCountry());
+        // a device always holds the sticky battery broadcast the device manager reads
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         QOSI.setCustomApiBaseUrl(backend.baseUrl());
         QOSI.init(app);
+        // after init: ServiceGenerator's client is derived from QOSI.sharedHttpClient when first loaded
+        ServiceGenerator.authenticator = null;
+    }
+
+    /**
+     * Retrofit answers on the main looper only when it takes the VM for Android ("Dalvik"), which
+     * Robolectric's JVM is not: its platform is picked once, when its class is first initialised.
+     */
+    private static void retrofitOnTheMainLooper() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, FrameworkRule.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     private static void clearStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        setStatic(owner, name, null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     @Override
@@ -61,6 +94,33 @@ public class FrameworkRule extends ExternalResource {
         } catch (java.io.IOException ignored) {
             // closing loopback sockets
         }
+    }
+
+    private static Long clockOffset;
+
+    /** Moves the main looper's clock up to real time, running each post no earlier than it is due. */
+    public static void keepClockInStep() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        if (clockOffset == null) clockOffset = System.currentTimeMillis() - SystemClock.uptimeMillis();
+        while (true) {
+            long now = SystemClock.uptimeMillis();
+            long target = System.currentTimeMillis() - clockOffset;
+            if (target <= now) return;
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > target) {
+                looper.idleFor(Duration.ofMillis(target - now));
+                return;
+            }
+            looper.idleFor(Duration.ofMillis(Math.max(0, next - now)));
+        }
+    }
+
+    /** As await, the main looper's clock kept in step with real time (delayed posts come when due). */
+    public static void awaitInRealTime(BooleanSupplier condition, long timeoutMillis) {
+        await(() -> {
+            keepClockInStep();
+            return condition.getAsBoolean();
+        }, timeoutMillis);
     }
 
     /** Runs the main looper (where Retrofit and the framework answer) until the condition holds. */

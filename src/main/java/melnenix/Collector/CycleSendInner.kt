@@ -1,6 +1,7 @@
 package melnenix.Collector
 
 import android.util.Log
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import melnenix.Collector.QSDataCollector.TAG
 import melnenix.Collector.QSDataCollector.closeExecutorsForCycles
@@ -79,6 +80,9 @@ class CycleSendInner(val outer: CycleSendTask): Callback<GenericApiResponse> {
                                     val ticketToUpdateWithCycle: QSIncidentTicket? =
                                         poolTicketForUpdatingCycle.submit(CycleTicketByIdLookupTask(idCurrentTicket, this, apiResponse)).get()
                                     ticketToUpdateWithCycle!!.idQSCycle = (apiResponse.data as Number).toInt()
+                                    // sendTicket reads the ticket back from the database: the
+                                    // server's cycle id is stored first
+                                    poolTicketForUpdatingCycle.submit(Callable { outer.db.qsIncidentTicketDao().update(ticketToUpdateWithCycle) }).get()
                                     QSDataCollector.sendTicket(ticketToUpdateWithCycle!!.id,
                                         CycleTicketSendHandler(
                                             poolTicketForUpdatingCycle,

@@ -1,11 +1,15 @@
 package melnenix.Collector
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.util.concurrent.Callable
 import melnenix.Collector.QSDataCollector.TAG
+import melnenix.Collector.QSDataCollector.closeExecutorsForCycles
+import melnenix.Collector.QSDataCollector.reminingTasksForCycles
 import melnenix.Database.room.Entities.QSCycle
 import melnenix.Database.room.Entities.QSTest
 import melnenix.Database.room.QSDatabase
@@ -40,6 +44,12 @@ class CycleSendTask(val cycle: QSCycle, val db: QSDatabase,val includingTraces: 
         }else{
             val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id.toLong())
             Log.d(TAG,"deletedCycle ?: $deletedCycle")
+            // no callback runs for a deleted cycle: it is counted down here, on the main thread
+            // as the callbacks do
+            Handler(Looper.getMainLooper()).post {
+                reminingTasksForCycles--
+                if (reminingTasksForCycles <= 0) closeExecutorsForCycles()
+            }
             return -1
         }
         return -1

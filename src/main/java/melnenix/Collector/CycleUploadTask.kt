@@ -1,5 +1,7 @@
 package melnenix.Collector
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -7,6 +9,8 @@ import com.google.gson.JsonObject
 import java.util.concurrent.Callable
 import java.util.concurrent.Semaphore
 import melnenix.Collector.QSDataCollector.TAG
+import melnenix.Collector.QSDataCollector.closeExecutorsForCycles
+import melnenix.Collector.QSDataCollector.reminingTasksForCycles
 import melnenix.Database.room.Entities.QSCycle
 import melnenix.Database.room.Entities.QSTest
 import melnenix.Database.room.QSDatabase
@@ -41,10 +45,15 @@ class CycleUploadTask(
             // call().
             cyclesApiRequest.sendCycles(cycleToSend)!!.enqueue(CycleUploadCallback((this)))
         }else{
-            // A cycle with no tests left is deleted and no callback runs, so the semaphore is not
-            // released.
+            // A cycle with no tests left is deleted, not sent; no callback runs, so it is counted
+            // down here (on the main thread, as the callbacks do) and the semaphore released.
             val deletedCycle = db.qsCycleDao().deleteQSCycleWithId(cycle.id.toLong())
             Log.d(TAG,"deletedCycle ?: $deletedCycle")
+            Handler(Looper.getMainLooper()).post {
+                reminingTasksForCycles--
+                if (reminingTasksForCycles <= 0) closeExecutorsForCycles()
+            }
+            semaphore.release()
             return -1
         }
 

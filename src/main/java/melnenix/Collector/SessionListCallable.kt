@@ -12,7 +12,7 @@ import melnenix.Database.room.QSDatabase
 internal class SessionListCallable(private val db: QSDatabase) : Callable<List<QSMonitoringSession>> {
 
     override fun call(): List<QSMonitoringSession> {
-        return db.qsMonitoringSessionDao().monitoringCyclesToSend
+        return db.qsMonitoringSessionDao().getAllMonitoringCyclesToSend()
     }
 
 }

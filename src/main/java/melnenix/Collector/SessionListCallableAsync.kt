@@ -10,6 +10,6 @@ import melnenix.Database.room.QSDatabase
  */
 class SessionListCallableAsync(val db: QSDatabase) : Callable<List<QSMonitoringSession>> {
     override fun call(): List<QSMonitoringSession> {
-        return db.qsMonitoringSessionDao().monitoringCyclesToSend
+        return db.qsMonitoringSessionDao().getAllMonitoringCyclesToSend()
     }
 }

@@ -232,6 +232,7 @@ public class QSPingTCPTester extends QSGenericTester {
         resultMap = new HashMap();
         resultMap.put("status",QSTestStatus.ok);
         resultMap.put("calculationType",QSTimeCalculation.specificTime);
+        resultMap.put("time",(long) pingResponse.getTotalTime());
         resultMap.put("avgTime",pingResponse.getAvgTime());
         resultMap.put("firstPingDelay",pingResponse.getFirstPingDelay());
         resultMap.put("jitter",pingResponse.getJitter());
@@ -277,7 +278,7 @@ public class QSPingTCPTester extends QSGenericTester {
             totalElapsedResultTime += elapsedTime;
         }
 
-        float avgTime = totalElapsedResultTime / (float) (count+1);
+        float avgTime = totalElapsedResultTime / (float) count;
         float stddevTime = getStandardDeviationTime(delays);
 
         float jitter = getJitter(delays);

@@ -146,6 +146,7 @@ public class QSPingTester extends QSGenericTester {
                     resultMap = new HashMap<String, Object>();
                     resultMap.put("status", QSTestStatus.ok);
                     resultMap.put("calculationType", QSTimeCalculation.specificTime);
+                    resultMap.put("time", (long) pingResponse.getTotalTime());
                     resultMap.put("firstPingDelay", this.pingResponse.getFirstPingDelay());
                     resultMap.put("avgTime", pingResponse.getAvgDelay());
                     resultMap.put("errorMsg", pingResponse.getErrorMsg());

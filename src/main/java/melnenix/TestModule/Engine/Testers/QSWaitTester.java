@@ -40,13 +40,13 @@ public class QSWaitTester extends QSGenericTester {
     public void doTest(ICompletionHandler iCompletionHandler) throws QSTestException {
 
         Long startDate = new Date().getTime();
-        // The timeout is in seconds but is passed here as the period in milliseconds. With a
-        // timeout of 30, progress is refreshed every 30 ms, and it reaches 100 after 30 000 ms.
+        // The timeout is in seconds but is passed here as the period in milliseconds (at least 1,
+        // which Timer requires). With a timeout of 30, progress is refreshed every 30 ms, and it
+        // reaches 100 after 30 000 ms.
         mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // A zero timeout would make the period and the divisor zero, so progress is set to
-                // 100 directly. Timer still rejects a zero period.
+                // A zero timeout would make the divisor zero, so progress is set to 100 directly.
                 if (that.getAction().getTimeout() == 0) {
                     that.setProgress(100);
                 } else
@@ -54,7 +54,7 @@ public class QSWaitTester extends QSGenericTester {
 
 
             }
-        }, 0, super.getAction().getTimeout());
+        }, 0, Math.max(1, super.getAction().getTimeout()));
 
     }
 

@@ -115,6 +115,7 @@ object QSResourcesHelper {
                     ContextCompat.getDrawable(context, R.drawable.action_msg_icon)
                 }
             }
+            else -> {}
         }
 
         // Fallback for every action type not matched above.

@@ -32,6 +32,9 @@ class QSHistoryViewModel : ViewModel(), IQSUpdateData {
     var orderBy: QSCycleOrder = QSCycleOrder.ascending
     var cycles: ArrayList<QSCycle> = ArrayList()
 
+    // The entries last built by refresh, which sort reads while their postValue is still pending.
+    private var latestEntries: List<QSHistoryEntry>? = null
+
     fun getEntries2(onlyComplete: Boolean): MutableLiveData<List<QSHistoryEntry>> {
         // The list is built and loaded only on first access. Later calls return the same LiveData
         // and ignore onlyComplete.
@@ -94,7 +97,7 @@ class QSHistoryViewModel : ViewModel(), IQSUpdateData {
                     )
                 }
                 data
-            })
+            }.also { latestEntries = it })
         }
     }
 
@@ -113,7 +116,7 @@ class QSHistoryViewModel : ViewModel(), IQSUpdateData {
         val sortBy = by ?: sortedBy
         val sortDirection = direction ?: orderBy
         val es = entries
-        val esm = es?.value
+        val esm = latestEntries ?: es?.value
         val data = if (es == null || esm == null) {
             null
         } else {
@@ -139,8 +142,8 @@ class QSHistoryViewModel : ViewModel(), IQSUpdateData {
 
     override fun update() {
         refresh(true)
-        // Right after refresh posts, entries.value is still the previous list, so this sort works
-        // on the old entries, not the freshly loaded ones.
+        // Sorts the entries refresh just built (entries.value still holds the previous list until
+        // its post is delivered).
         sort(sortedBy, orderBy)
     }
 }

@@ -537,7 +537,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
             } else {
                 null
             }
-        } ?: listOf()
+        } ?: arrayListOf()
     }
 
     private fun maxBitrate(actionTypes : List<QSActionType>): QSBitrate? {
@@ -711,9 +711,9 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
         val globalList = arrayOf(
             Pair("QosiUI_Results_ConsumedData", getTotalTraffic()?.run{String.format("%.2f", (this.toFloat() / 1024) / 1024)+mApp.getString(R.string.QosiUI_Results_Mo)} ?: noValue),
             Pair("QosiUI_Results_Speed", getSpeed()?.run{String.format("%.0f", this * 3.6)+mApp.getString(R.string.QosiUI_Results_Kmps)} ?: noValue),
-            Pair("QosiUI_Results_Latitude", systemMetricsManager!!.getQsgpsData()!!.formatedLatitude().toString()),
-            Pair("QosiUI_Results_Longitude", systemMetricsManager!!.getQsgpsData()!!.formatedLongitude().toString()),
-            Pair("QosiUI_Results_Accuracy", systemMetricsManager!!.getQsgpsData()!!.formatedAccuracy()?.run{Integer.parseInt(systemMetricsManager!!.getQsgpsData()!!.formatedAccuracy()).toString()+"m"} ?: noValue)
+            Pair("QosiUI_Results_Latitude", systemMetricsManager!!.qsgpsData!!.formatedLatitude().toString()),
+            Pair("QosiUI_Results_Longitude", systemMetricsManager!!.qsgpsData!!.formatedLongitude().toString()),
+            Pair("QosiUI_Results_Accuracy", systemMetricsManager!!.qsgpsData!!.formatedAccuracy()?.run{Integer.parseInt(systemMetricsManager!!.qsgpsData!!.formatedAccuracy()).toString()+"m"} ?: noValue)
         )
 
         val transferTestList = arrayOf(
@@ -779,7 +779,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
                 it.defaultConfiguration.extra as? QSExtraConfigurationYoutube
             }.firstOrNull()?.let {
                 it.quality?.let {
-                    QSQualityTag(it).stringValue()
+                    QSQualityTag(it.toInt()).stringValue()
                 }
             }
         }

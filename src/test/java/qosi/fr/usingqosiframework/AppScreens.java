@@ -1,0 +1,104 @@
+package qosi.fr.usingqosiframework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadows.ShadowActivity;
+import testsupport.FrameworkRule;
+
+/** Drives the app's start as a user does, and reads what a screen shows. */
+final class AppScreens {
+
+    private AppScreens() {
+    }
+
+    /** Answers the splash screen's permission request: every permission granted, as a user would. */
+    static String[] grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return new String[0];
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return request.requestedPermissions;
+    }
+
+    /** Runs the main looper until the activity starts another one (or the time is up), and returns it. */
+    static Intent awaitNextStartedActivity(Activity activity, long timeoutMillis) {
+        try {
+            FrameworkRule.await(() -> {
+                Intent next = shadowOf(activity).peekNextStartedActivity();
+                // the system's permission dialog is not a screen of the app
+                if (next != null && PERMISSION_REQUEST.equals(next.getAction())) {
+                    shadowOf(activity).getNextStartedActivity();
+                    return false;
+                }
+                return next != null;
+            }, timeoutMillis);
+        } catch (AssertionError timedOut) {
+            return null;
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The texts the screen shows, in layout order. */
+    static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Ticks both boxes of the disclaimer the home screen shows at first start and accepts it. */
+    static void acceptDisclaimer(View dialogRoot) {
+        dialogRoot.findViewById(R.id.id_disclaimer_term_checkbox).performClick();
+        dialogRoot.findViewById(R.id.id_disclaimer_policy_checkbox).performClick();
+        dialogRoot.findViewById(R.id.id_disclaimer_ok_button).performClick();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Draws the screen into a PNG; false when the graphics in use can't draw it. */
+    static boolean savePng(View root, File file) {
+        try {
+            int width = root.getWidth() > 0 ? root.getWidth() : 480;
+            int height = root.getHeight() > 0 ? root.getHeight() : 800;
+            if (root.getWidth() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, width, height);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } catch (Exception | LinkageError e) {
+            return false;
+        }
+    }
+}
