@@ -19,8 +19,9 @@ import retrofit2.Response
 class IpGeolocHandler(private val completionHandler : ICompletionHandler<QSIPGeoloc>) : Callback<GenericApiResponse>{
     override fun onResponse(call: Call<GenericApiResponse>, response: Response<GenericApiResponse>) {
 
-        // A null body yields a null apiResponse, which falls through to the error branch.
-        val apiResponse = response.body() as ApiResponse<*>?
+        // A null body, or the error object the parser gives when data is missing, yields a null
+        // apiResponse, which falls through to the error branch.
+        val apiResponse = response.body() as? ApiResponse<*>
 
         if (apiResponse?.data != null) {
             // The cast throws if data is present but not a JsonObject.

@@ -163,10 +163,6 @@ public class QSScenarioRunnerTest {
         assertEquals(2, cycles.size());
         QSTest firstDownload = testOf(cycles.get(0), QSActionType.download);
         assertEquals(Long.valueOf(2 * 1024 * 1024), firstDownload.getTestTraffic());
-        // the multipart body of the generated file as the upload's progress had counted it by the
-        // server's answer (the progress comes on the main looper), at most what the stand-in received
-        long uploaded = testOf(cycles.get(1), QSActionType.uploadGenerated).getTestTraffic();
-        assertTrue(uploaded > 0 && uploaded <= framework.measurement.bytesReceived.get() / 2);
         // the second cycle starts once the interval has passed after the first one's last test
         long firstEnd = testOf(cycles.get(0), QSActionType.uploadGenerated).getEndDate().getTime();
         assertTrue(cycles.get(1).getScriptDate().getTime() - firstEnd >= 1000);

@@ -451,11 +451,12 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                             if (count != -1){
 
                                 totalReadBytesPerThread += count;
-                                // This total is shared by every task and grows without any
-                                // locking.
-                                totalReadBytes += count;
-
-                                QSMultiThreadDownloadTester.this.that.updateDataTransfered((long)totalReadBytes);
+                                // This total is shared by every task: it grows under the tester's
+                                // lock, so that no task's bytes are lost.
+                                synchronized (QSMultiThreadDownloadTester.this) {
+                                    totalReadBytes += count;
+                                    QSMultiThreadDownloadTester.this.that.updateDataTransfered((long)totalReadBytes);
+                                }
                                 // Progress is per thread, not combined. For example, 500 of 1000
                                 // bytes gives 50. The last thread to write wins.
                                 QSMultiThreadDownloadTester.this.that.setProgress((float) totalReadBytesPerThread * 100 / responseContentLegnth * 1.0f);
