@@ -49,7 +49,7 @@ unjar() {
   rm -f "$1/META-INF/MANIFEST.MF"
 }
 
-aar_list() { if [ -f "$1" ]; then tr ':' '\n' < "$1"; fi; }
+aar_list() { if [ -f "$1" ]; then tr ':' '\n' < "$1"; echo; fi; }
 
 # aapt arguments; the first -S / -A wins on conflicts: the app's own, then the AARs in Maven order
 set -- -S "$B/src/main/res"

@@ -19,13 +19,13 @@ import org.robolectric.shadows.ShadowActivity;
 import testsupport.FrameworkRule;
 
 /** Drives the app's start as a user does, and reads what a screen shows. */
-final class AppScreens {
+public final class AppScreens {
 
     private AppScreens() {
     }
 
     /** Answers the splash screen's permission request: every permission granted, as a user would. */
-    static String[] grantRequestedPermissions(Activity activity) {
+    public static String[] grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) return new String[0];
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -36,7 +36,7 @@ final class AppScreens {
     }
 
     /** Runs the main looper until the activity starts another one (or the time is up), and returns it. */
-    static Intent awaitNextStartedActivity(Activity activity, long timeoutMillis) {
+    public static Intent awaitNextStartedActivity(Activity activity, long timeoutMillis) {
         try {
             FrameworkRule.await(() -> {
                 Intent next = shadowOf(activity).peekNextStartedActivity();
@@ -56,14 +56,14 @@ final class AppScreens {
     private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     /** The texts the screen shows, in layout order. */
-    static List<String> visibleTexts(View root) {
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;
     }
 
     /** Ticks both boxes of the disclaimer the home screen shows at first start and accepts it. */
-    static void acceptDisclaimer(View dialogRoot) {
+    public static void acceptDisclaimer(View dialogRoot) {
         dialogRoot.findViewById(R.id.id_disclaimer_term_checkbox).performClick();
         dialogRoot.findViewById(R.id.id_disclaimer_policy_checkbox).performClick();
         dialogRoot.findViewById(R.id.id_disclaimer_ok_button).performClick();

@@ -87,6 +87,7 @@ public abstract class BaseBottomHomeActivity extends AppCompatActivity
             new DisclaimerDialog().showDialog(this, DisclaimerDialog.class.getCanonicalName());
         }
         RateThisApp.launchRating(this);
+        new qosi.fr.usingqosiframework.util.TestReminder().scheduleIfNeeded();
         // launched with the autolaunch extra (saved by the splash screen): the test starts at once
         if ((Boolean) MyUtils.getPreference(this, "autolaunch", false)) {
             onEvent(new LaunchTestActivityEvent((String) MyUtils.getPreference(this, "test_type", ""), null));

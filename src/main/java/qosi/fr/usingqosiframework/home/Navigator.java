@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import qosi.fr.usingqosiframework.base.BaseNavigator;
+import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
 
 /**
  * The app's moves between screens (hides BaseNavigator's empty stubs; displayMonitoringStartFragment
@@ -15,8 +16,7 @@ import qosi.fr.usingqosiframework.base.BaseNavigator;
  */
 public class Navigator extends BaseNavigator {
 
-    /** The test and result screens, named as declared in the manifest. */
-    static final String TEST_SCENARIO_ACTIVITY = "qosi.fr.usingqosiframework.test.running.TestScenarioActivity";
+    /** The result screen, named as declared in the manifest (it does not compile yet). */
     static final String TEST_RESULT_ACTIVITY = "qosi.fr.usingqosiframework.test.result.TestResultActivity";
 
     /**
@@ -40,7 +40,7 @@ public class Navigator extends BaseNavigator {
      * param_drive_scenario_type, param_drive_test).
      */
     public static void startTestProcess(AppCompatActivity activity, Bundle bundle) {
-        Intent intent = new Intent().setClassName(activity, TEST_SCENARIO_ACTIVITY);
+        Intent intent = new Intent(activity, TestScenarioActivity.class);
         if (bundle != null) intent.putExtras(bundle);
         activity.startActivity(intent);
     }

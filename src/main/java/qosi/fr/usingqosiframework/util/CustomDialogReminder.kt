@@ -59,12 +59,12 @@ class CustomDialogReminder : DialogFragment(), TimePickerDialog.OnTimeSetListene
 
 
     private fun initButtonInDialog(customView: View) {
-        daySelected = customView.findViewById(R.id.option_day_value)
-        dayContainer = customView.findViewById(R.id.option_day)
-        timeSelected = customView.findViewById(R.id.option_time_value)
-        timeContainer = customView.findViewById(R.id.option_time)
-        dateSelected = customView.findViewById(R.id.option_date_value)
-        dateContainer = customView.findViewById(R.id.option_date)
+        daySelected = customView.findViewById<TextView>(R.id.option_day_value)!!
+        dayContainer = customView.findViewById<LinearLayout>(R.id.option_day)!!
+        timeSelected = customView.findViewById<TextView>(R.id.option_time_value)!!
+        timeContainer = customView.findViewById<LinearLayout>(R.id.option_time)!!
+        dateSelected = customView.findViewById<TextView>(R.id.option_date_value)!!
+        dateContainer = customView.findViewById<LinearLayout>(R.id.option_date)!!
     }
 
     /**

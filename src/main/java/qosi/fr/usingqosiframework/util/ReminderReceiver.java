@@ -42,8 +42,8 @@ public class ReminderReceiver extends BroadcastReceiver {
             Intent intent1 = new Intent(context, SplashscreenActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // Request code 100 with flags 0 returns the same PendingIntent each time.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent1, 0);
+            // Request code 100 with the same flags returns the same PendingIntent each time.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 100, intent1, PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = new NotificationCompat.Builder(context, "default").
                     setSmallIcon(R.drawable.notif_logo)

@@ -113,7 +113,7 @@ public class TestReminder {
 
         // FLAG_CANCEL_CURRENT replaces the old PendingIntent, so at most one reminder alarm is
         // pending.
-        return PendingIntent.getBroadcast(app, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(app, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -126,7 +126,7 @@ public class TestReminder {
         alarmIntent.setAction(ReminderReceiver.ACTION_NOTIFICATION_REMINDER);
 
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(app, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE);
+                PendingIntent.getBroadcast(app, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) alarmUp = true;
 
         return alarmUp;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,10 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import melnenix.QOSI;
+import melnenix.TestModule.Model.Exceptions.QSGenericException;
+import melnenix.Webservices.APIServices.IApiCompletionHandler;
+import melnenix.Webservices.QSApiError;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.data.manager.DataManager;
 import qosi.fr.usingqosiframework.data.model.FleetUser;
@@ -26,7 +31,8 @@ import qosi.fr.usingqosiframework.util.StringUtil;
 
 /**
  * Fleet form page. Every keystroke is copied into the shared fleet user held by DataManager, and
- * validation reads from that object rather than from the fields.
+ * validation reads from that object rather than from the fields; a valid form joins the team through
+ * QOSI.portalAuthenticate.
  */
 public class ProfilFleetFragment extends Fragment {
 
@@ -34,6 +40,7 @@ public class ProfilFleetFragment extends Fragment {
     @BindView(R.id.id_fleet_name_input_layout) TextInputLayout mNameInput;
     @BindView(R.id.id_fleet_secret_input_edit) TextInputEditText mSecretEdt;
     @BindView(R.id.id_fleet_secret_input_layout) TextInputLayout mSecretInput;
+    @BindView(R.id.id_fleet_status_tv) TextView mStatusTv;
     @BindString(R.string.error_label_fleet_name) protected String mErrNameStr;
     @BindString(R.string.error_label_fleet_secret) protected String mErrSecretStr;
 
@@ -90,6 +97,23 @@ public class ProfilFleetFragment extends Fragment {
     private void validateForm() {
         if (StringUtil.isFleetUserFormValid(DataManager.getInstance().getFleetUSer())) {
             Toast.makeText(getContext(), "fleet form ok", Toast.LENGTH_SHORT).show();
+            FleetUser fleetUser = DataManager.getInstance().getFleetUSer();
+            try {
+                QOSI.portalAuthenticate(requireContext().getApplicationContext(), fleetUser.getmName(), fleetUser.getmPassword(),
+                        new IApiCompletionHandler<Object>() {
+                            @Override
+                            public void onSuccess(Object result) {
+                                if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_fleet_joined, fleetUser.getmName()));
+                            }
+
+                            @Override
+                            public void onError(QSApiError error, String message, Object data) {
+                                if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_fleet_error, message));
+                            }
+                        });
+            } catch (QSGenericException e) {
+                mStatusTv.setText(getString(R.string.profil_fleet_error, e.getMessage()));
+            }
         } else {
             setErrorField(DataManager.getInstance().getFleetUSer());
         }

@@ -29,6 +29,7 @@ public class ProfilFleetFragment_ViewBinding implements Unbinder {
     target.mNameEdt = Utils.findRequiredViewAsType(source, R.id.id_fleet_name_input_edit, "field 'mNameEdt'", TextInputEditText.class);
     target.mSecretInput = Utils.findRequiredViewAsType(source, R.id.id_fleet_secret_input_layout, "field 'mSecretInput'", TextInputLayout.class);
     target.mSecretEdt = Utils.findRequiredViewAsType(source, R.id.id_fleet_secret_input_edit, "field 'mSecretEdt'", TextInputEditText.class);
+    target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.id_fleet_status_tv, "field 'mStatusTv'", android.widget.TextView.class);
     // The button is not kept as a field; it is held here only so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.id_fleet_valid_btn, "method 'onValidBtnClick'");
     view7f0a0136 = view;
@@ -56,6 +57,7 @@ public class ProfilFleetFragment_ViewBinding implements Unbinder {
     target.mNameEdt = null;
     target.mSecretInput = null;
     target.mSecretEdt = null;
+    target.mStatusTv = null;
 
     // Clearing the listener drops the last reference to the fragment held by the button.
     view7f0a0136.setOnClickListener(null);

@@ -31,7 +31,7 @@ import qosi.fr.usingqosiframework.ui.component.VerticalTextView;
  */
 public abstract class ProfilBaseAuthFragment extends Fragment {
     @BindView(R.id.caption)
-    VerticalTextView caption;
+    protected VerticalTextView caption;
     @BindView(R.id.root)
     protected ViewGroup parent;
     @BindString(R.string.error_label_firstname) protected String mErrFirstnameStr;
