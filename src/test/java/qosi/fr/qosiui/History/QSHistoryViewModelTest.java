@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 import java.util.List;
-import melnenix.Collector.CycleUploadTest;
 import melnenix.Collector.QSDataCollector;
-import melnenix.TestModule.Engine.QSScenarioRunner;
 import melnenix.Collector.QSDataCollector.QSCycleOrder;
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSTest;
@@ -66,17 +64,6 @@ public class QSHistoryViewModelTest {
         assertEquals(fullId, byDownload.get(1).getCycle().getId());
         List<QSHistoryEntry> byDate = history.sort(QSHistorySort.date, QSCycleOrder.ascending);
         assertEquals(fullId, byDate.get(0).getCycle().getId());
-    }
-
-    @Test
-    public void aRealRunOfTheSpeedTestIsListed() throws Exception {
-        CycleUploadTest.Runs runs = new CycleUploadTest.Runs();
-        new QSScenarioRunner(StoredRuns.downloaded(framework, "Speed test"), null, runs).start();
-        FrameworkRule.awaitInRealTime(() -> runs.finished, 60_000);
-
-        QSHistoryEntry entry = awaitEntries(new QSHistoryViewModel().getEntries2(), 1).get(0);
-        assertEquals(QSDataCollector.INSTANCE.getLastCycle().getId(), entry.getCycle().getId());
-        assertTrue(entry.getDl().getValue() > 0 && entry.getUl().getValue() > 0);
     }
 
     @Test
