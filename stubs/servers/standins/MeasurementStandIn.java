@@ -42,6 +42,8 @@ public class MeasurementStandIn implements AutoCloseable {
     public final AtomicLong bytesReceived = new AtomicLong();
     public final AtomicLong requests = new AtomicLong();
     public final AtomicLong tcpConnections = new AtomicLong();
+    /** Pause after each 64 KB of files/ (a server of limited bitrate); 0: as fast as the link. */
+    public volatile long filePauseMillis;
 
     public MeasurementStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -104,6 +106,13 @@ public class MeasurementStandIn implements AutoCloseable {
             return;
         }
         if (method.equals("POST") || method.equals("PUT")) {
+            // answered a little after the body, as a distant server is: the client's progress
+            // callbacks, posted to its main looper, run before the answer arrives
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException stopping) {
+                Thread.currentThread().interrupt();
+            }
             send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -125,6 +134,9 @@ public class MeasurementStandIn implements AutoCloseable {
                     if (slow) {
                         out.flush();
                         Thread.sleep(100);
+                    } else if (filePauseMillis > 0) {
+                        out.flush();
+                        Thread.sleep(filePauseMillis);
                     }
                 }
             } catch (IOException | InterruptedException clientStopped) {

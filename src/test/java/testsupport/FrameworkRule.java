@@ -115,6 +115,13 @@ public class FrameworkRule extends ExternalResource {
         }
     }
 
+    /** Moves the main looper's clock ahead at once (a long wait of the app), then keeps it in step from there. */
+    public static void skipAhead(long millis) {
+        keepClockInStep();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        clockOffset -= millis;
+    }
+
     /** As await, the main looper's clock kept in step with real time (delayed posts come when due). */
     public static void awaitInRealTime(BooleanSupplier condition, long timeoutMillis) {
         await(() -> {

@@ -201,8 +201,8 @@ public class CycleUploadTest {
     }
 
     /** A screen running a scenario: it only waits for the end. */
-    static class Runs implements QSScenarioRunnerDelegate {
-        volatile boolean finished;
+    public static class Runs implements QSScenarioRunnerDelegate {
+        public volatile boolean finished;
         private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         private final LinearLayout layout = new LinearLayout(activity);
 

@@ -3,6 +3,8 @@ package qosi.fr.qosiui;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Executors;
+import melnenix.Collector.CycleUploadTest;
+import melnenix.Collector.QSDataCollector;
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSScenario;
 import melnenix.Database.room.Entities.QSServer;
@@ -10,6 +12,7 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.QSDatabase;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
+import melnenix.TestModule.Engine.QSScenarioRunner;
 import melnenix.TestModule.Model.LocationType;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSNetworkTechno;
@@ -18,9 +21,9 @@ import testsupport.FrameworkRule;
 import testsupport.FrameworkRule.Result;
 
 /**
- * Cycles stored through the framework's DAOs as its tracer stores a scenario run: a complete cycle
- * of a downloaded scenario, one test row per traced action (status, duration, traffic, URL), on a
- * 4G network in Paris.
+ * Cycles of scenario runs: from a real run against the stand-ins, or stored through the framework's
+ * DAOs as its tracer stores a run: a complete cycle of a downloaded scenario, one test row per
+ * traced action (status, duration, traffic, URL), on a 4G network in Paris.
  */
 public final class StoredRuns {
 
@@ -36,6 +39,20 @@ public final class StoredRuns {
             if (name.equals(scenario.getName())) return scenario;
         }
         throw new AssertionError("no scenario " + name + " in " + scenarios.value);
+    }
+
+    /**
+     * Runs the downloaded scenario of that name as a screen runs it, against the stand-ins, until its
+     * cycle is stored complete (the screen hears the end before the tracer closes the cycle on its
+     * own thread); returns that cycle.
+     */
+    public static QSCycle run(FrameworkRule framework, String name) throws Exception {
+        QSScenario scenario = downloaded(framework, name);
+        int stored = QOSI.getHistoryDatabaseSize();
+        CycleUploadTest.Runs runs = new CycleUploadTest.Runs();
+        new QSScenarioRunner(scenario, null, runs).start();
+        FrameworkRule.awaitInRealTime(() -> runs.finished && QOSI.getHistoryDatabaseSize() > stored, 60_000);
+        return QSDataCollector.INSTANCE.getLastCycle();
     }
 
     /** One traced action: its type, status, duration (ms), bytes moved and URL. */

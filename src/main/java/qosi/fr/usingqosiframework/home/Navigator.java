@@ -6,18 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import qosi.fr.usingqosiframework.base.BaseNavigator;
+import qosi.fr.usingqosiframework.monitoring.start.MonitoringStartFragment;
+import qosi.fr.usingqosiframework.test.result.TestResultActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
+import qosi.fr.usingqosiframework.util.FragmentUtil;
 
 /**
- * The app's moves between screens (hides BaseNavigator's empty stubs; displayMonitoringStartFragment
- * comes with the monitoring start screen).
+ * The app's moves between screens (hides BaseNavigator's empty stubs).
  */
 public class Navigator extends BaseNavigator {
-
-    /** The result screen, named as declared in the manifest (it does not compile yet). */
-    static final String TEST_RESULT_ACTIVITY = "qosi.fr.usingqosiframework.test.result.TestResultActivity";
 
     /**
      * Opens the home screen and closes the splash screen. The splash calls it on each scenario
@@ -35,6 +35,12 @@ public class Navigator extends BaseNavigator {
         }
     }
 
+    /** Shows the monitoring start screen in the home screen's content (the monitoring tab). */
+    public static void displayMonitoringStartFragment(FragmentActivity activity) {
+        FragmentUtil.replaceNavFragment(activity.getSupportFragmentManager(), new MonitoringStartFragment(),
+                "MonitoringStartFragment");
+    }
+
     /**
      * Opens the test screen with the test tab's choice (param_scenario_type,
      * param_drive_scenario_type, param_drive_test).
@@ -50,7 +56,7 @@ public class Navigator extends BaseNavigator {
      * or of the last cycle (null bundle, from the test screen, which closes).
      */
     public static void startResultProcess(AppCompatActivity activity, Bundle bundle) {
-        Intent intent = new Intent().setClassName(activity, TEST_RESULT_ACTIVITY);
+        Intent intent = new Intent(activity, TestResultActivity.class);
         if (bundle != null) intent.putExtras(bundle);
         activity.startActivity(intent);
         if (bundle == null) activity.finish();

@@ -9,9 +9,7 @@ import melnenix.Collector.QSDataCollector;
 import melnenix.Collector.QSDataCollector.QSCycleOrder;
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSTest;
-import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSNetworkFamily;
-import melnenix.TestModule.Model.QSTestStatus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class QSHistoryViewModelTest {
     @Test
     public void entriesOfStoredRunsAreSortedAndReloadedWithTheirSort() throws Exception {
         long fullId = StoredRuns.store(framework, StoredRuns.downloaded(framework, "Full test"), new Date(1_000_000),
-                StoredRuns.fullTest(1_250_000, 250_000, "web/index.html"));
+                StoredRuns.fullTest(125_000, 25_000, "web/index.html"));
         QSCycle full = QSDataCollector.INSTANCE.getLastCycle();
 
         QSHistoryViewModel history = new QSHistoryViewModel();
@@ -41,16 +39,13 @@ public class QSHistoryViewModelTest {
         int score = new QSScore(full).getValue();
         assertTrue(score > 0);
         assertEquals(score, entry.getScore());
-        assertEquals(1_250_000, entry.getDl().getValue(), 1e-6);
-        assertEquals(250_000, entry.getUl().getValue(), 1e-6);
+        assertEquals(125_000, entry.getDl().getValue(), 1e-6);
+        assertEquals(25_000, entry.getUl().getValue(), 1e-6);
         assertEquals(QSNetworkFamily._4GFamily, entry.getTechno());
 
-        // a later speed test has no score: by score, descending, it comes after the full test;
-        // update() reloads the stored cycles and keeps the chosen sort
-        long speedId = StoredRuns.store(framework, StoredRuns.downloaded(framework, "Speed test"), new Date(2_000_000),
-                StoredRuns.test(QSActionType.latency, QSTestStatus.ok, 15, null, null),
-                StoredRuns.test(QSActionType.download, QSTestStatus.ok, 1000, 2_500_000L, "files/1MB.bin"),
-                StoredRuns.test(QSActionType.uploadGenerated, QSTestStatus.ok, 1000, 125_000L, "upload"));
+        // a later speed test, run against the stand-ins, has no score: by score, descending, it comes
+        // after the full test; update() reloads the stored cycles and keeps the chosen sort
+        long speedId = StoredRuns.run(framework, "Speed test").getId();
         history.setSortedBy(QSHistorySort.score);
         history.setOrderBy(QSCycleOrder.descending);
         history.update();

@@ -86,19 +86,23 @@ public class QSResultsViewModelTest {
     }
 
     @Test
-    public void withoutCommunityDataTheRelativePerformanceIsNullAndWithoutCycleNothingShows() throws Exception {
+    public void aSpeedTestRunHasNoScoreNorCommunityDataAndWithoutCycleNothingShows() throws Exception {
         QSResultsViewModel empty = new QSResultsViewModel(framework.app);
         assertTrue(await(empty.getResults(null)).isEmpty());
         assertNull(empty.getScore().getValue());
         assertNull(empty.getDlBitrate());
         assertEquals("-", empty.getLatencyDelayString());
 
-        // a speed test is not sent: the backend has nothing to compare it with
-        StoredRuns.store(framework, StoredRuns.downloaded(framework, "Speed test"), new Date(),
-                StoredRuns.test(QSActionType.download, QSTestStatus.ok, 1000, 2_500_000L, "files/1MB.bin"));
-        QSCycle cycle = QSDataCollector.INSTANCE.getLastCycle();
+        // a speed test run against the stand-ins: its transfers, no score; its configuration does not
+        // send it, so the backend has nothing to compare it with
+        QSCycle cycle = StoredRuns.run(framework, "Speed test");
         QSResultsViewModel results = new QSResultsViewModel(framework.app);
-        await(results.getResults(cycle));
+        List<QSTestResultItem> items = await(results.getResults(null));
+        assertEquals(cycle.getId(), results.getCycle().getId());
+        assertEquals(3, items.size());
+        for (QSTestResultItem item : items) assertEquals(QSTestStatus.ok, item.getStatus());
+        assertEquals(2, results.getResultsCategories().length);
+        assertTrue(results.getDlBitrate().getValue() > 0);
         assertNull(results.getScore().getValue());
         List<Object> posted = new ArrayList<>();
         results.getRelativePerformances(cycle).observeForever(posted::add);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -81,8 +83,13 @@ public class ProfilTest {
         return status.getText().toString();
     }
 
-    private void showPage(int page) {
-        ((AnimatedViewPager) home.findViewById(R.id.pager)).setCurrentItem(page, false);
+    /** Taps the folded page that holds the view: it unfolds and comes into view. */
+    private void tapPageOf(int viewId) {
+        ViewGroup pager = home.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(viewId) != null) page.findViewById(R.id.root).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,8 +100,8 @@ public class ProfilTest {
 
     @Test
     public void aUserSignsUpLogsInAndJoinsATeam() {
-        // swiped to the sign-up page (a tap on it runs transitionseverywhere, whose support-library classes are missing)
-        showPage(1);
+        tapPageOf(R.id.id_profil_signup_firstname_input_edit);
+        assertEquals(1, ((AnimatedViewPager) home.findViewById(R.id.pager)).getCurrentItem());
         type(R.id.id_profil_signup_firstname_input_edit, "Ada");
         type(R.id.id_profil_signup_lastname_input_edit, "Byron");
         type(R.id.id_profil_signup_email_input_edit, "ada@example.org");
@@ -103,7 +110,7 @@ public class ProfilTest {
         validate();
         assertEquals("Account created for ada@example.org", awaitStatus(R.id.id_profil_signup_status_tv, "Account created"));
 
-        showPage(0);
+        tapPageOf(R.id.id_profil_login_email_input_edit);
         type(R.id.id_profil_login_email_input_edit, "ada@example.org");
         type(R.id.id_profil_login_password_input_edit, "wrong");
         validate();

@@ -239,6 +239,11 @@ public class BarChart extends View implements BarDataProvider
         this.marker = marker;
     }
 
+    public IMarker getMarker()
+    {
+        return marker;
+    }
+
     private void calcMinMax()
     {
         if (data == null || data.isEmpty())

@@ -378,7 +378,8 @@ public class QSScenarioTimelineView extends View {
     }
 
     public void setStepProgress(float percent) {
-
+        this.stepProgress = percent / 100f;
+        invalidate();
     }
 
     public void addLabel(String label) {

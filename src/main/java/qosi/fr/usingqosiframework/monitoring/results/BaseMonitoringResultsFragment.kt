@@ -99,7 +99,7 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
             container, false
         )
 
-        topButton = view.findViewById(R.id.fragment_monitoring_results_button_stop)
+        topButton = view.findViewById<Button>(R.id.fragment_monitoring_results_button_stop)!!
 
         topButton.setOnClickListener {
 
@@ -121,21 +121,23 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
                 MonitoringState.MONITORING_STATE_THREE -> topButton.text = getString(
                     R.string.fragment_monitoring_results_button_reset
                 )
+
+                else -> Unit
             }
         })
 
-        this.loader = view.findViewById(R.id.fragment_monitoring_results_loader)
-        this.loaderMessage = view.findViewById(R.id.fragment_monitoring_results_loader_message)
-        this.content = view.findViewById(R.id.fragment_monitoring_results_content_group)
+        this.loader = view.findViewById<ProgressBar>(R.id.fragment_monitoring_results_loader)!!
+        this.loaderMessage = view.findViewById<TextView>(R.id.fragment_monitoring_results_loader_message)!!
+        this.content = view.findViewById<Group>(R.id.fragment_monitoring_results_content_group)!!
 
-        this.chartFirst = view.findViewById(R.id.fragment_monitoring_results_chart_first)
+        this.chartFirst = view.findViewById<BarChart>(R.id.fragment_monitoring_results_chart_first)!!
         configureChartFirst()
-        this.chartSecond = view.findViewById(R.id.fragment_monitoring_results_chart_second)
+        this.chartSecond = view.findViewById<BarChart>(R.id.fragment_monitoring_results_chart_second)!!
         configureChartSecond()
-        this.chartThird = view.findViewById(R.id.fragment_monitoring_results_chart_third)
+        this.chartThird = view.findViewById<BarChart>(R.id.fragment_monitoring_results_chart_third)!!
         configureChartThird()
 
-        this.mapView = view.findViewById(R.id.fragment_monitoring_results_map)
+        this.mapView = view.findViewById<MapView>(R.id.fragment_monitoring_results_map)!!
         // MapView needs the host's lifecycle callbacks forwarded to it, starting with onCreate
         // here. The overrides below pass on each of the rest.
         this.mapView.onCreate(savedInstanceState)

@@ -548,11 +548,11 @@ object MockedMonitoringRepository: MonitoringRepository {
 
         // Named arguments make the order here independent of the constructor's parameter order.
         val monitoringStatistics = QSMonitoringStatistics(
-                dataUsageDistributions = dataUsageDistributions,
-                cellularDistributions = cellularDistributions,
-                networkDistributions = networkDistributions,
-                endCauseStat = endCauseStat,
-            mosScores = mosScores
+                dataConsumptionEvolutionDistribution = dataUsageDistributions,
+                cellularEvolutionDistribution = cellularDistributions,
+                networkEvolutionDistribution = networkDistributions,
+                voiceEndCauseDistribution = endCauseStat,
+            mosScoreEvolution = mosScores
         )
 
         // Called synchronously on the caller's thread before this method returns, and only on

@@ -331,6 +331,8 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         if ((boolean) MyUtils.getPreference(this, "log_mode", false)) {
             Timber.d("beforeTest method executed");
         }
+        // the usage question was answered before the run: its observations go on
+        userObservationHandler.onSuccess(userObservations);
     }
 
     @Override

@@ -65,6 +65,13 @@ public class QSScenarioTimelineViewTest {
         assertEquals("12ms", label.text);
         assertEquals(85f, label.values[0], 0.01f);
 
+        // without icons the done line runs as far as the step's progress
+        timeline.showIcons(false);
+        timeline.setStepProgress(50);
+        canvas = new RecordingCanvas();
+        timeline.draw(canvas);
+        assertEquals(85f + 1.5f * gap, canvas.of("line").get(0).values[2], 0.01f);
+
         // a new run: no labels left; no step at all draws nothing
         timeline.reset();
         timeline.setStepCount(0);

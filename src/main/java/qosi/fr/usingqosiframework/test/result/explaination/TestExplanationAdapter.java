@@ -176,6 +176,7 @@ public class TestExplanationAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case uploadEmbedded :
             case uploadGenerated :
             case stream :
+            case youtube :
             case streaming :
             case web :
                 nbChild =  1 ;

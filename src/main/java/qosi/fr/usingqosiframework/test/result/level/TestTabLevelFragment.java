@@ -140,8 +140,9 @@ public class TestTabLevelFragment extends BaseTestTabLevelFragment {
                 //init from score
                 levelCount = qsResultsViewModel.getLevelCount();
                 // Index into the level list; used directly as the highlighted bar and as the color
-                // to look up, so it must be below list.size().
-                index = qsResultsViewModel.getIndex(scoreValue);
+                // to look up, so it must be below list.size(). A score below every level (getIndex
+                // gives -1; a speed test's 0) is placed in the lowest one, where a 0 score is told.
+                index = Math.max(0, qsResultsViewModel.getIndex(scoreValue));
                 initBarChartDatas(list);
                 initExplanationLabel(list);
             } else {

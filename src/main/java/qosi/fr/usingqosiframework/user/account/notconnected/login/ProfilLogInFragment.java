@@ -1,14 +1,10 @@
 package qosi.fr.usingqosiframework.user.account.notconnected.login;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,8 +17,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import melnenix.QOSI;
 import melnenix.TestModule.Model.Exceptions.QSGenericException;
-import melnenix.Webservices.APIServices.IApiCompletionHandler;
-import melnenix.Webservices.QSApiError;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.data.bus.ProfilAskForValidFormEvent;
 import qosi.fr.usingqosiframework.data.manager.DataManager;
@@ -87,17 +81,7 @@ public class ProfilLogInFragment extends ProfilBaseAuthFragment {
         mStatusTv.setText(R.string.profil_login_in_progress);
         try {
             QOSI.appAuthenticate(requireContext().getApplicationContext(), user.getEmail(), user.getPassword(),
-                    new IApiCompletionHandler<Object>() {
-                        @Override
-                        public void onSuccess(Object result) {
-                            if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_login_success, user.getEmail()));
-                        }
-
-                        @Override
-                        public void onError(QSApiError error, String message, Object data) {
-                            if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_login_error, message));
-                        }
-                    });
+                    statusHandler(R.string.profil_login_success, R.string.profil_login_error, user.getEmail()));
         } catch (QSGenericException e) {
             mStatusTv.setText(getString(R.string.profil_login_error, e.getMessage()));
         }
@@ -105,16 +89,12 @@ public class ProfilLogInFragment extends ProfilBaseAuthFragment {
 
     @Override
     public void fold() {
-        lock = false;
-        caption.setVerticalText(true);
-        caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.folded_size));
-        caption.setTextColor(Color.WHITE);
-        ConstraintLayout.LayoutParams params = getParams();
-        params.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
-        params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.verticalBias = 0.5f;
-        caption.setLayoutParams(params);
-        clearFocus();
+        foldCaption(true);
+    }
+
+    @Override
+    protected TextView statusLine() {
+        return mStatusTv;
     }
 
     @Override

@@ -1,16 +1,12 @@
 package qosi.fr.usingqosiframework.user.account.notconnected.signup;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,8 +19,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import melnenix.QOSI;
 import melnenix.TestModule.Model.Exceptions.QSGenericException;
-import melnenix.Webservices.APIServices.IApiCompletionHandler;
-import melnenix.Webservices.QSApiError;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.data.bus.ProfilAskForValidFormEvent;
 import qosi.fr.usingqosiframework.data.manager.DataManager;
@@ -115,17 +109,7 @@ public class ProfilSignUpFragment extends ProfilBaseAuthFragment {
         mStatusTv.setText(R.string.profil_signup_in_progress);
         try {
             QOSI.appUserCreate(requireContext().getApplicationContext(), user.getEmail(), user.getPassword(),
-                    user.getFirstName(), user.getLastName(), new IApiCompletionHandler<Object>() {
-                        @Override
-                        public void onSuccess(Object result) {
-                            if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_signup_success, user.getEmail()));
-                        }
-
-                        @Override
-                        public void onError(QSApiError error, String message, Object data) {
-                            if (mStatusTv != null) mStatusTv.setText(getString(R.string.profil_signup_error, message));
-                        }
-                    });
+                    user.getFirstName(), user.getLastName(), statusHandler(R.string.profil_signup_success, R.string.profil_signup_error, user.getEmail()));
         } catch (QSGenericException e) {
             mStatusTv.setText(getString(R.string.profil_signup_error, e.getMessage()));
         }
@@ -133,16 +117,12 @@ public class ProfilSignUpFragment extends ProfilBaseAuthFragment {
 
     @Override
     public void fold() {
-        lock = false;
-        caption.setVerticalText(true);
-        caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.folded_size));
-        caption.setTextColor(Color.WHITE);
-        ConstraintLayout.LayoutParams params = getParams();
-        params.rightToRight = ConstraintLayout.LayoutParams.UNSET;
-        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
-        params.verticalBias = 0.5f;
-        caption.setLayoutParams(params);
-        clearFocus();
+        foldCaption(false);
+    }
+
+    @Override
+    protected TextView statusLine() {
+        return mStatusTv;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
@@ -19,6 +20,8 @@ import com.transitionseverywhere.TransitionSet;
 
 import org.greenrobot.eventbus.EventBus;
 
+import melnenix.Webservices.APIServices.IApiCompletionHandler;
+import melnenix.Webservices.QSApiError;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.data.bus.HideKeyboardEvent;
 import qosi.fr.usingqosiframework.ui.animation.Rotate;
@@ -103,6 +106,38 @@ public abstract class ProfilBaseAuthFragment extends Fragment {
     }
 
     public abstract void fold();
+
+    /** Folds the caption back to vertical text against the right or the left edge. */
+    protected void foldCaption(boolean toRight) {
+        lock = false;
+        caption.setVerticalText(true);
+        caption.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.folded_size));
+        caption.setTextColor(Color.WHITE);
+        ConstraintLayout.LayoutParams params = getParams();
+        params.leftToLeft = toRight ? ConstraintLayout.LayoutParams.UNSET : ConstraintLayout.LayoutParams.PARENT_ID;
+        params.rightToRight = toRight ? ConstraintLayout.LayoutParams.PARENT_ID : ConstraintLayout.LayoutParams.UNSET;
+        params.verticalBias = 0.5f;
+        caption.setLayoutParams(params);
+        clearFocus();
+    }
+
+    /** The page's status line, null once its views are unbound. */
+    protected abstract TextView statusLine();
+
+    /** Shows a form's answer from the backend on the status line: success with the email, or the error. */
+    protected IApiCompletionHandler<Object> statusHandler(int successRes, int errorRes, String email) {
+        return new IApiCompletionHandler<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                if (statusLine() != null) statusLine().setText(getString(successRes, email));
+            }
+
+            @Override
+            public void onError(QSApiError error, String message, Object data) {
+                if (statusLine() != null) statusLine().setText(getString(errorRes, message));
+            }
+        };
+    }
 
     public abstract void clearFocus();
 

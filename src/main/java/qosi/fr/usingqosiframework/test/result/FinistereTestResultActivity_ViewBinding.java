@@ -1,0 +1,37 @@
+package qosi.fr.usingqosiframework.test.result;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.tabs.TabLayout;
+
+import qosi.fr.usingqosiframework.R;
+
+public class FinistereTestResultActivity_ViewBinding implements Unbinder {
+  private FinistereTestResultActivity target;
+
+  public FinistereTestResultActivity_ViewBinding(FinistereTestResultActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public FinistereTestResultActivity_ViewBinding(FinistereTestResultActivity target, View source) {
+    this.target = target;
+
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.container, "field 'mViewPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    FinistereTestResultActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.mViewPager = null;
+  }
+}
