@@ -122,9 +122,11 @@ public class MonitoringEndpoints implements BackendStandIn.Endpoints {
 
     /**
      * E26: per week (Monday to Monday) the count of logs per network type and per cellular
-     * generation, and the traffic deltas summed in bytes; the call end causes counted over the
+     * generation, and the traffic deltas summed in megabytes (the app's charts read "Mo"); the call end causes counted over the
      * session; the average MOS per day.
      */
+    private static final double MEGABYTE = 1024 * 1024;
+
     private BackendStandIn.Answer statistics(Session session) {
         Map<Date, JsonObject> network = new TreeMap<>();
         Map<Date, JsonObject> cellular = new TreeMap<>();
@@ -153,10 +155,10 @@ public class MonitoringEndpoints implements BackendStandIn.Endpoints {
             }
             if (net != null) {
                 JsonObject sums = period(usage, from, "cellup", "celldown", "wifiup", "wifidown");
-                add(sums, "cellup", value(net, "deltaULCellularTraffic"));
-                add(sums, "celldown", value(net, "deltaDLCellularTraffic"));
-                add(sums, "wifiup", value(net, "deltaULWifiTraffic"));
-                add(sums, "wifidown", value(net, "deltaDLWifiTraffic"));
+                add(sums, "cellup", value(net, "deltaULCellularTraffic") / MEGABYTE);
+                add(sums, "celldown", value(net, "deltaDLCellularTraffic") / MEGABYTE);
+                add(sums, "wifiup", value(net, "deltaULWifiTraffic") / MEGABYTE);
+                add(sums, "wifidown", value(net, "deltaDLWifiTraffic") / MEGABYTE);
             }
         }
         JsonObject content = new JsonObject();

@@ -33,6 +33,8 @@ import testsupport.FrameworkRule.ApiResult;
 @RunWith(RobolectricTestRunner.class)
 public class QSMonitoringManagerTest {
 
+    private static final double MEGABYTE = 1024 * 1024;
+
     @Rule
     public FrameworkRule framework = new FrameworkRule();
 
@@ -75,11 +77,12 @@ public class QSMonitoringManagerTest {
         assertEquals(5.0, network.get(QSNetworkFamily.cellularFamily), 0);
         assertEquals(2.0, network.get(QSNetworkFamily.wifiFamily), 0);
         assertEquals(5.0, values(statistics.getCellularEvolutionDistribution().get(0).getData()).get(QSNetworkFamily._4GFamily), 0);
+        // in megabytes
         Map<Object, Double> usage = values(statistics.getDataConsumptionEvolutionDistribution().get(0).getData());
-        assertEquals(5000.0, usage.get(QSDataUsage.cellDown), 0);
-        assertEquals(700.0, usage.get(QSDataUsage.cellUp), 0);
-        assertEquals(2000.0, usage.get(QSDataUsage.wifiDown), 0);
-        assertEquals(300.0, usage.get(QSDataUsage.wifiUp), 0);
+        assertEquals(5000.0 / MEGABYTE, usage.get(QSDataUsage.cellDown), 1e-12);
+        assertEquals(700.0 / MEGABYTE, usage.get(QSDataUsage.cellUp), 1e-12);
+        assertEquals(2000.0 / MEGABYTE, usage.get(QSDataUsage.wifiDown), 1e-12);
+        assertEquals(300.0 / MEGABYTE, usage.get(QSDataUsage.wifiUp), 1e-12);
         Map<Object, Double> endCauses = values(statistics.getVoiceEndCauseDistribution().getData());
         assertEquals(1.0, endCauses.get(QSEndCause.normal), 0);
         assertEquals(1.0, endCauses.get(QSEndCause.error), 0);

@@ -45,6 +45,8 @@ import testsupport.FrameworkRule;
 @Config(application = QosiApp.class)
 public class MonitoringTabTest {
 
+    private static final float MEGABYTE = 1024 * 1024;
+
     @Rule
     public FrameworkRule framework = new FrameworkRule();
 
@@ -107,13 +109,13 @@ public class MonitoringTabTest {
                 && ((BarChart) home.findViewById(R.id.fragment_monitoring_results_chart_third)).getData() != null, 20_000);
         assertEquals(View.GONE, home.findViewById(R.id.fragment_monitoring_results_loader_message).getVisibility());
         assertEquals(home.getString(R.string.fragment_monitoring_results_button_reset), text(R.id.fragment_monitoring_results_button_stop));
-        // one week: 1 log of 3 on cellular, and 5000 / 700 bytes cellular, 2000 / 300 WiFi
+        // one week: 1 log of 3 on cellular, and 5000 / 700 bytes cellular, 2000 / 300 WiFi, in megabytes
         assertArrayEquals(new float[] {33.3f, 66.7f}, firstBar(R.id.fragment_monitoring_results_chart_first), 0.001f);
         assertArrayEquals(new float[] {0f, 0f, 100f}, firstBar(R.id.fragment_monitoring_results_chart_second), 0.001f);
         BarChart usage = home.findViewById(R.id.fragment_monitoring_results_chart_third);
         float[] volumes = new float[4];
         for (int i = 0; i < 4; i++) volumes[i] = usage.getData().getDataSets().get(i).getEntries().get(0).getY();
-        assertArrayEquals(new float[] {2000f, 300f, 5000f, 700f}, volumes, 0.001f);
+        assertArrayEquals(new float[] {2000f / MEGABYTE, 300f / MEGABYTE, 5000f / MEGABYTE, 700f / MEGABYTE}, volumes, 1e-7f);
         assertEquals(2, results.getLogs().size());
         assertEquals(new QSMonitoringAggregatedLog(48.87, 2.3, 1 / 3.0), results.getLogs().get(1));
 
