@@ -2,15 +2,19 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import melnenix.Database.room.Entities.QSScenario;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
@@ -149,6 +153,21 @@ public class FrameworkRule extends ExternalResource {
         ApiResult<String> result = new ApiResult<>();
         QOSI.authenticate(app, KEY, SECRET, result);
         return result.await().value;
+    }
+
+    /** The phone state permission the system metrics need, granted as the app asks for it. */
+    public void grantPhoneState() {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
+        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Downloads and stores the scenarios, as the splash screen does. */
+    public ArrayList<QSScenario> downloadScenarios() {
+        Result<ArrayList<QSScenario>> scenarios = new Result<>();
+        QOSI.downloadScenarios(scenarios);
+        return scenarios.await().value;
     }
 
     /** Keeps what an IApiCompletionHandler receives. */

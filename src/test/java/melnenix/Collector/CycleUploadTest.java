@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import com.google.gson.JsonObject;
@@ -43,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standins.CollectorEndpoints;
 import testsupport.FrameworkRule;
-import testsupport.FrameworkRule.Result;
 
 /**
  * Finished cycles stored on the device reach the backend with their tests and traces, and are
@@ -119,7 +116,7 @@ public class CycleUploadTest {
 
     @Test
     public void scenarioRunSendsItsCycleWhenItsConfigurationAsks() throws Exception {
-        grantPhoneState();
+        framework.grantPhoneState();
         framework.authenticate();
         QSScenario scenario = downloadedScenario("Speed test");
         scenario.getConfiguration().setSendCycleOnFinish(true);
@@ -182,19 +179,8 @@ public class CycleUploadTest {
         return dbThread.submit(query).get();
     }
 
-    private void grantPhoneState() {
-        PackageInfo info = shadowOf(framework.app.getPackageManager())
-                .getInternalMutablePackageInfo(framework.app.getPackageName());
-        info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
-        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(framework.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
     private QSScenario downloadedScenario(String name) {
-        Result<ArrayList<QSScenario>> scenarios = new Result<>();
-        QOSI.downloadScenarios(scenarios);
-        scenarios.await();
-        for (QSScenario scenario : scenarios.value) {
+        for (QSScenario scenario : framework.downloadScenarios()) {
             if (name.equals(scenario.getName())) return scenario;
         }
         throw new AssertionError("no scenario " + name);

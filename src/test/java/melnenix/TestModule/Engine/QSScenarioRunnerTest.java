@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,7 +14,6 @@ import android.widget.LinearLayout;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -48,10 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import testsupport.FrameworkRule;
-import testsupport.FrameworkRule.Result;
 
 /**
  * Scenarios downloaded from the backend stand-in run as a screen runs them, against the measurement
@@ -68,15 +60,7 @@ public class QSScenarioRunnerTest {
 
     @Before
     public void setUp() throws Exception {
-        // the phone state permission the system metrics need, granted as the app asks for it
-        String pkg = framework.app.getPackageName();
-        if (framework.app.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, pkg)
-                != PackageManager.PERMISSION_GRANTED) {
-            PackageInfo info = shadowOf(framework.app.getPackageManager()).getInternalMutablePackageInfo(pkg);
-            info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
-            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        }
-        shadowOf(framework.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        framework.grantPhoneState();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         layout = new LinearLayout(activity);
         activity.setContentView(layout);
@@ -265,13 +249,11 @@ public class QSScenarioRunnerTest {
     }
 
     private QSScenario downloadedScenario(String name) {
-        Result<ArrayList<QSScenario>> scenarios = new Result<>();
-        QOSI.downloadScenarios(scenarios);
-        scenarios.await();
-        for (QSScenario scenario : scenarios.value) {
+        ArrayList<QSScenario> scenarios = framework.downloadScenarios();
+        for (QSScenario scenario : scenarios) {
             if (name.equals(scenario.getName())) return scenario;
         }
-        throw new AssertionError("no scenario " + name + " in " + scenarios.value);
+        throw new AssertionError("no scenario " + name + " in " + scenarios);
     }
 
     private static QSTest testOf(QSCycle cycle, QSActionType type) {

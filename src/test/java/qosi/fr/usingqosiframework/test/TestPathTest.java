@@ -8,19 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import java.util.ArrayList;
 import java.util.List;
 import melnenix.Collector.QSDataCollector;
 import melnenix.Database.room.Entities.QSCycle;
-import melnenix.Database.room.Entities.QSScenario;
 import melnenix.Database.room.Entities.QSTest;
 import melnenix.QOSI;
 import melnenix.TestModule.Model.LocationType;
@@ -41,7 +36,6 @@ import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
 import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
-import testsupport.FrameworkRule.Result;
 
 /**
  * The user's main path: the Test tab's choice and launch, the usage question, the run of the
@@ -58,19 +52,9 @@ public class TestPathTest {
 
     @Before
     public void setUp() throws Exception {
-        String pkg = framework.app.getPackageName();
-        if (framework.app.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, pkg)
-                != PackageManager.PERMISSION_GRANTED) {
-            PackageInfo info = shadowOf(framework.app.getPackageManager()).getInternalMutablePackageInfo(pkg);
-            info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
-            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        }
-        shadowOf(framework.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        framework.grantPhoneState();
         framework.authenticate();
-        // the scenarios the splash screen stores
-        Result<ArrayList<QSScenario>> scenarios = new Result<>();
-        QOSI.downloadScenarios(scenarios);
-        scenarios.await();
+        framework.downloadScenarios();
     }
 
     /** Home → Test tab → speed choice → launch: the intent the test screen is opened with. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -27,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 import melnenix.Collector.QSDataCollector;
 import melnenix.Database.room.Entities.QSCycle;
-import melnenix.Database.room.Entities.QSScenario;
 import melnenix.Database.room.Entities.QSTest;
 import melnenix.QOSI;
 import melnenix.TestModule.Model.LocationType;
@@ -52,7 +48,6 @@ import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
 import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
-import testsupport.FrameworkRule.Result;
 
 /** The full and drive tests launched from the Test tab, run to their end against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +61,9 @@ public class TestRunsTest {
 
     @Before
     public void setUp() throws Exception {
-        String pkg = framework.app.getPackageName();
-        if (framework.app.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, pkg)
-                != PackageManager.PERMISSION_GRANTED) {
-            PackageInfo info = shadowOf(framework.app.getPackageManager()).getInternalMutablePackageInfo(pkg);
-            info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
-            info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        }
-        shadowOf(framework.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        framework.grantPhoneState();
         framework.authenticate();
-        Result<ArrayList<QSScenario>> scenarios = new Result<>();
-        QOSI.downloadScenarios(scenarios);
-        scenarios.await();
+        framework.downloadScenarios();
     }
 
     /** A click, then a frame (ButterKnife takes one click per frame). */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import melnenix.Collector.QSDataCollector;
 import melnenix.Collector.QSDataCollectorDefaults;
 import melnenix.Database.room.Entities.QSCycle;
-import melnenix.Database.room.Entities.QSScenario;
 import melnenix.Database.room.Entities.QSTest;
 import melnenix.QOSI;
 import melnenix.TestModule.Model.QSActionType;
@@ -103,15 +99,9 @@ public class TestResultTest {
 
     @Test
     public void speedTestRunFromTheHomeScreenEndsOnTheResultTabOfTheStoredCycle() throws Exception {
-        String pkg = framework.app.getPackageName();
-        PackageInfo info = shadowOf(framework.app.getPackageManager()).getInternalMutablePackageInfo(pkg);
-        info.requestedPermissions = new String[] {Manifest.permission.READ_PHONE_STATE};
-        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
-        shadowOf(framework.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        framework.grantPhoneState();
         framework.authenticate();
-        Result<ArrayList<QSScenario>> scenarios = new Result<>();
-        QOSI.downloadScenarios(scenarios);
-        scenarios.await();
+        framework.downloadScenarios();
 
         BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
