@@ -54,6 +54,19 @@ public abstract class ProfilBaseAuthFragment extends Fragment {
         setRetainInstance(true);
     }
 
+    /** The page hears the shared "valid" button (ProfilAskForValidFormEvent) while it is started. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
