@@ -1,5 +1,8 @@
 package qosi.fr.usingqosiframework;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +19,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
+import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
 
 /** Drives the app's start as a user does, and reads what a screen shows. */
@@ -67,6 +76,38 @@ public final class AppScreens {
         dialogRoot.findViewById(R.id.id_disclaimer_term_checkbox).performClick();
         dialogRoot.findViewById(R.id.id_disclaimer_policy_checkbox).performClick();
         dialogRoot.findViewById(R.id.id_disclaimer_ok_button).performClick();
+    }
+
+    /** A click, then a frame (ButterKnife takes one click per frame). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home → Test tab → speed choice → launch: the intent the test screen is opened with. */
+    public static Intent launchSpeedTestFromTheTestTab() {
+        BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home.findViewById(R.id.id_test_scenario_speed));
+        View launch = home.findViewById(R.id.id_launch_test_btn);
+        assertEquals(View.VISIBLE, launch.getVisibility());
+        click(launch);
+        Intent test = shadowOf(home).getNextStartedActivity();
+        assertEquals(TestScenarioActivity.class.getName(), test.getComponent().getClassName());
+        return test;
+    }
+
+    /** The test screen opened with the intent, its usage question answered with the given button. */
+    public static TestScenarioActivity startAndAnswerUsage(Intent intent, int button) {
+        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment usage = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG);
+        assertNotNull("the usage question is asked before the test", usage);
+        List<String> texts = visibleTexts(usage.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Indoor", "Outdoor", "Car", "Train", "I don't know")));
+        click(usage.getView().findViewById(button));
+        return activity;
     }
 
     private static void collect(View view, List<String> texts) {

@@ -34,6 +34,7 @@ import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.history.list.HistoryTabHistoryFragment;
 import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.test.result.TestResultActivity;
 import qosi.fr.usingqosiframework.util.SharedPreferencesUtil;
 import testsupport.FrameworkRule;
 
@@ -82,7 +83,7 @@ public class HistoryTabHistoryFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent result = shadowOf(framework.app).getNextStartedActivity();
         assertNotNull("a row opens the result screen", result);
-        assertEquals("qosi.fr.usingqosiframework.test.result.TestResultActivity", result.getComponent().getClassName());
+        assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(speedId, ((QSCycle) result.getSerializableExtra("extra_qscycle_bundle")).getId());
         assertTrue(result.getBooleanExtra("extra_from_history_bundle", false));
         // a second tap at once opens nothing more

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static qosi.fr.usingqosiframework.AppScreens.launchSpeedTestFromTheTestTab;
+import static qosi.fr.usingqosiframework.AppScreens.startAndAnswerUsage;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import java.util.List;
@@ -25,16 +26,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import qosi.fr.usingqosiframework.AppScreens;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.dialog.TitleMessageTwoBtnDialog;
-import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.test.result.TestResultActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
-import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
 
 /**
@@ -44,8 +43,6 @@ import testsupport.FrameworkRule;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QosiApp.class)
 public class TestPathTest {
-
-    private static final String RESULT_SCREEN = "qosi.fr.usingqosiframework.test.result.TestResultActivity";
 
     @Rule
     public FrameworkRule framework = new FrameworkRule();
@@ -57,37 +54,6 @@ public class TestPathTest {
         framework.downloadScenarios();
     }
 
-    /** Home → Test tab → speed choice → launch: the intent the test screen is opened with. */
-    private Intent launchSpeedTestFromTheTestTab() {
-        BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.id_test_scenario_speed).performClick();
-        // ButterKnife takes one click per frame
-        shadowOf(Looper.getMainLooper()).idle();
-        View launch = home.findViewById(R.id.id_launch_test_btn);
-        assertEquals(View.VISIBLE, launch.getVisibility());
-        launch.performClick();
-        Intent test = shadowOf(home).getNextStartedActivity();
-        assertEquals(TestScenarioActivity.class.getName(), test.getComponent().getClassName());
-        return test;
-    }
-
-    /** The test screen, its usage question answered with the given button (1..4). */
-    private TestScenarioActivity startAndAnswerUsage(Intent intent, int usageButton) {
-        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment usage = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG);
-        assertNotNull("the usage question is asked before the test", usage);
-        View sheet = usage.getView();
-        List<String> texts = AppScreens.visibleTexts(sheet);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Indoor", "Outdoor", "Car", "Train", "I don't know")));
-        int[] buttons = {R.id.test_bottom_sheet_1, R.id.test_bottom_sheet_2, R.id.test_bottom_sheet_3, R.id.test_bottom_sheet_4};
-        sheet.findViewById(buttons[usageButton - 1]).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static QSTest testOf(QSCycle cycle, QSActionType type) {
         for (QSTest test : cycle.getTests()) {
             if (test.getAction() == type) return test;
@@ -97,7 +63,7 @@ public class TestPathTest {
 
     @Test
     public void speedTestChosenOnTheTestTabRunsWithLiveValuesAndOpensTheResultOfTheStoredCycle() {
-        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), 4);
+        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), R.id.test_bottom_sheet_4);
         TextView average = activity.findViewById(R.id.id_average_mbps);
         TextView unit = activity.findViewById(R.id.id_average_bitrate_unit);
         FrameworkRule.awaitInRealTime(() -> average.getText().length() > 0, 30_000);
@@ -105,7 +71,7 @@ public class TestPathTest {
 
         Intent[] result = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null, 60_000);
-        assertEquals(RESULT_SCREEN, result[0].getComponent().getClassName());
+        assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
         // the result screen shows the last stored cycle: none is passed
         assertNull(result[0].getSerializableExtra("extra_qscycle_bundle"));
         assertTrue(activity.isFinishing());
@@ -118,7 +84,7 @@ public class TestPathTest {
 
     @Test
     public void backDuringTheRunAsksAndYesStopsTheTestWithoutAResultScreen() {
-        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), 1);
+        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), R.id.test_bottom_sheet_1);
         TextView average = activity.findViewById(R.id.id_average_mbps);
         FrameworkRule.awaitInRealTime(() -> average.getText().length() > 0, 30_000);
 
@@ -140,17 +106,17 @@ public class TestPathTest {
         long end = System.currentTimeMillis() + 3000;
         FrameworkRule.awaitInRealTime(() -> System.currentTimeMillis() > end, 5000);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(String.valueOf(next), next == null || !RESULT_SCREEN.equals(next.getComponent().getClassName()));
+        assertTrue(String.valueOf(next), next == null || !TestResultActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test
     public void unreachableTestServerEndsTheRunWithFailedTestsAndStillOpensTheResultScreen() throws Exception {
         framework.measurement.close();
-        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), 2);
+        TestScenarioActivity activity = startAndAnswerUsage(launchSpeedTestFromTheTestTab(), R.id.test_bottom_sheet_2);
 
         Intent[] result = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null, 90_000);
-        assertEquals(RESULT_SCREEN, result[0].getComponent().getClassName());
+        assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
         FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1, 10_000);
         QSCycle cycle = QSDataCollector.INSTANCE.getLastCycle();
         assertEquals(LocationType.outdoor, cycle.getUserLocationType());

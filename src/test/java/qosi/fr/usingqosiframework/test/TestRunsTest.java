@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static qosi.fr.usingqosiframework.AppScreens.click;
+import static qosi.fr.usingqosiframework.AppScreens.startAndAnswerUsage;
 
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -45,16 +47,14 @@ import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.data.model.test.DriveTestOptions;
 import qosi.fr.usingqosiframework.dialog.NumberPickerDialog;
 import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.test.result.TestResultActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
-import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
 
 /** The full and drive tests launched from the Test tab, run to their end against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = QosiApp.class)
 public class TestRunsTest {
-
-    private static final String RESULT_SCREEN = "qosi.fr.usingqosiframework.test.result.TestResultActivity";
 
     @Rule
     public FrameworkRule framework = new FrameworkRule();
@@ -64,22 +64,6 @@ public class TestRunsTest {
         framework.grantPhoneState();
         framework.authenticate();
         framework.downloadScenarios();
-    }
-
-    /** A click, then a frame (ButterKnife takes one click per frame). */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The test screen opened with the intent, the usage question answered with the given button. */
-    private static TestScenarioActivity startAndAnswerUsage(Intent intent, int button) {
-        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment usage = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG);
-        click(usage.getView().findViewById(button));
-        return activity;
     }
 
     /** What a view draws: its texts, and the number of lines. */
@@ -152,7 +136,7 @@ public class TestRunsTest {
         assertTrue(duringDownload.toString(), duringDownload.get(2).matches("\\d+\\.\\d\\d Mbps"));
 
         // the end: the result screen of the last stored cycle
-        assertEquals(RESULT_SCREEN, result[0].getComponent().getClassName());
+        assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
         assertNull(result[0].getSerializableExtra("extra_qscycle_bundle"));
         assertTrue(activity.isFinishing());
         FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1, 20_000);
@@ -239,7 +223,7 @@ public class TestRunsTest {
         FrameworkRule.skipAhead(60_000);
         Intent[] result = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null, 60_000);
-        assertEquals(RESULT_SCREEN, result[0].getComponent().getClassName());
+        assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
         FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 2, 10_000);
         QSCycle last = QSDataCollector.INSTANCE.getLastCycle();
         assertEquals(LocationType.indoor, last.getUserLocationType());

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -36,13 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import qosi.fr.qosiui.StoredRuns;
+import qosi.fr.usingqosiframework.AppScreens;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.history.list.HistoryTabHistoryFragment;
 import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.test.result.result.TestTabResultFragment;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
-import qosi.fr.usingqosiframework.usage.UsageUtil;
 import qosi.fr.usingqosiframework.util.SharedPreferencesUtil;
 import testsupport.FrameworkRule;
 import testsupport.FrameworkRule.Result;
@@ -103,16 +102,8 @@ public class TestResultTest {
         framework.authenticate();
         framework.downloadScenarios();
 
-        BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.id_test_scenario_speed).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.id_launch_test_btn).performClick();
-        TestScenarioActivity run = Robolectric.buildActivity(TestScenarioActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment usage = (DialogFragment) run.getSupportFragmentManager().findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG);
-        usage.getView().findViewById(R.id.test_bottom_sheet_1).performClick();
+        TestScenarioActivity run = AppScreens.startAndAnswerUsage(AppScreens.launchSpeedTestFromTheTestTab(),
+                R.id.test_bottom_sheet_1);
         Intent[] next = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> (next[0] = shadowOf(run).getNextStartedActivity()) != null, 60_000);
         // the result screen opens at once, as the test screen opens it
