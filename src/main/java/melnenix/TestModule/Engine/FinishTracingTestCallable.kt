@@ -13,6 +13,7 @@ import melnenix.TestModule.Model.Exceptions.QSGenericException
 import melnenix.TestModule.Model.Exceptions.QSTestError
 import melnenix.TestModule.Model.QSAction
 import melnenix.TestModule.Model.QSActionType
+import melnenix.TestModule.Model.QSNetworkTechno
 import melnenix.TestModule.Model.QSTestMetrics
 import melnenix.TestModule.Model.QSTestStatus
 import melnenix.Utils.MyUtils
@@ -44,6 +45,11 @@ internal class FinishTracingTestCallable(
 
         // trigger test results computation
         tracer.currentTest = tracer.currentTest?.computeResults()
+        // a test with no trace takes the techno of the network at its end
+        if (tracer.currentTest?.allTechnos == null) {
+          val techno = tracer.metric { tracer.qsSystemMetricsManager?.qsNetworkData }?.techno
+          tracer.currentTest?.allTechnos = (techno as? QSNetworkTechno ?: QSNetworkTechno.notAvailable).getValue()
+        }
 
         // copy bitrate bounds to metrics
         metrics.minBitrate = tracer.currentTest!!.minBitrate!!

@@ -241,7 +241,7 @@ class QSTracer(reverseGeocoding: Boolean, private val ipGeocoding: Boolean) {
         executor.submit(AbortTestTask(this, shouldDeleteCurrentTest, scenario))
     }
 
-    private fun <T> metric(read: () -> T?): T? {
+    internal fun <T> metric(read: () -> T?): T? {
         return try {
             read()
         } catch (e: QSGenericException) {

@@ -13,15 +13,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 import qosi.fr.usingqosiframework.home.BottomHomeActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
 import qosi.fr.usingqosiframework.usage.UsageUtil;
@@ -99,7 +105,12 @@ public final class AppScreens {
 
     /** The test screen opened with the intent, its usage question answered with the given button. */
     public static TestScenarioActivity startAndAnswerUsage(Intent intent, int button) {
-        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class, intent).setup().get();
+        return startAndAnswerUsage(TestScenarioActivity.class, intent, button);
+    }
+
+    /** As startAndAnswerUsage, with a test's own copy of the test screen. */
+    public static <T extends TestScenarioActivity> T startAndAnswerUsage(Class<T> screen, Intent intent, int button) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment usage = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG);
@@ -108,6 +119,29 @@ public final class AppScreens {
         assertTrue(texts.toString(), texts.containsAll(List.of("Indoor", "Outdoor", "Car", "Train", "I don't know")));
         click(usage.getView().findViewById(button));
         return activity;
+    }
+
+    /**
+     * Robolectric's WebView loads nothing: the page the web test asks for is fetched from the
+     * measurement stand-in and its client told, as a WebView does (once a view, kept in loaded).
+     */
+    public static void loadWebPages(ViewGroup layout, Set<WebView> loaded) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (!(layout.getChildAt(i) instanceof WebView)) continue;
+            WebView view = (WebView) layout.getChildAt(i);
+            ShadowWebView shadow = shadowOf(view);
+            String url = shadow.getLastLoadedUrl();
+            if (url == null || !loaded.add(view)) continue;
+            shadow.getWebViewClient().onPageStarted(view, url, null);
+            try (InputStream in = new URL(url).openStream()) {
+                in.readAllBytes();
+            } catch (IOException e) {
+                shadow.getWebViewClient().onReceivedError(view, -2, e.toString(), url);
+                continue;
+            }
+            shadow.getWebChromeClient().onProgressChanged(view, 100);
+            shadow.getWebViewClient().onPageFinished(view, url);
+        }
     }
 
     private static void collect(View view, List<String> texts) {

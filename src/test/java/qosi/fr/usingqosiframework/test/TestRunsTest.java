@@ -17,9 +17,6 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -38,10 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 import qosi.fr.qosiui.Test.View.QSBitrateView;
 import qosi.fr.qosiui.Test.View.QSRadialBitrateView;
 import qosi.fr.qosiui.Test.View.QSScenarioTimelineView;
+import qosi.fr.usingqosiframework.AppScreens;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.data.model.test.DriveTestOptions;
@@ -120,7 +117,7 @@ public class TestRunsTest {
         List<String> duringDownload = new ArrayList<>();
         Intent[] result = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> {
-            loadWebPages(embedded);
+            AppScreens.loadWebPages(embedded, loadedWebViews);
             // the gauge, the figures and the graph while bytes come in
             if (duringDownload.isEmpty() && gauge.getVisibility() == View.VISIBLE && gauge.getBitrate() > 0
                     && new Drawn(graph).lines > 0 && current.getText().toString().matches("(?i)\\d+\\.\\d\\d mbps")) {
@@ -157,30 +154,7 @@ public class TestRunsTest {
         }
     }
 
-    /**
-     * Robolectric's WebView loads nothing: the page the web test asks for is fetched from the
-     * measurement stand-in and its client told, as a WebView does.
-     */
     private final Set<WebView> loadedWebViews = new HashSet<>();
-
-    private void loadWebPages(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (!(layout.getChildAt(i) instanceof WebView)) continue;
-            WebView view = (WebView) layout.getChildAt(i);
-            ShadowWebView shadow = shadowOf(view);
-            String url = shadow.getLastLoadedUrl();
-            if (url == null || !loadedWebViews.add(view)) continue;
-            shadow.getWebViewClient().onPageStarted(view, url, null);
-            try (InputStream in = new URL(url).openStream()) {
-                in.readAllBytes();
-            } catch (IOException e) {
-                shadow.getWebViewClient().onReceivedError(view, -2, e.toString(), url);
-                continue;
-            }
-            shadow.getWebChromeClient().onProgressChanged(view, 100);
-            shadow.getWebViewClient().onPageFinished(view, url);
-        }
-    }
 
     @Test
     public void driveTestRunsTheCountOfCyclesPickedOnTheTestTabAndThenOpensTheResultScreen() {

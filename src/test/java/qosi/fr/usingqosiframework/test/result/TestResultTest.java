@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -18,13 +20,20 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import melnenix.Collector.QSDataCollector;
 import melnenix.Collector.QSDataCollectorDefaults;
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSTest;
 import melnenix.QOSI;
+import melnenix.TestModule.Engine.QSScenarioRunner;
+import melnenix.TestModule.Model.QSAction;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSBitrateUnit;
+import melnenix.TestModule.Model.QSTestInstantMetrics;
 import melnenix.TestModule.Model.QSTestStatus;
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,10 +129,33 @@ public class TestResultTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.id_test_result_mini_usage).getVisibility());
     }
 
-    @Test
-    public void historyRowOpensTheResultOfItsCycleWhoseShareSendsThePictureAndScore() throws Exception {
-        long id = StoredRuns.store(framework, StoredRuns.downloaded(framework, "Full test"), new Date(),
-                StoredRuns.fullTest(1_250_000, 250_000, "web/index.html"));
+    /** The test screen, its request test's first update held until that test has been measured. */
+    public static class RequestEndingBeforeItsFirstTrace extends TestScenarioActivity {
+        private final CountDownLatch requestMeasured = new CountDownLatch(1);
+
+        @Override
+        public void testDidUpdate(QSTestInstantMetrics metrics, QSAction action, QSScenarioRunner sender) {
+            if (action.getType() == QSActionType.request) {
+                try {
+                    requestMeasured.await(10, TimeUnit.SECONDS);
+                    // the runner stops tracing right after it tells the screen
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            super.testDidUpdate(metrics, action, sender);
+        }
+
+        @Override
+        public void testDidFinishMeasuring(QSAction action, QSScenarioRunner sender) {
+            super.testDidFinishMeasuring(action, sender);
+            if (action.getType() == QSActionType.request) requestMeasured.countDown();
+        }
+    }
+
+    /** The first row of the History tab, once the tab lists one. */
+    private static View firstHistoryRow() {
         BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.id_home_bottom_navigation)).setSelectedItemId(R.id.id_home_tab_history);
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +164,42 @@ public class TestResultTest {
         RecyclerView list = history.getView().findViewById(R.id.id_recycler_history);
         FrameworkRule.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void fullTestWhoseRequestEndsBeforeAnyTraceOpensItsResultAndItsHistoryRow() throws Exception {
+        framework.grantPhoneState();
+        framework.authenticate();
+        framework.downloadScenarios();
+        BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.click(home.findViewById(R.id.id_test_scenario_full));
+        AppScreens.click(home.findViewById(R.id.id_launch_test_btn));
+        RequestEndingBeforeItsFirstTrace run = AppScreens.startAndAnswerUsage(RequestEndingBeforeItsFirstTrace.class,
+                shadowOf(home).getNextStartedActivity(), R.id.test_bottom_sheet_1);
+        ViewGroup embedded = run.findViewById(R.id.embedded_layout_for_test);
+        Set<WebView> loaded = new HashSet<>();
+        Intent[] next = new Intent[1];
+        FrameworkRule.awaitInRealTime(() -> {
+            AppScreens.loadWebPages(embedded, loaded);
+            return (next[0] = shadowOf(run).getNextStartedActivity()) != null;
+        }, 60_000);
+        View tab = resultTab(TestResultActivity.class, next[0]);
+        FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1, 10_000);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.id_test_result_mini_usage).getVisibility());
+
+        firstHistoryRow().performClick();
+        Intent fromHistory = shadowOf(framework.app).getNextStartedActivity();
+        assertEquals(QSDataCollector.INSTANCE.getLastCycle().getId(), ((QSCycle) fromHistory.getSerializableExtra("extra_qscycle_bundle")).getId());
+        resultTab(TestResultActivity.class, fromHistory);
+    }
+
+    @Test
+    public void historyRowOpensTheResultOfItsCycleWhoseShareSendsThePictureAndScore() throws Exception {
+        long id = StoredRuns.store(framework, StoredRuns.downloaded(framework, "Full test"), new Date(),
+                StoredRuns.fullTest(1_250_000, 250_000, "web/index.html"));
+        View row = firstHistoryRow();
         String score = text(row, R.id.id_item_history_detail_score_tv);
         row.performClick();
         Intent intent = shadowOf(framework.app).getNextStartedActivity();
