@@ -24,6 +24,7 @@ import melnenix.QOSI;
 import melnenix.Receivers.AlarmReceiverForAutolaunch;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.TestModule.Model.Exceptions.QSGenericException;
+import melnenix.TestModule.Model.QSUserObservations;
 
 /**
  * Background job that runs scheduled autolaunch tests and the "pro" monitoring session, shown to
@@ -181,7 +182,8 @@ public class QSAutolaunchService extends JobIntentService {
                             HashMap<String, Object> monitoringProperties = new HashMap<>(3);
                             //--> override des properties
                             monitoringProperties.put("scenarioId", (int) datas.getLong("scenario_id", -1));
-                            monitoringProperties.put("user_observations", datas.get("user_observations"));
+                            String[] observations = (String[]) datas.get("user_observations");
+                            monitoringProperties.put("user_observations", observations != null ? QSUserObservations.deserialize(observations) : null);
 
                             monitorEngine.updateProperties(monitoringProperties);
                         } else {

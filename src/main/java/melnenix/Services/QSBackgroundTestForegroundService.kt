@@ -186,6 +186,8 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
 
     override fun beforeTest(runner: QSScenarioRunner, completionHandler: ICompletionHandler<QSUserObservations>) {
         Log.d("BTService", "beforeTest")
+        // the observations the service was started with
+        completionHandler.onSuccess(runner.observations)
     }
 
     override fun testWillInitialize(action: QSAction?, runner: QSScenarioRunner) {

@@ -14,10 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import java.util.HashMap;
+import java.util.concurrent.Executors;
+import melnenix.Database.room.Entities.QSMonitoringSession;
 import melnenix.Database.room.Entities.QSScenario;
+import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.Receivers.AlarmReceiverForAutolaunch;
 import melnenix.TestModule.Interfaces.IIntentInterceptor;
+import melnenix.TestModule.Model.LocationType;
+import melnenix.TestModule.Model.QSUserObservations;
 import melnenix.Utils.MyUtils;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,6 +83,25 @@ public class QSAutolaunchServiceTest {
         assertTrue(QOSI.addIntentInterceptor(host, interceptor));
         assertEquals(7L, interceptor.options.get("scenario_id"));
         assertEquals(testTime, interceptor.options.get("exactTimeForTest"));
+    }
+
+    @Test
+    public void monitoringAlongTheTestKeepsItsScenarioAndObservations() throws Exception {
+        Intent work = alarm(System.currentTimeMillis()).putExtra("shouldLaunchAutolaunchService", true)
+                .putExtra("withAlongMonitoring", true).putExtra("monitoringFrequency", 1000).putExtra("scenario_id", 8L)
+                .putExtra("user_observations", new QSUserObservations(LocationType.car, "ref-12", "on the A7", "").serialize());
+        QSAutolaunchService service = Robolectric.buildService(QSAutolaunchService.class).create().get();
+        try {
+            service.onHandleWork(work);
+            long id = QOSI.getMonitoringProSessionId();
+            QSMonitoringSession session = Executors.newSingleThreadExecutor().submit(() ->
+                    QSDatabaseHelper.getInstance(framework.app).qsMonitoringSessionDao().getMonitoringCycle(id)).get();
+            assertEquals(8, session.getScenarioId());
+            assertEquals("ref-12", session.getUserReference());
+            assertEquals("on the A7", session.getUserComment());
+        } finally {
+            service.onHandleWork(new Intent().putExtra(QSAutolaunchService.SHOULD_STOP_AUTOLAUNCH_SERVICE, true));
+        }
     }
 
     @Test

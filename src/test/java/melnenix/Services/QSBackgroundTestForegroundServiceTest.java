@@ -10,7 +10,12 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import melnenix.Collector.QSDataCollector;
+import melnenix.Database.room.Entities.QSCycle;
+import melnenix.QOSI;
 import melnenix.Receivers.AlarmReceiverForBackgroundTest;
+import melnenix.TestModule.Model.LocationType;
+import melnenix.TestModule.Model.QSUserObservations;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +71,21 @@ public class QSBackgroundTestForegroundServiceTest {
 
         assertNull(alarms.getNextAlarmClock());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aScenarioAskingForUserInputRunsWithTheObservationsTheServiceWasStartedWith() throws Exception {
+        framework.grantPhoneState();
+        framework.authenticate();
+        framework.downloadScenarios();
+        // the full test asks for user input
+        Intent start = fire(System.currentTimeMillis() + 3_600_000).putExtra("scenario_id", 8L)
+                .putExtra("user_observations", new QSUserObservations(LocationType.car, "ref-12", "", "").serialize());
+        Robolectric.buildService(QSBackgroundTestForegroundService.class, start).create().startCommand(0, 1);
+
+        FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1 && !QOSI.isScenarioRunning(), 60_000);
+        QSCycle cycle = QSDataCollector.INSTANCE.getLastCycle();
+        assertEquals(LocationType.car, cycle.getUserLocationType());
+        assertEquals("ref-12", cycle.getUserReference());
     }
 }

@@ -197,6 +197,7 @@ public class QSYoutubeIframeTester extends QSGenericTester implements QSUIITeste
                     if (!launched) {
                         that.onFirstPlayNano = System.nanoTime();
                         that.onFirstPlayDate = new Date();
+                        that.nanoLaunchTime = that.onFirstPlayNano;
                         launched = true;
                     } else {
                         //a lag has ended: accumulate its duration for statistics

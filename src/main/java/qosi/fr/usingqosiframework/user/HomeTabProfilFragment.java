@@ -8,6 +8,7 @@ import qosi.fr.usingqosiframework.base.BaseSimpleTopTabhostFragment;
 import qosi.fr.usingqosiframework.ui.WebViewUniqueFragment;
 import qosi.fr.usingqosiframework.user.account.notconnected.ProfilNotConnectedFragment;
 import qosi.fr.usingqosiframework.user.fleet.ProfilFleetFragment;
+import qosi.fr.usingqosiframework.util.DataUtil;
 import qosi.fr.usingqosiframework.util.TabhostUtil;
 import qosi.fr.usingqosiframework.util.UiUtil;
 
@@ -23,8 +24,8 @@ public class HomeTabProfilFragment extends BaseSimpleTopTabhostFragment implemen
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_profil_account", R.string.tab_title_account, ProfilNotConnectedFragment.class, null);
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_profil_fleet", R.string.tab_title_fleet, ProfilFleetFragment.class, null);
         Bundle about = new Bundle();
-        // The two %s placeholders are left in the string for WebViewUniqueFragment to handle.
-        about.putString("extra_web_url", "https://api.qualitymeter.example/about.php?theme=partner%s&lang=partner%s");
+        String lang = DataUtil.getCurrentLocale(getContext()).getLanguage();
+        about.putString("extra_web_url", String.format("https://api.qualitymeter.example/about.php?theme=partner%s&lang=partner%s", getString(R.string.code), lang.toUpperCase()));
         TabhostUtil.setNewTextTab(getContext(), fragmentTabHost, "tab_spec_about", R.string.tab_title_about, WebViewUniqueFragment.class, about);
     }
 

@@ -55,6 +55,7 @@ public class QSYoutubeIframeTesterTest {
         TesterRun run = startsThePage();
         WebChromeClient page = shadowOf((WebView) run.layout.getChildAt(0)).getWebChromeClient();
         page(page, "State: -1");
+        long beforeLaunch = System.nanoTime();
         page(page, "State: 1");
         page(page, "video_quality:hd720");
         page(page, "State: 3");
@@ -63,6 +64,7 @@ public class QSYoutubeIframeTesterTest {
         page(page, "current_time:12.50");
         page(page, "Video END OF LOADING");
         page(page, "State: 0");
+        long readingMillis = (System.nanoTime() - beforeLaunch) / 1_000_000;
         run.awaitFinish();
 
         assertEquals(QSTestStatus.ok, run.status);
@@ -70,6 +72,9 @@ public class QSYoutubeIframeTesterTest {
         assertEquals("hd720", ((QSYoutubeIframeTester) run.tester).getStreamingQuality());
         assertTrue(run.metrics.getLaunchDuration() >= 0);
         assertTrue(run.metrics.getTestComment(), run.metrics.getTestComment().endsWith("reading was 12.50"));
+        // the total time runs from the launch of the video
+        String total = run.metrics.getTestComment().replaceAll("OK:Total Time (\\d+)ms.*", "$1");
+        assertTrue(run.metrics.getTestComment(), Long.parseLong(total) <= readingMillis);
         assertTrue(run.events.contains("video_quality:hd720"));
     }
 

@@ -26,14 +26,18 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import qosi.fr.usingqosiframework.AppScreens;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
 import qosi.fr.usingqosiframework.dialog.TitleMessageTwoBtnDialog;
+import qosi.fr.usingqosiframework.home.BottomHomeActivity;
+import qosi.fr.usingqosiframework.splashscreen.SplashscreenActivity;
 import qosi.fr.usingqosiframework.test.result.TestResultActivity;
 import qosi.fr.usingqosiframework.test.running.TestScenarioActivity;
+import qosi.fr.usingqosiframework.usage.UsageUtil;
 import testsupport.FrameworkRule;
 
 /**
@@ -121,5 +125,26 @@ public class TestPathTest {
         QSCycle cycle = QSDataCollector.INSTANCE.getLastCycle();
         assertEquals(LocationType.outdoor, cycle.getUserLocationType());
         assertNotEquals(QSTestStatus.ok, testOf(cycle, QSActionType.download).getStatus());
+    }
+
+    @Test
+    public void anAutolaunchWithALocationTypeRunsItsTestWithoutAskingTheUsage() {
+        Intent launch = new Intent(framework.app, SplashscreenActivity.class).putExtra("autolaunch", true)
+                .putExtra("test_type", "extra_speed_test").putExtra("location_type", "CAR");
+        SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launch).setup().get();
+        AppScreens.grantRequestedPermissions(splash);
+        BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class,
+                AppScreens.awaitNextStartedActivity(splash, 20_000)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG));
+
+        Intent[] result = new Intent[1];
+        FrameworkRule.awaitInRealTime(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null, 60_000);
+        assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
+        FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1, 10_000);
+        assertEquals(LocationType.car, QSDataCollector.INSTANCE.getLastCycle().getUserLocationType());
     }
 }

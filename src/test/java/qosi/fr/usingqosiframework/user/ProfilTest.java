@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -128,6 +129,14 @@ public class ProfilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Joined the team Partner team", awaitStatus(R.id.id_fleet_status_tv, "Joined"));
         assertTrue(framework.backend.requests.contains("POST portal/authenticate"));
+    }
+
+    @Test
+    public void theAboutPageIsAskedWithTheAppCodeAndTheLanguage() {
+        ((FragmentTabHost) home.findViewById(R.id.id_tabhost)).setCurrentTabByTag("tab_spec_about");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://api.qualitymeter.example/about.php?theme=partnerQOSI&lang=partnerEN",
+                shadowOf((WebView) home.findViewById(R.id.id_webview)).getLastLoadedUrl());
     }
 
     @Test

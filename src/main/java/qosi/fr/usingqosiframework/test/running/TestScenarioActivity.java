@@ -149,9 +149,15 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
 
         }
 
-        // The test does not start here. It starts once the user picks a usage in the bottom sheet
-        // and chosenUsage is called back.
-        UsageUtil.showBottomSheetUsage(TestScenarioActivity.this, UsageUtil.USAGE_G_DWBL, UsageUtil.USAGE_G_STR);
+        // An autolaunched test takes the location type saved by the splash screen as its usage.
+        // Otherwise it starts once the user picks a usage in the bottom sheet and chosenUsage is
+        // called back.
+        String locationType = (String) MyUtils.getPreference(this, MyUtils.LOCATION_TYPE, "");
+        if ((boolean) MyUtils.getPreference(this, "autolaunch", false) && !TextUtils.isEmpty(locationType)) {
+            chosenUsage(LocationType.enumFromString(locationType));
+        } else {
+            UsageUtil.showBottomSheetUsage(TestScenarioActivity.this, UsageUtil.USAGE_G_DWBL, UsageUtil.USAGE_G_STR);
+        }
 
 
 
