@@ -127,24 +127,38 @@ public class TestPathTest {
         assertNotEquals(QSTestStatus.ok, testOf(cycle, QSActionType.download).getStatus());
     }
 
-    @Test
-    public void anAutolaunchWithALocationTypeRunsItsTestWithoutAskingTheUsage() {
+    /** Splash screen started with the autolaunch extras → home: the intent the test screen is opened with. */
+    private Intent autolaunchedSpeedTest(String locationType) {
         Intent launch = new Intent(framework.app, SplashscreenActivity.class).putExtra("autolaunch", true)
-                .putExtra("test_type", "extra_speed_test").putExtra("location_type", "CAR");
+                .putExtra("test_type", "extra_speed_test").putExtra("location_type", locationType);
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, launch).setup().get();
         AppScreens.grantRequestedPermissions(splash);
         BottomHomeActivity home = Robolectric.buildActivity(BottomHomeActivity.class,
                 AppScreens.awaitNextStartedActivity(splash, 20_000)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG));
+        return shadowOf(home).getNextStartedActivity();
+    }
 
+    private static void awaitResultScreenAndStoredUsage(TestScenarioActivity activity, LocationType usage) {
         Intent[] result = new Intent[1];
         FrameworkRule.awaitInRealTime(() -> (result[0] = shadowOf(activity).getNextStartedActivity()) != null, 60_000);
         assertEquals(TestResultActivity.class.getName(), result[0].getComponent().getClassName());
         FrameworkRule.awaitInRealTime(() -> QOSI.getHistoryDatabaseSize() == 1, 10_000);
-        assertEquals(LocationType.car, QSDataCollector.INSTANCE.getLastCycle().getUserLocationType());
+        assertEquals(usage, QSDataCollector.INSTANCE.getLastCycle().getUserLocationType());
+    }
+
+    @Test
+    public void anAutolaunchWithALocationTypeRunsItsTestWithoutAskingTheUsage() {
+        TestScenarioActivity activity = Robolectric.buildActivity(TestScenarioActivity.class,
+                autolaunchedSpeedTest("CAR")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UsageUtil.USAGE_DIALOG_TAG));
+        awaitResultScreenAndStoredUsage(activity, LocationType.car);
+    }
+
+    @Test
+    public void anAutolaunchWhoseLocationTypeNamesNoUsageAsksItAndRunsOnceAnswered() {
+        awaitResultScreenAndStoredUsage(startAndAnswerUsage(autolaunchedSpeedTest("outdoor"), R.id.test_bottom_sheet_2),
+                LocationType.outdoor);
     }
 }

@@ -149,12 +149,12 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
 
         }
 
-        // An autolaunched test takes the location type saved by the splash screen as its usage.
+        // An autolaunched test takes the location type saved by the splash screen as its usage when it names one.
         // Otherwise it starts once the user picks a usage in the bottom sheet and chosenUsage is
         // called back.
-        String locationType = (String) MyUtils.getPreference(this, MyUtils.LOCATION_TYPE, "");
-        if ((boolean) MyUtils.getPreference(this, "autolaunch", false) && !TextUtils.isEmpty(locationType)) {
-            chosenUsage(LocationType.enumFromString(locationType));
+        LocationType savedUsage = LocationType.enumFromString((String) MyUtils.getPreference(this, MyUtils.LOCATION_TYPE, ""));
+        if ((boolean) MyUtils.getPreference(this, "autolaunch", false) && savedUsage != null) {
+            chosenUsage(savedUsage);
         } else {
             UsageUtil.showBottomSheetUsage(TestScenarioActivity.this, UsageUtil.USAGE_G_DWBL, UsageUtil.USAGE_G_STR);
         }
