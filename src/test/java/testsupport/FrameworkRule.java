@@ -14,13 +14,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import melnenix.Database.room.Entities.QSCycle;
 import melnenix.Database.room.Entities.QSScenario;
+import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.Webservices.ServiceGenerator;
 import melnenix.TestModule.Interfaces.ICompletionHandler;
 import melnenix.TestModule.Model.Exceptions.QSTestError;
+import melnenix.TestModule.Model.QSActionType;
 import melnenix.Webservices.APIServices.IApiCompletionHandler;
 import melnenix.Webservices.QSApiError;
 import org.junit.rules.ExternalResource;
@@ -124,6 +127,14 @@ public class FrameworkRule extends ExternalResource {
         keepClockInStep();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         clockOffset -= millis;
+    }
+
+    /** The cycle's stored test of that action. */
+    public static QSTest testOf(QSCycle cycle, QSActionType type) {
+        for (QSTest test : cycle.getTests()) {
+            if (test.getAction() == type) return test;
+        }
+        throw new AssertionError("no " + type + " test stored");
     }
 
     /** As await, the main looper's clock kept in step with real time (delayed posts come when due). */

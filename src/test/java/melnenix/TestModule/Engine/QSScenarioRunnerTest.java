@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.FrameworkRule.testOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -254,13 +255,6 @@ public class QSScenarioRunnerTest {
             if (name.equals(scenario.getName())) return scenario;
         }
         throw new AssertionError("no scenario " + name + " in " + scenarios);
-    }
-
-    private static QSTest testOf(QSCycle cycle, QSActionType type) {
-        for (QSTest test : cycle.getTests()) {
-            if (test.getAction() == type) return test;
-        }
-        throw new AssertionError("no " + type + " test stored");
     }
 
     private int tracesOf(QSTest test) throws Exception {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qosi.fr.usingqosiframework.AppScreens.launchSpeedTestFromTheTestTab;
 import static qosi.fr.usingqosiframework.AppScreens.startAndAnswerUsage;
+import static testsupport.FrameworkRule.testOf;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import java.util.List;
 import melnenix.Collector.QSDataCollector;
 import melnenix.Database.room.Entities.QSCycle;
-import melnenix.Database.room.Entities.QSTest;
 import melnenix.QOSI;
 import melnenix.TestModule.Model.LocationType;
 import melnenix.TestModule.Model.QSActionType;
@@ -56,13 +56,6 @@ public class TestPathTest {
         framework.grantPhoneState();
         framework.authenticate();
         framework.downloadScenarios();
-    }
-
-    private static QSTest testOf(QSCycle cycle, QSActionType type) {
-        for (QSTest test : cycle.getTests()) {
-            if (test.getAction() == type) return test;
-        }
-        throw new AssertionError("no " + type + " test stored");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static qosi.fr.usingqosiframework.AppScreens.click;
 import static qosi.fr.usingqosiframework.AppScreens.startAndAnswerUsage;
+import static testsupport.FrameworkRule.testOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -86,13 +87,6 @@ public class TestRunsTest {
         public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
             lines++;
         }
-    }
-
-    private static QSTest testOf(QSCycle cycle, QSActionType type) {
-        for (QSTest test : cycle.getTests()) {
-            if (test.getAction() == type) return test;
-        }
-        throw new AssertionError("no " + type + " test stored");
     }
 
     @Test
