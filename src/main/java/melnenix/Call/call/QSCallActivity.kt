@@ -109,11 +109,14 @@ class QSCallActivity : AppCompatActivity(), QSEndOfCallListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        releaseWakeLock()
 
-        callViewModel.resetCallDisconnectState()
-        callViewModel.resetPickUpButtonVisibility()
-        Log.d("callActivity", "onDestroy => calling onCallHangup")
-        callViewModel.onCallHangUp()
+        if (!isChangingConfigurations) {
+            callViewModel.resetCallDisconnectState()
+            callViewModel.resetPickUpButtonVisibility()
+            Log.d("callActivity", "onDestroy => calling onCallHangup")
+            callViewModel.onCallHangUp()
+        }
 
         try {
             endOfCallTestReceiver?.let { unregisterReceiver(it) }
