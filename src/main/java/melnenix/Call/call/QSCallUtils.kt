@@ -48,6 +48,13 @@ class QSCallUtils {
                         arrayOf(Manifest.permission.READ_PHONE_STATE),
                         REQUEST_CODE_READ_PHONE_STATE_PERMISSION
                     )
+                } else {
+                    // The permission was declined before; request it again so the check can proceed.
+                    ActivityCompat.requestPermissions(
+                        activity,
+                        arrayOf(Manifest.permission.READ_PHONE_STATE),
+                        REQUEST_CODE_READ_PHONE_STATE_PERMISSION
+                    )
                 }
             } else {
                 //check default dialer
