@@ -158,12 +158,13 @@ class QSInCallService: InCallService() {
         // is present.
         val calls: List<Call> = calls
         if (calls.size > 1) {
-            // Every call in the list is disconnected, the one just added included, so no second
+            // Only the call just added is disconnected, so no second
             // call is allowed to run alongside the first.
             for (i in calls.indices) {
-                calls[i].disconnect()
+                if (calls[i] == call) calls[i].disconnect()
             }
             val calls_bis = this.calls
+            return
         }
         // The callback is registered before the call is stored, so any state change goes through
         // the same listener that onCallRemoved unregisters.
@@ -195,8 +196,9 @@ class QSInCallService: InCallService() {
 
         Log.d("inCallService", "We should end the call here |||||||| code(" + call.details.disconnectCause.code + " | label("  + call.details.disconnectCause.label + " | description("  + call.details.disconnectCause.description + " | reason(" + call.details.disconnectCause.reason + ")\"" )
 
-        // Clearing the holder makes hangUp() and pickUp() do nothing until the next call is added.
-        QSCurrentCallHolder.setCurrentCall(null)
+        // Once no call is left, clearing the holder makes hangUp() and pickUp() do nothing until
+        // the next call is added.
+        if (calls.isEmpty()) QSCurrentCallHolder.setCurrentCall(null)
     }     
 
     override fun onCanAddCallChanged(canAddCall: Boolean) {
