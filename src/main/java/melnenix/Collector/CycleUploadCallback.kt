@@ -63,6 +63,13 @@ class CycleUploadCallback(val task: CycleUploadTask): Callback<GenericApiRespons
                     } catch (e: ExecutionException) {
                         e.printStackTrace()
                     }
+                } else {
+                    task.semaphore.release()
+                    reminingTasksForCycles--
+                    cycleUploadFailed = true
+                    if(reminingTasksForCycles<=0) {
+                        closeExecutorsForCycles()
+                    }
                 }
             }else{
                 // A null body or null data counts as a failed upload, like an error body.
