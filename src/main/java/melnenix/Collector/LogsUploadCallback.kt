@@ -42,7 +42,7 @@ internal class LogsUploadCallback(val task: LogsUploadTask) : Callback<GenericAp
                 val apiResponse : ApiResponse<*>? = (response.body() ?: null) as ApiResponse<*>?
                 if(apiResponse?.data != null){
                     // Only a 200 code with non-null data marks the logs sent; any other code with
-                    // data neither marks logs nor decrements the counter.
+                    // data is counted as finished without marking logs.
                     if(apiResponse.code == 200){
                         // The marking runs on the logs pool, which is closed just after if this
                         // was the last task.
@@ -56,6 +56,11 @@ internal class LogsUploadCallback(val task: LogsUploadTask) : Callback<GenericAp
                             e.printStackTrace();
                         } catch (e : ExecutionException) {
                             e.printStackTrace();
+                        }
+                    }else{
+                        QSDataCollector.reminingTasksForLogs--
+                        if(QSDataCollector.reminingTasksForLogs <= 0){
+                            QSDataCollector.closeExecutorsForLogs()
                         }
                     }
                 }else{
