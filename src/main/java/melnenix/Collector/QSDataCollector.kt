@@ -80,10 +80,12 @@ object QSDataCollector{
 
                     // populating server in the cycle
                     cycle.server = server
+                    poolForCycles.shutdown()
 
 
 
                 }else{
+                 poolForCycles.shutdown()
                  return null
                 }
 
@@ -110,8 +112,9 @@ object QSDataCollector{
         val databaseHelper = QSDatabaseHelper.getInstance(applicationContext)
 
 
-        // The pool is never shut down, and every call creates a new one.
+        // Every call creates a new pool, which is shut down once the size is read.
         val size = poolForHistory.submit (HistorySizeCallable(databaseHelper)).get()
+        poolForHistory.shutdown()
 
         if (size != null) {
             return size
@@ -136,6 +139,7 @@ object QSDataCollector{
         } catch (e: ExecutionException) {
             e.printStackTrace()
         }
+        poolForHistory.shutdown()
 
         // Only interrupted or failed lookups are caught; the result is 0 in those cases.
         return dataToSendSize.element
@@ -237,6 +241,7 @@ object QSDataCollector{
 
 
 
+        poolForGtrging.shutdown()
         return localCycles
 
     }
@@ -457,13 +462,14 @@ object QSDataCollector{
 
         Log.d(TAG, ">>>>>>>>>> sending  logs with monitoring Id = "+monitoringSessionId+"  and server session id ="+distantMonitoringSessionId+" " )
 
+        poolForMonitorLogss?.shutdown()
         poolForMonitorLogss = Executors.newFixedThreadPool(1)
         val gson =  GsonBuilder().setLenient().serializeSpecialFloatingPointValues().create()
         val databaseHelper = QSDatabaseHelper.getInstance(QOSI.applicationContext)
 
-        // The remote session id is placed inside literal braces in the path, so an id of 42 gives
-        // "monitoringsession/{42}/logs".
-        val service = ServiceGenerator.createService(QSCollectorApiService::class.java,"monitoringsession/{${distantMonitoringSessionId}}/logs", ServiceGenerator.authenticator, ApiResponseDeserialiser::class.java)
+        // The remote session id is placed in the path, so an id of 42 gives
+        // "monitoringsession/42/logs".
+        val service = ServiceGenerator.createService(QSCollectorApiService::class.java,"monitoringsession/${distantMonitoringSessionId}/logs", ServiceGenerator.authenticator, ApiResponseDeserialiser::class.java)
 
         // getting monitoring logs
         val logsFuture = poolForMonitorLogss?.submit (LogListCallable(databaseHelper,monitoringSessionId))
@@ -563,9 +569,9 @@ object QSDataCollector{
         delegateForTicket = delegate
         val ticketId = ticket!!.objectId
 
-        // The object id is wrapped in literal braces in the path, so an id of 7 gives
-        // "incident/{7}".
-        val service = ServiceGenerator.createService(QSIncidentTicketApiService::class.java,"incident/{${ticketId}}", ServiceGenerator.authenticator, IncidentTicketApiResponseDeserialiser::class.java)
+        // The object id is placed in the path, so an id of 7 gives
+        // "incident/7".
+        val service = ServiceGenerator.createService(QSIncidentTicketApiService::class.java,"incident/${ticketId}", ServiceGenerator.authenticator, IncidentTicketApiResponseDeserialiser::class.java)
 
         if (poolForUpdatingIncidentTicket2 != null){
             // Submitted on its own pool and not awaited; closeExecutorsForIncidentTicket shuts
@@ -614,13 +620,14 @@ object QSDataCollector{
 
     fun sendScreenshot(filename:String,delegate: ICompletionHandler<Int>):Boolean{
 
-        // A new pool is made on every call and never shut down here.
+        // A new pool is made on every call and shut down once its task is submitted.
         val screenshotPool = Executors.newFixedThreadPool(2)
 
         val rootPath =Environment.getExternalStorageDirectory().toString()
          try {
              if( screenshotPool != null) {
                  val result = screenshotPool.submit(ScreenshotCallable(rootPath, filename, delegate))
+                 screenshotPool.shutdown()
                  // A non-null result from the callable is reported as false, the same value as
                  // when no pool exists.
                  if(result != null && result.get() != null){
@@ -771,18 +778,20 @@ object QSDataCollector{
 
     fun closeExecutorsForSessions() {
         Log.d(TAG, "========== all tasks for monitorSessions are finished ===========")
-        // Same reset-then-report order as for cycles; the session pools are not shut down here.
+        // Same reset-then-report order as for cycles; the session pool is shut down after.
         if (monitoringUploadFailed) {
             monitoringUploadFailed = false
             delegateForMonitoringSessionsSending?.didFinishedWithError("error while uploading monitoring sessions")
         } else {
             delegateForMonitoringSessionsSending?.didFinished()
         }
+        poolForMonitorSessions?.shutdown()
 
     }
 
     fun closeExecutorsForLogs() {
         Log.d(TAG, "========== all tasks for monitorLogs are finished ===========")
+        poolForMonitorLogss?.shutdown()
 
     }
 
