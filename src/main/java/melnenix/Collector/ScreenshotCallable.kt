@@ -38,9 +38,14 @@ internal class ScreenshotCallable( private val root: String,
     override fun call(): Long {
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
-        // decodeFile yields null when the file is missing or unreadable, so the compress call
-        // below would then throw.
+        // decodeFile yields null when the file is missing or unreadable; that case is reported
+        // through delegate without an upload.
         val sentBitmap = BitmapFactory.decodeFile("$root/_QOSI_Screenshots/$filename", options)
+        if (sentBitmap == null) {
+            Log.d(QSDataCollector.TAG, "could not decode screenshot $filename")
+            delegate.onError(QSTestError.unknownError, "could not decode screenshot $filename", null)
+            return -1L
+        }
         val service: QSCollectorApiService = ServiceGenerator.createService(QSCollectorApiService::class.java, "cycle/screenshots",
             ServiceGenerator.authenticator, ApiResponseDeserialiser::class.java
 
