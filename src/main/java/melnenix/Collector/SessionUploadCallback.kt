@@ -62,8 +62,7 @@ class SessionUploadCallback(val task: SessionUploadTask) :
                 val sessionId = task.gson.fromJson(apiResponse.data.toString(), QSDataCollector.SessionId::class.java)
 
 
-                // A zero or negative id falls through without decrementing the counter, so the
-                // executors are not closed by this callback.
+                // A zero or negative id stores nothing, but still counts as a finished task.
                 if (sessionId != null && sessionId.sessionId > 0) {
 
                     // The local session id decides whether the server id is stored as the
@@ -105,6 +104,14 @@ class SessionUploadCallback(val task: SessionUploadTask) :
                         e1.printStackTrace()
                     }
 
+                } else {
+
+                    QSDataCollector.reminingTasksForSessions--
+
+                    if (QSDataCollector.reminingTasksForSessions <= 0) {
+
+                        QSDataCollector.closeExecutorsForSessions()
+                    }
                 }
 
             } else {
