@@ -22,12 +22,17 @@ internal class ConsentHandler(
     ) {
         qsTermsService()
         Log.d("Terms", "response " + response.body())
-        // A null body makes the JSONObject constructor throw, so this callback needs a JSON body
-        // carrying a "meta" object.
-        val responseBody = JSONObject(response.body())
-        val meta = JSONObject(responseBody.get("meta").toString())
-        // The code read from "meta" decides success and is the error reported.
-        val responseCode = meta.get("code") as Int
+        // A null body makes the JSONObject constructor throw; a body that is not JSON carrying
+        // a "meta" object is reported as serverError.
+        val responseCode = try {
+            val responseBody = JSONObject(response.body())
+            val meta = JSONObject(responseBody.get("meta").toString())
+            // The code read from "meta" decides success and is the error reported.
+            meta.get("code") as Int
+        } catch (e: Exception) {
+            apiCompletionHandler.onError(QSApiError.serverError, response.message(), null)
+            return
+        }
 
         if (responseCode == 200) {
             apiCompletionHandler.onSuccess(true)
