@@ -18,8 +18,8 @@ class ServerUrlConverter {
         // This function is marked with the '@TypeConverter' annotation for Room to recognize it as a type converter.
         @TypeConverter
         fun stringToServerUrl(value: String?): URL? {
-            // Only a null column gives back null. Any other value must be a well-formed URL, or
+            // A null or empty column gives back null. Any other value must be a well-formed URL, or
             // the URL constructor throws MalformedURLException.
-            return if (value == null) null else URL(value)
+            return if (value.isNullOrEmpty()) null else URL(value)
         }
 }
