@@ -153,6 +153,8 @@ class QSCycle : IQSSerialize , Serializable {
 
         var list : List<QSTest>? = ArrayList<QSTest>(0)
         db = QSDatabaseHelper.getInstance(QOSI.applicationContext)
+        val pool : ExecutorService = Executors.newSingleThreadExecutor()
+        try {
 
         // The DAO read runs on the single-thread pool, and get() blocks until it finishes, so list
         // is filled before the loop below reads it. The -1 result is discarded.
@@ -177,6 +179,9 @@ class QSCycle : IQSSerialize , Serializable {
                     return@Callable null
                 }
             }).get()
+        }
+        } finally {
+            pool.shutdown()
         }
    }
 
@@ -344,9 +349,9 @@ class QSCycle : IQSSerialize , Serializable {
     var speed: Double? = null
         get() {
             // getLocation() never returns null, so this always reads the first test's
-            // locationAvgSpeed. first() throws on an empty, non-null tests list.
+            // locationAvgSpeed. An empty tests list gives null.
             return location?.let {
-                this@QSCycle.tests?.first()?.locationAvgSpeed
+                this@QSCycle.tests?.firstOrNull()?.locationAvgSpeed
             }
         }
 
@@ -385,10 +390,10 @@ class QSCycle : IQSSerialize , Serializable {
     @Transient
     var locationAccuracy: Double? = null
         get() {
-            // getLocation() is never null, so this early return never happens. first() throws when
-            // tests is an empty list.
+            // getLocation() is never null, so this early return never happens. An empty tests list
+            // gives null.
             val location = this.location ?: return null
-            return this.tests?.first()?.locationBestAccuracy
+            return this.tests?.firstOrNull()?.locationBestAccuracy
 
         }
 
@@ -401,8 +406,8 @@ class QSCycle : IQSSerialize , Serializable {
     @Transient
     var locationCity: String? = null
         get() {
-            // Reads only the first test. first() throws when tests is non-null but empty.
-            return this.tests?.first()?.locationCity
+            // Reads only the first test. An empty tests list gives null.
+            return this.tests?.firstOrNull()?.locationCity
 
         }
 
@@ -415,8 +420,8 @@ class QSCycle : IQSSerialize , Serializable {
     @Transient
     var locationCountry: String? = null
         get() {
-            // Reads only the first test. first() throws when tests is non-null but empty.
-            return this.tests?.first()?.locationCountry
+            // Reads only the first test. An empty tests list gives null.
+            return this.tests?.firstOrNull()?.locationCountry
         }
 
 }
