@@ -163,10 +163,10 @@ data class QSIncidentTicket(
             QSDataCollectorDefaults.serverDateFormat
         }
 
-        // dateTime and submitDatetime are force-unwrapped here, so this throws if either is null,
+        // A null dateTime or submitDatetime is shown as "null" here,
         // unlike getSerialized which skips null dates.
-        return  "id".plus(SEPARATOR).plus(objectId.toString()).plus(LINE_BREAK).plus(context.getString(R.string.incident_date)).plus(SEPARATOR).plus(QSDataCollectorDefaults.formattedDate(dateTime!!, dateFormat)).plus(LINE_BREAK)
-            .plus(context.getString(R.string.incident_sent_date)).plus(SEPARATOR).plus(QSDataCollectorDefaults.formattedDate(submitDatetime!!, dateFormat)).plus(LINE_BREAK)
+        return  "id".plus(SEPARATOR).plus(objectId.toString()).plus(LINE_BREAK).plus(context.getString(R.string.incident_date)).plus(SEPARATOR).plus(dateTime?.let { QSDataCollectorDefaults.formattedDate(it, dateFormat) }).plus(LINE_BREAK)
+            .plus(context.getString(R.string.incident_sent_date)).plus(SEPARATOR).plus(submitDatetime?.let { QSDataCollectorDefaults.formattedDate(it, dateFormat) }).plus(LINE_BREAK)
             .plus(context.getString(R.string.incident_app_version)).plus(SEPARATOR).plus(appVersion).plus("|0.13.98").plus(LINE_BREAK)
             .plus(context.getString(R.string.incident_latitude)).plus(SEPARATOR).plus(locationLatitude).plus(LINE_BREAK)
             .plus(context.getString(R.string.incident_longitude)).plus(SEPARATOR).plus(locationLongitude).plus(LINE_BREAK)
