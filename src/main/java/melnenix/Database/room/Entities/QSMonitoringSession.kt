@@ -60,7 +60,7 @@ class QSMonitoringSession : IQSSerialize {
     var voiceMail: String? = null
 
     @Ignore
-    val pool: ExecutorService = Executors.newFixedThreadPool(1)
+    val pool: ExecutorService = Executors.newCachedThreadPool()
     @Ignore
     var logs: ArrayList<QSMonitoringLog>? = null
     @Ignore
