@@ -501,14 +501,14 @@ class QSTrace(): IQSSerialize,Serializable {
                             signalQuality = if (cdmaEcio is QSGenericError) null else cdmaEcio as Int
                         }
                         // This block runs after the one above with the same condition, so
-                        // signalDbm and signalQuality end up holding the GSM readings rather than
-                        // the CDMA ones.
+                        // signalDbm and signalQuality keep the CDMA readings and take the GSM
+                        // ones only where those are null.
                         if (it.signalStrength != null){
                             val gsmDbm = (it.signalStrength as QSCellularSignalStrength).gsmDbm
-                            signalDbm = if (gsmDbm is QSGenericError) null else gsmDbm  as Int
+                            signalDbm = signalDbm ?: (if (gsmDbm is QSGenericError) null else gsmDbm  as Int)
 
                             val gsmBitErrorRate = (it.signalStrength as QSCellularSignalStrength).gsmBitErrorRate
-                            signalQuality = if (gsmBitErrorRate is QSGenericError) null else gsmBitErrorRate as Int
+                            signalQuality = signalQuality ?: (if (gsmBitErrorRate is QSGenericError) null else gsmBitErrorRate as Int)
 
                             val lteRsrp = (it.signalStrength as QSCellularSignalStrength).lteRsrp
                             this.lteRsrp = if (lteRsrp is QSGenericError) null else lteRsrp as Int
