@@ -51,8 +51,7 @@ internal class DisconnectFromAppHandler(
     }
 
     /**
-     * On failure the stored token is removed, but the handler is never called, so the caller gets
-     * no callback.
+     * On failure the stored token is removed and the handler is told of the error.
      */
     override fun onFailure(call: Call<GenericApiResponse>, t: Throwable) {
         Log.e(QOSI.TAG, "error while trying to disconnect App user :" + t.message)
@@ -63,6 +62,11 @@ internal class DisconnectFromAppHandler(
         } catch (e1: QSApiException) {
             e1.printStackTrace()
         }
+        iCompletionHandler.onError(
+            QSApiError.serverError,
+            t.message ?: "error while trying to disconnect App user",
+            null
+        )
 
     }
 
