@@ -290,14 +290,15 @@ public class CycleHistoric implements Parcelable {
         out.writeString(networkTypeString);
         out.writeString(serverName);
         out.writeString(city);
+        out.writeString(scenarName);
     }
 
     public static final Parcelable.Creator<CycleHistoric> CREATOR = new Parcelable.Creator<CycleHistoric>() {
         @Override
         public CycleHistoric createFromParcel(Parcel in) {
             // The placeholder constructor only allocates the object; every field it sets is
-            // overwritten below from the parcel, except scenarName and technoLevel, which are not
-            // part of the parcel and stay null.
+            // overwritten below from the parcel, except technoLevel, which is not part of the
+            // parcel and stays null.
             CycleHistoric tmp = new CycleHistoric(0, 0, null, 0, null,
                     LocationType.NOTSPECIFIED, null, null, null, null);
             tmp.id = in.readInt();
@@ -315,6 +316,7 @@ public class CycleHistoric implements Parcelable {
             tmp.networkTypeString = in.readString();
             tmp.serverName = in.readString();
             tmp.city = in.readString();
+            tmp.scenarName = in.readString();
             return tmp;
         }
 
