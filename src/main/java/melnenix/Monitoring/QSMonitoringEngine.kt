@@ -107,9 +107,11 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
                 }
             })
             // Waiting here also propagates task exceptions other than the two caught inside as
-            // ExecutionException, which this method does not catch.
+            // ExecutionException, which is logged below.
             future.get()
 
+        } catch (e: ExecutionException) {
+            Log.e(TAG, "error : " + e.localizedMessage)
         } catch (e: QSGenericException) {
             e.printStackTrace()
             Log.w(
@@ -150,11 +152,10 @@ class QSMonitoringEngine(context: Context) : IQSEventListener {
                         Log.d(TAG, "inserted monitoringCycle = " + id)
                         return@submit id
                     } catch (e1: RejectedExecutionException) {
-                        // A null result makes the Long assignment throw when unboxed, and that
-                        // throw is not caught by the handlers below.
-                        return@submit null
+                        // A failed insert yields -1, the same value a failed wait leaves.
+                        return@submit -1
                     } catch (e1: java.lang.NullPointerException) {
-                        return@submit null
+                        return@submit -1
                     }
                 }
                     .get()
