@@ -125,9 +125,11 @@ class QSMonitoringProEngine(context: Context): IQSEventListener {
                 -1L
             })
             // An exception thrown inside the task other than the two caught ones surfaces here as
-            // ExecutionException, which is not caught by this method.
+            // ExecutionException, which is logged by this method.
             f.get()
 
+        } catch (e: ExecutionException) {
+            Log.e(TAG, "error : " + e.localizedMessage)
         } catch (e: QSGenericException) {
             Log.w(TAG, "some essential framework components are missing, generally due to missing permissions like READ_PHONE_STATE permission: the measurements will be unusable! (" + (e.message
                     ?: "") + ")")
@@ -179,9 +181,9 @@ class QSMonitoringProEngine(context: Context): IQSEventListener {
                 e.printStackTrace()
             }
 
-            // Throws NullPointerException when the insert task returned null, because id is
+            // Returns -1 when the insert task returned null, because id is
             // overwritten by that null before this line.
-            lastInsertSessionId = id!!
+            lastInsertSessionId = id ?: return -1
             QOSI.monitoringProSessionId = lastInsertSessionId
             return lastInsertSessionId
 
