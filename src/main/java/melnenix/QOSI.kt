@@ -513,9 +513,9 @@ class QOSI {
                 val bundle = activity.intent.extras
 
                 val manager = QSScenarioManager.newInstance()
-                // The extras must hold scenario_id as a Long. A missing key or any other type
-                // throws here, before any interceptor is called.
-                var scenario: QSScenario? = manager!!.getScenarioFromLocalStorage(bundle!!.get("scenario_id") as Long)
+                // The extras may hold scenario_id as a Long. A missing key or any other type
+                // leaves the scenario null.
+                var scenario: QSScenario? = (bundle!!.get("scenario_id") as? Long)?.let { manager!!.getScenarioFromLocalStorage(it) }
 
                 // the launch mode is read but not taken into account
                 scenario?.configuration?.launchMode ?: QSLaunchMode.auto
@@ -598,6 +598,7 @@ class QOSI {
                         insertedCycleId
                     )
                 )
+                executor.shutdown()
             }
 
             return false
@@ -1396,7 +1397,7 @@ class QOSI {
                         ticket
                     )
                 ).get()
-
+            executor.shutdown()
 
             // The id is saved before sending, so init can restore it after a restart and later
             // cycles can be linked to this ticket.
@@ -1497,7 +1498,7 @@ class QOSI {
                             )
                         )
                     ).get()
-
+                executor.shutdown()
 
                 if (ticket != null) {
 
