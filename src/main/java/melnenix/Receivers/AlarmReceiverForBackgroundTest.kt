@@ -108,7 +108,7 @@ class AlarmReceiverForBackgroundTest : BroadcastReceiver()  {
             // firing is 1800000 ms after this call, not after the previous trigger.
             alarmMgr.setAlarmClock(AlarmManager.AlarmClockInfo(now + _repeatingInterval, pendingIntentForSchedulingAlarms), pendingIntentForSchedulingAlarms)
         } else {
-            alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now + _repeatingInterval, pendingIntentForSchedulingAlarms)
+            alarmMgr.setExact(AlarmManager.RTC_WAKEUP, now + _repeatingInterval, pendingIntentForSchedulingAlarms)
         }
     }
 
