@@ -43,8 +43,8 @@ class ResetPasswordHandler(private val iCompletionHandler : IApiCompletionHandle
     }
 
     /**
-     * Transport failures only log and print a stack trace; the completion handler gets neither
-     * onSuccess nor onError.
+     * Transport failures log, print a stack trace and report a server error to the completion
+     * handler through onError.
      */
     override fun onFailure(call: Call<GenericApiResponse>, t: Throwable) {
         Log.e(QOSI.TAG, "error while trying to reset password :" + t.message)
@@ -53,6 +53,7 @@ class ResetPasswordHandler(private val iCompletionHandler : IApiCompletionHandle
         } catch (e: QSApiException) {
             e.printStackTrace()
         }
+        iCompletionHandler.onError(QSApiError.serverError, t.message ?: "", null)
 
     }
 }
