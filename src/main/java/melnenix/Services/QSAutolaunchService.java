@@ -257,7 +257,7 @@ public class QSAutolaunchService extends JobIntentService {
             // Below API 16, n stays null and the flag update on the next line throws
             // NullPointerException.
             if(Build.VERSION.SDK_INT >= 16) {
-                n  = new Notification.Builder(getBaseContext())
+                n  = new NotificationCompat.Builder(getBaseContext(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? createNotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME) : "")
                         .setContentIntent(pendingIntent)
                         .setContentTitle("monitoring")
                         .setContentText("click to stop")
