@@ -69,7 +69,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 val cancelIntentForSchedulingAlarms = PendingIntent.getBroadcast(this@QSBackgroundTestForegroundService, 105, Intent(baseContext, AlarmReceiverForBackgroundTest::class.java), PendingIntent.FLAG_NO_CREATE)
 
                 val alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                alarmMgr.cancel(cancelIntentForSchedulingAlarms)
+                cancelIntentForSchedulingAlarms?.let { alarmMgr.cancel(it) }
 
                 Log.i(TAG, "Stop du Service Background Test")
                 // Removes the notification together with the foreground state before the service
