@@ -21,6 +21,9 @@ public class QSCallWakeLockService extends JobIntentService {
      */
     public static volatile boolean running = false;
 
+    /** Number given to the last acquiring work queued, and the last number a release reached. */
+    private static volatile long lastQueued = 0, lastReleased = 0;
+
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         Bundle datas = intent.getExtras();
@@ -30,7 +33,8 @@ public class QSCallWakeLockService extends JobIntentService {
             // and does not end the wait.
             if (datas.get("shouldAcquireWakeLock") != null){
                 Log.d("QSCallWakeLockService","shouldAcquireWakeLock = " + datas.getBoolean("shouldAcquireWakeLock"));
-                running = datas.getBoolean("shouldAcquireWakeLock");
+                // Work that a release already reached before it started does not enter the loop.
+                running = datas.getBoolean("shouldAcquireWakeLock") && datas.getLong("queued", Long.MAX_VALUE) > lastReleased;
                 Log.d("QSCallWakeLockService","timeout = " + datas.getLong("timeout"));
 
                 // Checks the flag every 500 ms. Interruption is only logged, so the loop continues
@@ -52,10 +56,12 @@ public class QSCallWakeLockService extends JobIntentService {
     }
 
     public static void enqueueWork(Context context, Intent work) {
+        work.putExtra("queued", ++lastQueued);
         enqueueWork(context, QSCallWakeLockService.class, JOB_ID, work);
     }
 
     public static void releaseWakeLock(){
+        lastReleased = lastQueued;
         running = false;
     }
 }
