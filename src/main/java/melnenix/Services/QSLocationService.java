@@ -91,6 +91,7 @@ public class QSLocationService extends JobIntentService
 
 
     private FusedLocationProviderClient fusedLocationClient ;
+    private LocationCallback locationCallback;
     private String defaultUploadWebsite;
 
     private Context mContext;
@@ -259,6 +260,9 @@ public class QSLocationService extends JobIntentService
     }
 
     private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
             Log.d(TAG, "stopLocationUpdates");
@@ -304,10 +308,10 @@ public class QSLocationService extends JobIntentService
         }else{
 
 
-            // The callback is anonymous and never removed. Updates end only when disconnect is
-            // called in stopLocationUpdates.
-            LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest,
-                    new LocationCallback() {
+            // The callback is kept so that stopLocationUpdates can remove it.
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+            fusedLocationClient.requestLocationUpdates(locationRequest,
+                    locationCallback = new LocationCallback() {
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
                             onLocationChanged(locationResult.getLastLocation());
