@@ -46,15 +46,15 @@ class QSCellInfos {
             hasRegisteredCell = true
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 lastUpdate = when {
-                    // On R and newer, timestampMillis is scaled to nanoseconds before it is
-                    // subtracted from nanoTime, and the result is in milliseconds. For example,
-                    // nanoTime 8,000,000,000 and timestampMillis 5,000 give (8e9 - 5e9) / 1e6 =
+                    // On R and newer, timestampMillis is subtracted from elapsedRealtime, and the
+                    // result is in milliseconds. For example, elapsedRealtime 8,000 and
+                    // timestampMillis 5,000 give 8,000 - 5,000 =
                     // 3000.
                     Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R -> {
-                        (System.nanoTime() - registerdCell!!.timestampMillis * 1000000) / 1000000
+                        android.os.SystemClock.elapsedRealtime() - registerdCell!!.timestampMillis
                     }
                     else -> {
-                        (System.nanoTime() - registerdCell?.timeStamp!!) / 1000000
+                        (android.os.SystemClock.elapsedRealtimeNanos() - registerdCell?.timeStamp!!) / 1000000
                     }
                 }
                 if (registerdCell is android.telephony.CellInfoWcdma) {
@@ -162,7 +162,7 @@ class QSCellInfos {
                         )
                     }
                     servingCellSignalStrength = registerdCell.getCellSignalStrength()
-                    servingCellType = QSCellInfoType.gsm
+                    servingCellType = QSCellInfoType.wcdma
                 } else {
                     // Unknown cell type: fails while no identity is set yet, handled by the catch below
                     servingCellIdentity = servingCellIdentity as CellIdentity
