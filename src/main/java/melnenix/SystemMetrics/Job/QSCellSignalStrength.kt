@@ -118,7 +118,8 @@ class QSCellSignalStrength (var cellSignalStrength: CellSignalStrength?) {
                 tdScdmaDbm = cellSignalStrength.dbm.takeIf { it != INVALID }
                 tdScdmaLevel = cellSignalStrength.level.takeIf { it != INVALID }
             } else if (cellSignalStrength is CellSignalStrengthWcdma) {
-                wcdmaEcNo = cellSignalStrength.ecNo.takeIf { it != INVALID }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+                    wcdmaEcNo = cellSignalStrength.ecNo.takeIf { it != INVALID }
                 wcdmaAsuLevel = cellSignalStrength.asuLevel.takeIf { it != INVALID }
                 wcdmaDbm = cellSignalStrength.dbm.takeIf { it != INVALID }
                 wcdmaLevel = cellSignalStrength.level.takeIf { it != INVALID }
