@@ -288,13 +288,13 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                     }
 
                     // From API 29 cell infos come asynchronously through requestCellInfoUpdate and
-                    // arrive in onCellInfoChanged. If fine location is missing, the method returns
-                    // before the registered flags are set. In that case
-                    // isPhoneStateListenerRegistering stays true, and later calls to
-                    // registerPhoneStateListener() only log "already registering".
+                    // arrive in onCellInfoChanged. If fine location is missing, the registered
+                    // flags are set and the method returns without requesting cell infos.
                     if (Build.VERSION.SDK_INT >= 29) {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             Log.e(TAG, "ERROR : cannot get CellInfos because Manifest.permission.ACCESS_FINE_LOCATION is not granted");
+                            isPhoneStateListenerRegistered = true;
+                            isPhoneStateListenerRegistering = false;
                             return;
                         }
                         // starting the requestCellInfos update
@@ -397,6 +397,11 @@ public class QSCellularManager extends Observable implements IObservableProtocol
         // Dropping the reference makes setDataNetworkType create and register a new display-info
         // listener on its next call on API 30+.
         if (customPhoneStateListener != null) {
+            try {
+                mTelephonyManager.listen(customPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             customPhoneStateListener = null;
         }
     }
