@@ -851,9 +851,9 @@ public class QSDeviceManager extends Observable implements IObservableProtocole{
             this.qsDeviceData.setTelephonyManagerSubscriberId(this.qsDeviceData.getTelephonyManagerSubscriberId() + " " + e.toString());
         }
         // This check runs even after a permission denial or an exception. A null subscriber id
-        // here replaces whatever was stored with catchedError. On the non pro path, this method
+        // stored above is replaced with catchedError. On the non pro path, this method
         // returns before reaching this line.
-        if (mTelephonyManager.getSubscriberId() == null) {
+        if (this.qsDeviceData.getTelephonyManagerSubscriberId() == null) {
             this.qsDeviceData.setTelephonyManagerSubscriberId(QSGenericError.catchedError);
         }
     }
