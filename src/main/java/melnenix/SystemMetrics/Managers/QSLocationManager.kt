@@ -115,9 +115,10 @@ class QSLocationManager(internal var mContext: Context, var mCallback: LocationT
             )
             startLocationUpdates()
         } else {
-            // Without the fine-location permission no request is made and mCallback is never
-            // notified, so the caller waits with no answer.
+            // Without the fine-location permission no request is made and mCallback is told the
+            // tracker is not ready.
             Log.d(TAG, "-----permissionFineLocation NOT GRANTED----")
+            mCallback.onLocationTrackerReady(false)
         }
     }
 
