@@ -105,6 +105,7 @@ class QSLocationManagerHuawei(internal var mContext: Context,
             })
         } else {
             Log.d(TAG, "-----permissionFineLocation NOT GRANTED----")
+            mCallback.onLocationTrackerReady(false)
         }
     }
 
@@ -142,6 +143,9 @@ class QSLocationManagerHuawei(internal var mContext: Context,
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             // A new callback is built on every start. stopLocationUpdates removes only the most
             // recent one.
+            if (locationCallback != null) {
+                mFusedLocationProviderClient.removeLocationUpdates(locationCallback)
+            }
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     super.onLocationResult(locationResult)
@@ -168,7 +172,7 @@ class QSLocationManagerHuawei(internal var mContext: Context,
                             } else {
                                 val e = task.exception
                                 if (e != null) {
-                                    Log.e(TAG, e.message!!)
+                                    Log.e(TAG, e.message ?: e.toString())
                                 }
                             }
                         }
@@ -188,7 +192,7 @@ class QSLocationManagerHuawei(internal var mContext: Context,
                         } else {
                             val e = task.exception
                             if (e != null) {
-                                Log.e(TAG, e.message!!)
+                                Log.e(TAG, e.message ?: e.toString())
                             }
                         }
                     }
