@@ -437,8 +437,9 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                                 mTelephonyManager.listen(customPhoneStateListener, PhoneStateListener.LISTEN_DISPLAY_INFO_CHANGED);
                             }
                                 // 125 is the internal code for 5G NR on an LTE anchor
-                                if (this.tec != 125) {
-                                    this.tec = mTelephonyManager.getDataNetworkType();
+                                int dataType = mTelephonyManager.getDataNetworkType();
+                                if (this.tec != 125 || dataType != TelephonyManager.NETWORK_TYPE_LTE || Build.VERSION.SDK_INT < 30) {
+                                    this.tec = dataType;
                                     // LTE alone cannot tell 5G NSA from plain LTE, so an LTE data
                                     // type is promoted to 125 when QSCellularManager reports NR
                                     // attached.
@@ -569,7 +570,10 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
     }
 
     private void unregisterAirPlaneBroadcastReceiver(){
+        if(!this.isAirplaneModeBroadcastRegistered)
+            return;
         mContext.unregisterReceiver(mAirPlaneBroadcastReceiver);
+        this.isAirplaneModeBroadcastRegistered=false;
     }
 
     private void registerNetworkChangeListener(){
@@ -652,9 +656,10 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                     public void onLost(@NonNull Network network) {
                         super.onLost(network);
                           qsNetworkData.setNetworkInfoDetailedState(NetworkState.LOST);
-                          // Connected is cleared before setActiveNetworkType so observers get 112
-                          // and the type becomes unknown.
-                          qsNetworkData.setConnected(false);
+                          // Connected stays true only while another active network remains, so
+                          // observers get 112 and the type becomes unknown only when none is left.
+                          Network active = connectivityManager.getActiveNetwork();
+                          qsNetworkData.setConnected(active != null && !active.equals(network));
                         setActiveNetworkType();
 
                         Log.d(TAG,"-------onLost--------");
@@ -787,7 +792,7 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                         // The device appears to be connected to the NR NSA network
                         Log.w(TAG,"5G_NSA");
                         // Writes the outer tec field, which the polling code in
-                        // setActiveNetworkSubtype then skips over while it stays 125.
+                        // setActiveNetworkSubtype then keeps while it stays 125 on an LTE data type.
                         tec = 125;
                         qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                         break;
@@ -798,6 +803,11 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                         qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                         break;
                     default:
+                        // Any other display type ends the NSA state, so the data type is read again.
+                        if (tec == 125) {
+                            tec = mTelephonyManager.getDataNetworkType();
+                            qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
+                        }
                         break;
                 }
             }
