@@ -405,7 +405,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (qsCellularData != null) {
             qsCellularData!!.isCA = mQSCellularManager?.qsCellularData?.isCA ?: throw NullPointerException()
         }
-        if (qsNetworkData?.type == QSNetworkFamily.cellularFamily) {
+        if (mQSNetworkManager != null && qsNetworkData?.type == QSNetworkFamily.cellularFamily) {
             qsNetworkData?.techno = qsCellularData?.networkTechno
         } else {
             Log.d(TAG, "not changing techno because wifi family")
