@@ -102,6 +102,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
     private var qsSystemMetricsManager: QSSystemMetricsManager? = null
     internal var tracer: QSTracer? = null
     private var traceIndex = 1
+    @Volatile
     internal var tracerHasRecordedEverything = false
     lateinit var currentServer: QSServer
         private set
@@ -445,10 +446,13 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                                     tracerHasRecordedEverything = true
                                 }
 
-                                override fun onError(error: QSTestError?, message: String?, `object`: Any?) {}
+                                override fun onError(error: QSTestError?, message: String?, `object`: Any?) {
+                                    tracerHasRecordedEverything = true
+                                }
                             })
                         } else {
                             Log.d(TAG, "tracer is null!!")
+                            tracerHasRecordedEverything = true
                         }
                     }
                     else {
@@ -465,9 +469,9 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                     //this will wait until the tracer has recorded everything.
                     while (!tracerHasRecordedEverything) {
                         Thread.sleep(100)
-                        tracerHasRecordedEverything = false
                         Log.d(TAG, "waiting for end of recording")
                     }
+                    tracerHasRecordedEverything = false
                     that.state = State.testing
                     that.runningState = QSRunningState.TESTING
                     next()
