@@ -574,7 +574,7 @@ class QSTestRunner: IQSEventListener {
 
         // Call and youtube actions still run doAfterTest when there is nothing to wait. Any other
         // action with no positive wait skips doAfterTest, aborts the tester and finishes at once.
-        if((tester.action.type == QSActionType.call || tester.action.type == QSActionType.youtube) && timeToWait == 0L) {
+        if((tester.action.type == QSActionType.call || tester.action.type == QSActionType.youtube) && timeToWait <= 0L) {
             launchDoAfterTest(status, timeToWait)
         } else if (timeToWait > 0)  {
             delegate.willWait(timeToWait, that)
