@@ -311,6 +311,17 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
         return this.lagDuration ;
     }
 
+    private static boolean isAudioOnly(MediaPlayer mediaPlayer) {
+        boolean hasAudio = false;
+        for (MediaPlayer.TrackInfo info : mediaPlayer.getTrackInfo()) {
+            if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                return false;
+            if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+                hasAudio = true;
+        }
+        return hasAudio;
+    }
+
     /**
      * Called from the Retrofit callback, which on Android runs on the main thread, so the views
      * can be touched here.
@@ -358,7 +369,10 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                     completionInfo.put("status", QSTestStatus.dropped);
                 else
                     completionInfo.put("status", QSTestStatus.failed);
-                testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", completionInfo);
+                if (testCompletionHandler == null)
+                    testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR", completionInfo);
+                else
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", completionInfo);
 
                 // Returning true marks the error as handled, so the player does not go on to call
                 // the completion listener.
@@ -390,6 +404,12 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                     _nanolaunchTime = System.nanoTime() ;
                     launched = true ;
 
+                }
+                // an audio-only stream never sends RENDERING_START, so it counts as launched once prepared
+                else if(isAudioOnly(mediaPlayer))
+                {
+                    _nanolaunchTime = System.nanoTime() ;
+                    launched = true ;
                 }
 
 
