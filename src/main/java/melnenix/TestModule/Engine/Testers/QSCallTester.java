@@ -73,7 +73,7 @@ public class QSCallTester extends QSGenericTester implements Observer, QSIActivi
      * These sequences go back to IDLE after OFFHOOK, so the call ended before the timeout and is
      * reported as dropped.
      */
-    private static final String[] CO_SEQUENCES = new String[]{"0120", "020"}; // idle
+    private static final String[] CO_SEQUENCES = new String[]{"0120", "020", "20"}; // idle
 
     /**
      * The Number.
