@@ -288,6 +288,14 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
         }
         else
         {
+            testIsFinished = true;
+
+            resultMap = new HashMap<>(3);
+            resultMap.put("time", System.currentTimeMillis());
+            resultMap.put("status", QSTestStatus.timeout);
+            resultMap.put("calculationType", QSTimeCalculation.defaultTime);
+            testCompletionHandler.onSuccess(resultMap);
+
             sendEndCallBroadcast();
             HashMap map = new HashMap(2);
             if (that.nanoLaunchTime > 0)
