@@ -190,6 +190,7 @@ public class QSDownloadTesterWithStream extends QSGenericTester {
             File outputFile = cleanFile("tmp.file");
 
             Log.d("QSDlTesterWithStream","File Size="+body.contentLength());
+            that.fileLength = body.contentLength();
             is = body.byteStream();
             os = new FileOutputStream(outputFile);
 
