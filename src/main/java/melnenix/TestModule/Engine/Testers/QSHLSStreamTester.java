@@ -571,6 +571,7 @@ public class QSHLSStreamTester extends QSGenericTester implements QSUIITesterDel
                 if (testInitialisationCompletionHandler != null) {
                     testInitialisationCompletionHandler.onSuccess(null);
                 }
+                handler.removeCallbacks(initialisationTimeoutRunnable);
             }
 
         }
@@ -583,6 +584,8 @@ public class QSHLSStreamTester extends QSGenericTester implements QSUIITesterDel
             // from here instead of at STATE_ENDED.
             if (stopStreamingWhenBuffered) {
 
+                if (testCompletionHandler == null || testIsFinished)
+                    return;
                 testIsFinished = true;
                 that.nanoEndTime = System.nanoTime();
                 playerView.setVisibility(View.GONE);
@@ -654,6 +657,7 @@ public class QSHLSStreamTester extends QSGenericTester implements QSUIITesterDel
             // With no test handler set, doTest has not run yet. The error therefore belongs to
             // setup and goes to the initialisation handler, followed by abort().
             if (testCompletionHandler != null) {
+                testIsFinished = true;
                 testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", map);
             } else {
 
