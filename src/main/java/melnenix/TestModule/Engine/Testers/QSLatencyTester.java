@@ -184,6 +184,7 @@ public class QSLatencyTester extends QSGenericTester {
                             map.put("status",QSTestStatus.dropped);
                         }
                         iCompletionHandler.onError(QSTestError.failedDuringTest,"error :"+e.getMessage(),map);
+                        return "error";
 
                     }
                 }
@@ -226,8 +227,9 @@ public class QSLatencyTester extends QSGenericTester {
 
         @Override
         protected void onPostExecute(String result) {
-            // After a cancel, abort or handleTimeout reports the outcome, so nothing is sent here.
-            if (mCall != null && mCall.isCanceled()) {
+            // After a cancel, abort or handleTimeout reports the outcome, and after an error it was
+            // already reported, so nothing is sent here.
+            if ((mCall != null && mCall.isCanceled()) || "error".equals(result)) {
                 return;
             }
             Log.d(TAG, "result : " + result);
