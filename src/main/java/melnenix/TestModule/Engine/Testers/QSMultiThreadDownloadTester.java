@@ -69,6 +69,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
         // Core and maximum size are equal and the queue is unbounded, so at most NUMBER_OF_THREADS
         // tasks run at once and any extra tasks wait in the queue.
         downloadThreadPool = new ThreadPoolExecutor(NUMBER_OF_THREADS,NUMBER_OF_THREADS,KEEP_ALIVE_TIME,KEEP_ALIVE_TIME_UNIT,downloadWorkQueue);
+        downloadThreadPool.allowCoreThreadTimeOut(true);
         this.client = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -110,12 +111,14 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
         this.testCompletionHandler = testCompletionHandler;
 
         // The counter is raised once per task before it is queued. It must reach zero for
-        // computeResults to report.
-        for(int i=0;i<downloadEntityList.size();i++) {
-            runningTestsNumber++;
-            DownloadEntity entity = downloadEntityList.get(i);
-            DownloadTask task = new DownloadTask(entity);
-            downloadThreadPool.execute(task);
+        // computeResults to report; a task that ends early waits on the lock until all are queued.
+        synchronized (this) {
+            for(int i=0;i<downloadEntityList.size();i++) {
+                runningTestsNumber++;
+                DownloadEntity entity = downloadEntityList.get(i);
+                DownloadTask task = new DownloadTask(entity);
+                downloadThreadPool.execute(task);
+            }
         }
     }
 
@@ -440,9 +443,11 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                     map.put("errorMsg", "no file found for dl");
                     // The counter is decremented before adding the map and calling computeResults,
                     // so the last finishing task sees zero.
-                    runningTestsNumber--;
-                    resultMapList.add(map);
-                    computeResults();
+                    synchronized (QSMultiThreadDownloadTester.this) {
+                        runningTestsNumber--;
+                        resultMapList.add(map);
+                        computeResults();
+                    }
                     return;
                 }else{
                     if (inputStream != null && buffer != null) {
@@ -481,9 +486,9 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 //nok si Failed - aucun bytes récup
 
                 //Only bytes are stored to detect dropped.
-                if (QSMultiThreadDownloadTester.this.getDataTransfered() <= 0) {
+                if (totalReadBytesPerThread <= 0) {
                     map.put("status", QSTestStatus.failed);
-                }else if (QSMultiThreadDownloadTester.this.getDataTransfered() > 0 && QSMultiThreadDownloadTester.this.getDataTransfered() < QSMultiThreadDownloadTester.this.that.fileLength) {
+                }else if (totalReadBytesPerThread > 0 && totalReadBytesPerThread < responseContentLegnth) {
                     map.put("status", QSTestStatus.dropped);
                 }else{
                     map.put("status", QSTestStatus.ok);
@@ -492,13 +497,13 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                 map.put("threadId", this.id);
                 map.put("completion", "success");
 
-                runningTestsNumber--;
-                // Replaces the shared list with one that holds only this success map. Failure maps
-                // that other threads added earlier are dropped, so computeResults sees this entry
-                // plus whatever threads add after it.
-                resultMapList =  new ArrayList<>();
-                resultMapList.add(map);
-                computeResults();
+                // Appends this success map to the shared list, alongside the maps that other
+                // threads added before or after it.
+                synchronized (QSMultiThreadDownloadTester.this) {
+                    runningTestsNumber--;
+                    resultMapList.add(map);
+                    computeResults();
+                }
 
             }catch(IOException ioex){
 
@@ -519,9 +524,11 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                     map.put("completion", "error");
                     map.put("errorType", QSTestError.failedDuringTest);
                     map.put("errorMsg", "unknown error");
-                    runningTestsNumber--;
-                    resultMapList.add(map);
-                    computeResults();
+                    synchronized (QSMultiThreadDownloadTester.this) {
+                        runningTestsNumber--;
+                        resultMapList.add(map);
+                        computeResults();
+                    }
 
                 }
 
