@@ -160,6 +160,7 @@ public class QSPingTCPTester extends QSGenericTester {
         int timeoutMs = 20000;
         for (int timeTest = 0; timeTest < count; timeTest++) {
             long sendTime = System.nanoTime();
+            boolean attemptFailed = false;
             try {
                 connect(socketAddress, timeoutMs);
             } catch (IOException ioex) {
@@ -175,13 +176,16 @@ public class QSPingTCPTester extends QSGenericTester {
                     return;
                 }
                 failedCount++;
+                attemptFailed = true;
             }
 
-            // A failed attempt after the first still records its elapsed time, which for a timeout
-            // can be up to timeoutMs, so it enters the statistics.
+            // A failed attempt after the first records no delay, so it stays out of the
+            // statistics and only counts towards the loss.
             long receiveTime = System.nanoTime();
             float delta = (receiveTime - sendTime) / 1E6f;
-            results[timeTest] = limitDigits(delta);
+            if (!attemptFailed) {
+                results[timeTest] = limitDigits(delta);
+            }
 
             // Paces the attempts so each one takes at least 100 ms, e.g. a 30 ms connect is
             // followed by a 70 ms sleep; slower attempts start the next one at once.
@@ -207,6 +211,7 @@ public class QSPingTCPTester extends QSGenericTester {
         // The first sample is left out of the statistics whenever there is more than one, e.g.
         // [50.0, 20.0, 22.0] becomes [20.0, 22.0].
         List<Float> floats = new ArrayList<>(Arrays.asList(results));
+        floats.removeAll(Collections.singleton(null));
         if (floats.size() > 1) {
             floats.remove(0);
         }
