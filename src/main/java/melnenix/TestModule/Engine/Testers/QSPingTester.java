@@ -91,10 +91,9 @@ public class QSPingTester extends QSGenericTester {
      */
     @Override
     public void doTest(ICompletionHandler handler) throws QSTestException {
-        // The body runs on the main looper, so ping's waitFor blocks that thread until the process
-        // exits.
-        Handler threadHandler = new Handler(Looper.getMainLooper());
-        threadHandler.post(() ->  {
+        // The body runs on a background thread, so ping's waitFor does not block the calling
+        // thread while the process runs.
+        new Thread(() ->  {
 
             QSTestStatus status = QSTestStatus.unspecified;
             // The handler is stored before ping runs, so it is set even when the test fails.
@@ -160,7 +159,7 @@ public class QSPingTester extends QSGenericTester {
                     handler.onSuccess(resultMap);
                 }
             }
-        });
+        }).start();
     }
 
     /**
@@ -270,12 +269,12 @@ public class QSPingTester extends QSGenericTester {
         Runtime runtime = Runtime.getRuntime();
         Process process =
                 runtime.exec(new String[] {"/system/bin/ping", "-A", "-c", String.valueOf(this.numberOfPing), "-s",
-                        String.valueOf(QSPingTester.BITS_IN_BYTE * this.packetSize), "-w",
-                        String.valueOf((long) this.getAction().getTimeout() * 1000), "-i", String.valueOf(PING_DELAY),
+                        String.valueOf(this.packetSize), "-w",
+                        String.valueOf((long) this.getAction().getTimeout()), "-i", String.valueOf(PING_DELAY),
                         URLToPing}
                         );
         Log.d( TAG, "/system/bin/ping -A -c " + this.numberOfPing + " -s "
-                + (QSPingTester.BITS_IN_BYTE * this.packetSize) + " -w "
+                + this.packetSize + " -w "
                 + ((long) this.getAction().getTimeout() ) + " -i " + PING_DELAY
                 + " " + URLToPing
                 );
@@ -284,9 +283,9 @@ public class QSPingTester extends QSGenericTester {
         // buffer could keep waitFor from returning.
         int exitValue = process.waitFor();
 
-        // Only exit 0 is parsed; exit 1 and every other nonzero code are turned into a
-        // QSTestException with a fixed message.
-        if (exitValue == 0) {
+        // Exit 0 and exit 1 (some packets unanswered) are parsed; every other nonzero code is
+        // turned into a QSTestException with a fixed message.
+        if (exitValue == 0 || exitValue == 1) {
 
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
             BufferedReader buffer = new BufferedReader(reader);
@@ -295,7 +294,11 @@ public class QSPingTester extends QSGenericTester {
                 echo.append(line + "\n");
             }
             Log.d(TAG, "ping to "+host+" =>\n"+echo.toString());
-            return getPingStatsFromString(echo.toString());
+            PingStat stat = getPingStatsFromString(echo.toString());
+            // Exit 1 also ends a run with no answer at all, which stays a failure.
+            if (exitValue == 1 && !"partial packet loss".equals(stat.getErrorMsg()))
+                throw new QSTestException(QSTestError.failedDuringTest, "ERROR: exit = 1");
+            return stat;
 
         } else if (exitValue == 1) {
 
