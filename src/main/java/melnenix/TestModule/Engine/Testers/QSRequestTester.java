@@ -179,6 +179,7 @@ public class QSRequestTester extends QSGenericTester {
                 }
             }
         });
+        es.shutdown();
 
         mCall = client.newCall(request);
     }
