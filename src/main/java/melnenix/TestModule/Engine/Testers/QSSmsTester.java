@@ -215,8 +215,8 @@ public class QSSmsTester extends QSGenericTester implements QSIActivityContextDe
     // FLAG_UPDATE_CURRENT reuses an existing intent from an earlier run and refreshes its extras.
     // setPackage keeps the broadcast inside this app, which matches the RECEIVER_NOT_EXPORTED
     // registration.
-    this.sentPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_SENT").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT); //SMS_SENT
-    this.deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT); // SMS_DELIVERED
+    this.sentPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_SENT").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); //SMS_SENT
+    this.deliveredPI = PendingIntent.getBroadcast(context, 0, new Intent("SMS_DELIVERED").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE); // SMS_DELIVERED
 
 
     Log.d(TAG, "setting SENT broadcast");
