@@ -424,6 +424,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                     hashResult.put("calculationType", QSTimeCalculation.defaultTime);
                     hashResult.put("status", QSTestStatus.failed);
 
+                    handler.removeCallbacks(initialisationTimeoutRunnable);
                     testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "error while retrieving youtube datas, code=" + uriFromYoutubeId
                             , hashResult);
                 }
@@ -438,6 +439,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                 hashResult.put("calculationType", QSTimeCalculation.defaultTime);
                 hashResult.put("status", QSTestStatus.failed);
 
+                handler.removeCallbacks(initialisationTimeoutRunnable);
                 testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "error while retrieving youtube datas onFailure   , code=" + uriFromYoutubeId
                         , hashResult);
             }
@@ -535,8 +537,8 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                     }
                 });
 
-                // Replaces the error handling on the prepared player. Returning false lets
-                // MediaPlayer go on to call OnCompletion after this error.
+                // Replaces the error handling on the prepared player. Returning true keeps
+                // MediaPlayer from calling OnCompletion after this error.
                 mp.setOnErrorListener( new MediaPlayer.OnErrorListener() {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         eventListener.traceEvent("ON ERROR what:"+what + " extra:" +extra);
@@ -580,11 +582,16 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                             hashResult.put("launchDate",that.launchDate);
                         hashResult.put("calculationType", QSTimeCalculation.defaultTime);
                         hashResult.put("status", QSTestStatus.failed);
-                        // This assumes doTest has already set testCompletionHandler, which holds
-                        // because this listener is only installed after preparation.
-                        testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", hashResult);
+                        // A null testCompletionHandler means doTest has not run yet, so the error
+                        // is reported to initialisation and the test is aborted here.
+                        if(testCompletionHandler!= null)
+                            testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", hashResult);
+                        else {
+                            testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR IN SETUP", hashResult);
+                            abort();
+                        }
 
-                        return false;
+                        return true;
                     }
                 });
 
@@ -669,6 +676,8 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
                         // In finish-on-buffered mode the test ends as ok as soon as the whole
                         // stream is buffered; otherwise reaching 100% only records nanoEndTime.
                         if(percent>=100 && stopStreamingWhenBuffered){
+                            if (testIsFinished)
+                                return;
                             testIsFinished = true;
                             that.nanoEndTime = System.nanoTime();
                             eventListener.traceEvent("Video END OF LOADING");
