@@ -383,7 +383,10 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                     dic.put("status", QSTestStatus.failed);
                 }
                 //stop test
-                testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR",dic);
+                if (testCompletionHandler != null)
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR",dic);
+                else
+                    testInitialisationCompletionHandler.onError(QSTestError.initialisationFailed, "MEDIA_ERROR",dic);
 
                 // Returning true marks the error as handled, so VideoView does not also fire its
                 // completion listener or show its own error dialog.
