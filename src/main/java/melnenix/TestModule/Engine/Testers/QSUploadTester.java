@@ -121,13 +121,18 @@ public class QSUploadTester extends QSGenericTester {
                     InputStream is = null;
                     try {
                         is = _context.getAssets().open("embedded_files/" + ((QSExtraConfigurationUploadEmbedded) getAction().getExtra()).getFilename() + ((QSExtraConfigurationUploadEmbedded) getAction().getExtra()).getFileExtension());
-                        // On this path no request is built and the handler is never called. The
-                        // test therefore waits on initialisation.
+                        // On this path the request is built from the asset stream, then success
+                        // is reported.
                         requestBody = RequestBodyUtil.create(MultipartBody.FORM, is);
                     } catch (IOException e) {
                         iCompletionHandler.onError(QSTestError.missingFileToUpload, "embedded file is missing", null);
                         return;
                     }
+                    request = new Request.Builder()
+                            .url(that.getAction().getResource())
+                            .post(requestBodyWithProgress())
+                            .build();
+                    iCompletionHandler.onSuccess(null);
                     break;
                 case "FILE":
                     // Lookup order for the file: the bundled asset first, then a cached
@@ -547,6 +552,7 @@ public class QSUploadTester extends QSGenericTester {
 
                 } else {
                     Log.d(TAG, "onFailure ====== downloadCall failed ======");
+                    compHandler.onError(QSTestError.initialisationFailed, "error :" + e.getMessage(), null);
 
                 }
 
