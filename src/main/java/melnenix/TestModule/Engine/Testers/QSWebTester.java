@@ -154,7 +154,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                     resultMap.put("calculationType", QSTimeCalculation.defaultTime);
                     String landingPageUrl = view.getUrl();
                     if (!didReceivedErrors) {
-                        if (MyUtils.getHostWithoutExtension(landingPageUrl).equalsIgnoreCase(MyUtils.getHostWithoutExtension(currentUrl))) { //CHECKING FINAL URL HOST
+                        if (MyUtils.getHostWithoutExtension(landingPageUrl).equalsIgnoreCase(MyUtils.getHostWithoutExtension(that.getAction().getResource()))) { //CHECKING FINAL URL HOST
                             if (_shouldTakeScreenshot && (_webScreenshotRate >= 1 || MyUtils.randomLaunchWithRate(_webScreenshotRate))) {
                                 takeScreenshot("_OK");
                             }
@@ -232,7 +232,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                     Log.e(TAG, "ERROR : unable to create host for action resource");
                 }
                 if (request.getUrl().getHost() != null && !didReceivedErrors
-                        && request.getUrl().getHost().contains(MyUtils.getHostWithoutExtension(request.getUrl().toString()))
+                        && request.getUrl().getHost().contains(currenthost)
                         && !testIsFinished
                         && (error.getErrorCode() == -2 || error.getErrorCode() == -6)) {
                     didReceivedErrors = true;
