@@ -140,6 +140,7 @@ public class QSYoutubeIframeTester extends QSGenericTester implements QSUIITeste
                 extra_info.put("time", System.currentTimeMillis());
                 extra_info.put("calculationType", QSTimeCalculation.defaultTime);
                 extra_info.put("status", QSTestStatus.failed);
+                testIsFinished = true;
                 // Without connectivity the error is reported as notConnected with no timing info,
                 // instead of the WebView error code.
                 if (checkInternetConnection(QSYoutubeIframeTester.this.mWebView.getContext())) {
@@ -236,6 +237,7 @@ public class QSYoutubeIframeTester extends QSGenericTester implements QSUIITeste
                     // Any "onError" message from the page ends the test as failedDuringTest, with
                     // the raw message as the description.
                     streamingState = null;
+                    testIsFinished = true;
                     //LOG it.
                     eventListener.traceEvent("onError : " + consoleMessage.message());
                     HashMap<String, Object> extra_info = new HashMap<>(3);
