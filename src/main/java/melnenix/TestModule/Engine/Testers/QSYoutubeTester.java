@@ -102,7 +102,7 @@ public class QSYoutubeTester extends QSGenericTester implements QSUIITesterDeleg
     {
         // youtubePlayerFragment is only created in setEmbeddedLayout, so that method must run
         // before initialize.
-        youtubePlayerRootView = youtubePlayerFragment.getRootView();
+        youtubePlayerRootView = youtubePlayerFragment != null ? youtubePlayerFragment.getRootView() : null;
         if (youtubePlayerRootView == null) {
             iCompletionHandler.onError(QSTestError.notFound,
                     "you must define an embedded layout for this test", null);
@@ -407,6 +407,20 @@ public class QSYoutubeTester extends QSGenericTester implements QSUIITesterDeleg
                 youtubePlayerRootView.setVisibility(View.GONE);
                 testIsFinished = true;
                 loading = false;
+                HashMap map = new HashMap(3);
+                map.put("calculationType", QSTimeCalculation.defaultTime);
+                if (that.nanoLaunchTime > 0) {
+                    map.put("nanoLaunchTime", that.nanoLaunchTime);
+                }
+                if (that.launchDate != null) {
+                    map.put("launchDate", that.launchDate);
+                }
+                map.put("nanoEndTime", that.nanoEndTime);
+                map.put("endTimeInMillis", System.currentTimeMillis());
+                map.put("time", System.currentTimeMillis());
+                map.put("status", QSTestStatus.failed);
+                if (testCompletionHandler != null)
+                    testCompletionHandler.onError(QSTestError.failedDuringTest, "EC : " + errorReason.name(), map);
             }
 
             @Override
