@@ -26,7 +26,6 @@ import java.util.UUID;
 
 import melnenix.QOSI;
 import melnenix.TestModule.Model.Exceptions.QSGenericError;
-import melnenix.TestModule.Model.LocationType;
 
 public class MyUtils {
 
@@ -231,8 +230,8 @@ public class MyUtils {
                 firstIndex = host.indexOf('.', resultIndex);
             }
             // resultIndex stays 0 when the first dot already sits at lastIndex, as in
-            // "example.com", and the host is then returned whole, extension included.
-            if (resultIndex > 0) {
+            // "example.com", and the first label is then returned.
+            if (lastIndex > 0) {
                 host = host.substring(resultIndex, lastIndex);
             }
         } else {
@@ -510,13 +509,12 @@ public class MyUtils {
         savePreference(context,MyUtils.KILL_DELAY,-1);
         savePreference(context,MyUtils.USER_REFERENCE,"");
         savePreference(context,MyUtils.USER_COMMENT,"");
-        // Only Strings, Integers, Booleans, Doubles, Floats and Longs are stored by
-        // savePreference; any other type is logged and not written.
-        savePreference(context,MyUtils.LOCATION_TYPE, LocationType.unspecified);
+        // savePreference does not store an enum, so the location type is removed and readers get
+        // their default.
+        removePreference(context,MyUtils.LOCATION_TYPE);
         savePreference(context,MyUtils.LOG_MODE,false);
-        // A null value fails every instanceof test in savePreference, so nothing is written and
-        // any stored observations stay as they are.
-        savePreference(context,MyUtils.USER_OBSERVATIONS_KEY,null);
+        // The stored observations are removed, as they have no default value.
+        removePreference(context,MyUtils.USER_OBSERVATIONS_KEY);
     }
 
     /**
