@@ -28,4 +28,9 @@ public class ProgressInputStream extends InputStream {
 		return wrappedStream.read();
 	}
 
+	@Override
+	public void close() throws IOException {
+		wrappedStream.close();
+	}
+
 }
