@@ -43,6 +43,16 @@ public class ProgressOutputStream extends OutputStream implements PropertyChange
         firePropertyChange(len);
     }
     
+    @Override
+    public void flush() throws IOException {
+        out.flush();
+    }
+    
+    @Override
+    public void close() throws IOException {
+        out.close();
+    }
+    
     /**
      * Adds count to the running total before notifying; the event name is "totalBytesRead" even
      * though it reports bytes written.
