@@ -37,7 +37,7 @@ public class IncidentTicketApiResponseDeserialiser extends GenericApiResponseDes
 
         try {
             code = meta.getAsJsonObject().get("code").getAsInt();
-        } catch (UnsupportedOperationException e) {
+        } catch (RuntimeException e) {
             return new ApiErrorResponse(500,
                     "Response from server is not well formed : `code` key is missing", QSApiError.serverError);
         }
