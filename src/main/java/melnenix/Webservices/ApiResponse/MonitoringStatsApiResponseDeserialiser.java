@@ -182,15 +182,17 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
             cellularList.clear();
         }
 
-        // normal, error and unknown must all be present, so a reply without
-        // voice_end_cause_distribution still needs these keys in its substitute object.
-        Double normal = arrEndCauseDistribution.get("normal").getAsDouble();
-        Double error = arrEndCauseDistribution.get("error").getAsDouble();
-        Double unknown = arrEndCauseDistribution.get("unknown").getAsDouble();
+        // normal, error and unknown must all be present when voice_end_cause_distribution is
+        // sent; without it the end cause list stays empty.
+        if (rootContent.has("voice_end_cause_distribution")) {
+            Double normal = arrEndCauseDistribution.get("normal").getAsDouble();
+            Double error = arrEndCauseDistribution.get("error").getAsDouble();
+            Double unknown = arrEndCauseDistribution.get("unknown").getAsDouble();
 
-        endCauseList.add(new Pair<>(QSEndCause.normal, normal));
-        endCauseList.add(new Pair<>(QSEndCause.error, error));
-        endCauseList.add(new Pair<>(QSEndCause.unknown, unknown));
+            endCauseList.add(new Pair<>(QSEndCause.normal, normal));
+            endCauseList.add(new Pair<>(QSEndCause.error, error));
+            endCauseList.add(new Pair<>(QSEndCause.unknown, unknown));
+        }
 
         // This list is not reused, so it is passed on without cloning.
         QSEndCauseStat endCauseStat = new QSEndCauseStat((ArrayList) endCauseList);
