@@ -96,7 +96,12 @@ public class QSScenarioManager {
                     scenarios = (ArrayList<QSScenario>) response.body().getContent();
                     // Blocks the callback thread until the scenarios are written, so onSuccess
                     // runs after persistence.
-                    recordScenarios();
+                    try {
+                        recordScenarios();
+                    } catch (IllegalStateException e) {
+                        iCompletionHandler.onError(QSApiError.serverError, e.getLocalizedMessage(), null);
+                        return;
+                    }
                     iCompletionHandler.onSuccess(scenarios);
                 } else {
                     iCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(), null);
@@ -193,9 +198,10 @@ public class QSScenarioManager {
                 return null;
             }).get();
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e.getCause());
         }
     }
 
@@ -363,7 +369,12 @@ public class QSScenarioManager {
                     } else {
                         desactiveAllScenariosFromDatabase();
                     }
-                    recordScenarios();
+                    try {
+                        recordScenarios();
+                    } catch (IllegalStateException e) {
+                        iCompletionHandler.onError(QSApiError.serverError, e.getLocalizedMessage(), null);
+                        return;
+                    }
                     iCompletionHandler.onSuccess(scenarios);
                 } else {
                     iCompletionHandler.onError(QSApiError.fromErrorCode(response.code()), response.message(), null);
