@@ -6,9 +6,11 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -54,7 +56,9 @@ public class ServiceGenerator {
     private static Retrofit retrofit = builder.build();
 
     private static HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
-            .setLevel(HttpLoggingInterceptor.Level.BODY);
+            .setLevel(QOSI.getEnvironment() == QSEnvironment.production
+                    ? HttpLoggingInterceptor.Level.NONE
+                    : HttpLoggingInterceptor.Level.BODY);
 
 
     private static OkHttpClient.Builder httpClient = QOSI.getSharedHttpClient() != null
@@ -81,9 +85,13 @@ public class ServiceGenerator {
 
         if (!httpClient.interceptors().contains(logging)) {
             httpClient.addInterceptor(logging);
-            builder.client(httpClient.build());
-            retrofit = builder.build();
         }
+        builder = new Retrofit.Builder()
+                .baseUrl(getCurrentBaseUrl())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(httpClient.build());
+        retrofit = builder.build();
 
         return retrofit.create(serviceClass);
     }
@@ -103,9 +111,9 @@ public class ServiceGenerator {
 
         if (!httpClient.interceptors().contains(logging)) {
             httpClient.addInterceptor(logging);
-            builder.client(httpClient.build());
-            retrofit = builder.build();
         }
+        builder.client(httpClient.build());
+        retrofit = builder.build();
 
         return retrofit.create(serviceClass);
     }
@@ -148,6 +156,11 @@ public class ServiceGenerator {
             if (!httpClient.interceptors().contains(interceptor))
                 httpClient.addInterceptor(interceptor);
 
+        } else {
+            for (Iterator<Interceptor> it = httpClient.interceptors().iterator(); it.hasNext(); ) {
+                if (it.next() instanceof AuthenticationInterceptor)
+                    it.remove();
+            }
         }
 
         // Logging level
