@@ -444,6 +444,7 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
         if (this.cycle == null) {
             Log.e("ResultViewModel", "error : cannot find any result")
+            relativePerformancesLiveDatas!!.postValue(null)
             return
         }
         // The backend receives download and upload in kbps and web time in ms, converted from the
@@ -474,7 +475,8 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
                     }
                 })
         }catch (e: NullPointerException) {
-            Log.e(TAG,e.printStackTrace().toString())
+            Log.e(TAG, "error : cannot request relative performances", e)
+            relativePerformancesLiveDatas!!.postValue(null)
         }
     }
 
@@ -699,8 +701,8 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
 
     public fun getDetailWithString() : HashMap<ResultCategory, Array<Pair<String, String>>>{
         try {
-            // If the manager cannot be obtained the exception is only printed, and the later
-            // non-null assertions then throw.
+            // If the manager cannot be obtained the exception is only printed, and the GPS
+            // values then show the placeholder.
             systemMetricsManager = QSSystemMetricsManager.getInstance()
         } catch (e: QSGenericException) {
             e.printStackTrace()
@@ -711,9 +713,9 @@ class QSResultsViewModel(app: Application) : AndroidViewModel(app) {
         val globalList = arrayOf(
             Pair("QosiUI_Results_ConsumedData", getTotalTraffic()?.run{String.format("%.2f", (this.toFloat() / 1024) / 1024)+mApp.getString(R.string.QosiUI_Results_Mo)} ?: noValue),
             Pair("QosiUI_Results_Speed", getSpeed()?.run{String.format("%.0f", this * 3.6)+mApp.getString(R.string.QosiUI_Results_Kmps)} ?: noValue),
-            Pair("QosiUI_Results_Latitude", systemMetricsManager!!.qsgpsData!!.formatedLatitude().toString()),
-            Pair("QosiUI_Results_Longitude", systemMetricsManager!!.qsgpsData!!.formatedLongitude().toString()),
-            Pair("QosiUI_Results_Accuracy", systemMetricsManager!!.qsgpsData!!.formatedAccuracy()?.run{Integer.parseInt(systemMetricsManager!!.qsgpsData!!.formatedAccuracy()).toString()+"m"} ?: noValue)
+            Pair("QosiUI_Results_Latitude", systemMetricsManager?.qsgpsData?.formatedLatitude()?.toString() ?: noValue),
+            Pair("QosiUI_Results_Longitude", systemMetricsManager?.qsgpsData?.formatedLongitude()?.toString() ?: noValue),
+            Pair("QosiUI_Results_Accuracy", systemMetricsManager?.qsgpsData?.formatedAccuracy()?.run{Integer.parseInt(this).toString()+"m"} ?: noValue)
         )
 
         val transferTestList = arrayOf(
