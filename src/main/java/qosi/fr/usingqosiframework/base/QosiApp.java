@@ -107,7 +107,9 @@ public class QosiApp extends MultiDexApplication implements Application.Activity
         if (activity instanceof Observer) {
             this.systemMetricsObservable.deleteObserver((Observer) activity);
             // Cleared on destroy so update stops forwarding when no observing activity remains.
-            currentActivity = null;
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
     }
 
