@@ -83,6 +83,7 @@ public class HistoryTabDetailViewHolder extends RecyclerView.ViewHolder implemen
             mTechnoEmpty.setVisibility(View.VISIBLE);
         } else {
             mTechno.setImageDrawable(getTechno(context, qsCycle));
+            mTechno.setVisibility(View.VISIBLE);
             mTechnoEmpty.setVisibility(View.INVISIBLE);
         }
         // Runs last so that its "not applicable" text overrides the icon chosen above.
