@@ -185,10 +185,12 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
             qsHistoryViewModel = ViewModelProviders.of(this).get(QSHistoryViewModel.class);
         }
 
-        // Each call adds another observer, so after several pages one data change runs the append
-        // once per observer.
+        // Each call replaces the previous observer; the new one receives the current data once and
+        // appends the next page.
+        qsHistoryViewModel.getEntries2().removeObservers(this);
         qsHistoryViewModel.getEntries2().observe(this, allData -> {
             if (allData != null && allData.size() != 0) {
+                final boolean reset = allData != this.allData;
                 this.allData = allData;
 
                 loadingRecyclerView = false;
@@ -200,6 +202,12 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                 mRecyclerView.post(() -> {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerView.setAdapter(mAdapter);
+
+                    if (reset) {
+                        data.clear();
+                        listShown = 0;
+                        listCount = paginationValue;
+                    }
 
                     // Appends the window [listShown, listCount) to data, for example rows 20 to 39
                     // on the second page, skipping indexes past the end of allData.
@@ -347,7 +355,11 @@ public class HistoryTabHistoryFragment extends Fragment implements HistoryTabDet
                 break;
         }
 
-        mAdapter.refreshDatas(allData);
+        data.clear();
+        data.addAll(allData);
+        listShown = allData.size();
+        listCount = listShown + paginationValue;
+        mAdapter.refreshDatas(data);
     }
 
     @Override
