@@ -106,9 +106,9 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
             getMonitoringViewModel().handleStopButtonClick()
         }
 
-        // This is observed with the activity as lifecycle owner, so the observer lives as long as
-        // the activity rather than this fragment's view.
-        getMonitoringViewModel().monitoringState.observe(activity as BottomHomeActivity, Observer {
+        // This is observed with the fragment's view as lifecycle owner, so the observer lives as
+        // long as this fragment's view rather than the activity.
+        getMonitoringViewModel().monitoringState.observe(viewLifecycleOwner, Observer {
 
             when (it) {
 
@@ -900,6 +900,12 @@ open class BaseMonitoringResultsFragment : Fragment(), OnMapReadyCallback {
                             distributionMapper.wifiUploadFamilyPercentage.toFloat()
                         )
                     )
+                } else {
+
+                    dataD3G.add(BarEntry(i.toFloat(), 0f))
+                    dataU3G.add(BarEntry(i.toFloat(), 0f))
+                    dataDWIFI.add(BarEntry(i.toFloat(), 0f))
+                    dataUWIFI.add(BarEntry(i.toFloat(), 0f))
                 }
             }
 
