@@ -38,9 +38,10 @@ public class TestItemViewHolder extends RecyclerView.ViewHolder {
         String desc = TextUtils.isEmpty(item.getmDescStr()) ? "" : item.getmDescStr();
         mDescTv.setText(desc);
 
-        // The gauge is set only when both color and percent differ from -1; otherwise it keeps
-        // whatever a recycled view last showed.
+        // The gauge is set only when both color and percent differ from -1; otherwise it is
+        // hidden.
         if (item.getmColor() != -1 && item.getmPercent() != -1) {
+            mGauge.setVisibility(View.VISIBLE);
 
             mGauge.setNegativeColor(QSResultsViewModel.Companion.getCOLOR_BAD());
             mGauge.setPositiveColor(QSResultsViewModel.Companion.getCOLOR_GOOD());
@@ -49,6 +50,8 @@ public class TestItemViewHolder extends RecyclerView.ViewHolder {
             mGauge.setPositiveTextColor(ContextCompat.getColor(mContext, R.color.white));
             mGauge.setNegativeTextColor(ContextCompat.getColor(mContext, R.color.white));
             mGauge.setPercent(item.getmPercent());
+        } else {
+            mGauge.setVisibility(View.GONE);
         }
 
 
