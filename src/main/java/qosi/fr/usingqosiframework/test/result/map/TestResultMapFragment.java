@@ -56,10 +56,11 @@ public class TestResultMapFragment extends BaseSimpleTopTabhostFragment {
     @Override
     protected void initDatas() {
 
-        // Only a non-null bundle with fromTest false takes this branch. It reads latitude,
+        // Only a non-null bundle with fromTest false and no cycle takes this branch. It reads latitude,
         // longitude, network and operator, which newInstance never writes. Missing doubles read as
         // 0.0 and missing strings as null, and String.format then prints null as "null".
-        if (getArguments()!=null && !getArguments().getBoolean("fromTest")) {
+        if (getArguments()!=null && !getArguments().getBoolean("fromTest")
+                && !getArguments().containsKey("extra_qscycle_bundle")) {
             fromTest=false;
             latitudeParam =getArguments().getDouble("latitude");
             longitudeParam=getArguments().getDouble("longitude");
