@@ -169,13 +169,18 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
     }
 
     /**
-     * With the autolaunch preference on, the whole task is finished, but the method still goes on
-     * and follows the running or idle branch below.
+     * With the autolaunch preference on, the runner is stopped, its wake lock released and the
+     * whole task finished.
      */
     @Override
     public void onBackPressed() {
         if ((boolean) MyUtils.getPreference(this, "autolaunch", false)) {
+            if (mQsScenarioRunner != null) {
+                mQsScenarioRunner.stop();
+            }
+            releaseWakeLock();
             finishAffinity();
+            return;
         }
         // While a test runs, back only opens a confirmation dialog with tag 0. The runner is
         // stopped in onCancelButtonClick, not here.
@@ -312,8 +317,8 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
     }
 
     /**
-     * Tag 0 is the stop-test dialog opened in onBackPressed. Its cancel path stops the runner and
-     * closes the activity.
+     * Tag 0 is the stop-test dialog opened in onBackPressed. Its cancel path stops the runner,
+     * releases its wake lock and closes the activity.
      */
     @Override
     public void onCancelButtonClick(int dialogTag) {
@@ -322,6 +327,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
                 if (mQsScenarioRunner != null) {
                     mQsScenarioRunner.stop();
                 }
+                releaseWakeLock();
                 finish();
                 break;
             default:
@@ -568,13 +574,13 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
 
         allowDeviceOrientationChanges();
 
-        // The wake lock is released and results are opened only when the script ran to its end.
+        // The wake lock is always released. Results are opened only when the script ran to its end.
+        releaseWakeLock();
         if (!scenarioRunner.hasBeenStopped()) {
             // if the scenario has reached its end without being stopped, we start the
             // result activity.
             // otherwise, if it was stopped, we do nothing, as we're going to a different
             // activity.
-            releaseWakeLock();
             Navigator.startResultProcess(TestScenarioActivity.this, null);
         }
     }
@@ -793,6 +799,7 @@ public class TestScenarioActivity extends AppCompatActivity implements UsageList
         if (this.wakeLock == null) {
             this.wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                     , "5gmarkCrowd:wakelockTag");
+            this.wakeLock.setReferenceCounted(false);
         }
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
