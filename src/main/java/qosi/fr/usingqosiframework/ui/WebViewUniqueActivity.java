@@ -36,7 +36,7 @@ public class WebViewUniqueActivity extends AppCompatActivity implements View.OnK
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Keeps the possibly rewritten URL, so after a restore a PDF URL is already wrapped and
-        // would be wrapped a second time.
+        // is not wrapped again.
         outState.putString(EXTRA_WEB_URL, mUrl);
         super.onSaveInstanceState(outState);
     }
@@ -55,7 +55,7 @@ public class WebViewUniqueActivity extends AppCompatActivity implements View.OnK
             mUrl = "http://portal.example/overview/";
 
         // PDFs are shown through the embedded document viewer
-        if (mUrl.contains(".pdf"))
+        if (mUrl.contains(".pdf") && savedInstanceState == null)
             mUrl = "http://docs.google.com/gview?embedded=true&url=" + mUrl;
 
         // mUrl must be non-null by here; the contains check above already throws on null.
