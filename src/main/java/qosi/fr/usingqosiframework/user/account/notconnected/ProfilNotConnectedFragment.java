@@ -93,11 +93,12 @@ public class ProfilNotConnectedFragment extends Fragment {
                             animatorSet.playTogether(scaleX, scaleY);
                             animatorSet.setDuration(200);
                             animatorSet.start();
+                            // The adapter is created inside the image callback, once, so until the
+                            // image loads the pager has no adapter and getCurrentItem() returns 0.
+                            if (ProfilNotConnectedFragment.this.pager.getAdapter() != null) return;
+                            ProfilAuthPagerAdapter adapter = new ProfilAuthPagerAdapter(ProfilNotConnectedFragment.this.getChildFragmentManager(), ProfilNotConnectedFragment.this.pager, ProfilNotConnectedFragment.this.background, ProfilNotConnectedFragment.this.sharedElements);
+                            ProfilNotConnectedFragment.this.pager.setAdapter(adapter);
                         });
-                        // The adapter is created inside the image callback, so until the image
-                        // loads the pager has no adapter and getCurrentItem() returns 0.
-                        ProfilAuthPagerAdapter adapter = new ProfilAuthPagerAdapter(ProfilNotConnectedFragment.this.getChildFragmentManager(), ProfilNotConnectedFragment.this.pager, ProfilNotConnectedFragment.this.background, ProfilNotConnectedFragment.this.sharedElements);
-                        ProfilNotConnectedFragment.this.pager.setAdapter(adapter);
                     }
                 });
 
