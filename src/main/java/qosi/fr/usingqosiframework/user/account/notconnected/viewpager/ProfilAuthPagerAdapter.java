@@ -29,6 +29,7 @@ public class ProfilAuthPagerAdapter extends FragmentStatePagerAdapter
     private final ImageView authBackground;
     private final List<View> sharedElements;
     private float factor;
+    private final float offsetX;
 
     public ProfilAuthPagerAdapter(FragmentManager fm, AnimatedViewPager pager,
                                   ImageView authBackground, List<View> sharedElements) {
@@ -40,12 +41,12 @@ public class ProfilAuthPagerAdapter extends FragmentStatePagerAdapter
         authArray = new SparseArray<>(getCount());
         this.sharedElements = sharedElements;
         this.pager.setDuration(200);
-        final float offsetX = pager.getResources().getDimension(R.dimen.folded_size) +
+        offsetX = pager.getResources().getDimension(R.dimen.folded_size) +
                 pager.getResources().getDimension(R.dimen.folded_label_padding);
         // Page width as a fraction of the pager, shrunk by the folded label's size and padding.
         // With a 1080 px pager and 60 + 48 px dimens, factor is 1 - 108/1080 = 0.9. If the pager
-        // is not laid out yet, getWidth() is 0 and the division yields negative infinity.
-        factor = 1f - offsetX / pager.getWidth();
+        // is not laid out yet, getWidth() is 0, so a full page is used until it is measured.
+        factor = pager.getWidth() > 0 ? 1f - offsetX / pager.getWidth() : 1f;
     }
 
     @Override
@@ -112,6 +113,7 @@ public class ProfilAuthPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public float getPageWidth(int position) {
         // Every page gets the same fraction, so the neighbour page stays partly on screen.
+        if (pager.getMeasuredWidth() > 0) factor = 1f - offsetX / pager.getMeasuredWidth();
         return factor;
     }
 
