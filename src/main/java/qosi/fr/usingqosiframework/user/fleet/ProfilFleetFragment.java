@@ -15,6 +15,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -43,6 +44,7 @@ public class ProfilFleetFragment extends Fragment {
     @BindView(R.id.id_fleet_status_tv) TextView mStatusTv;
     @BindString(R.string.error_label_fleet_name) protected String mErrNameStr;
     @BindString(R.string.error_label_fleet_secret) protected String mErrSecretStr;
+    private Unbinder mUnbinder;
 
     public ProfilFleetFragment() {
         //empty
@@ -51,9 +53,18 @@ public class ProfilFleetFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_profil_tab_fleet, container, false);
-        ButterKnife.bind(this, v);
+        mUnbinder = ButterKnife.bind(this, v);
         initDatas();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void initDatas() {
