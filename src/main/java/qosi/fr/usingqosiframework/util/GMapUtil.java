@@ -58,14 +58,14 @@ public class GMapUtil {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         // With no points the bounds are built from the user's position alone; if that position is
-        // null, include fails.
+        // null, 0,0 is used instead.
         if (latLngArrayList.size() > 0) {
             for (LatLng latLng : latLngArrayList) {
                 builder.include(latLng);
                 clusterManager.addItem(new GmapItem(latLng));
             }
         } else {
-            builder.include(myLoc);
+            builder.include(myLoc != null ? myLoc : new LatLng(0, 0));
         }
         // The cluster manager must get camera idle events to re-cluster on zoom and marker clicks
         // to handle them.
