@@ -59,10 +59,11 @@ public class RateThisApp {
             case 4:
                 if(isTheSameDay(context)){
                     showRateDialog(context);
+                    return;
                 }
-                // Returns here so that a count of 4 on another day does not reach the next-day
-                // check; the count then stays at 4 until the dialog is shown.
-                return;
+                // On another day the count goes back to 1 and the next-day check below still runs.
+                resetCount(context);
+                break;
             default:
                 break;
         }
