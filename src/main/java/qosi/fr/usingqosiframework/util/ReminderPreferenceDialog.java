@@ -43,6 +43,9 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat
     private Reminder reminder;
     private ReminderPreference preference;
     private AlertDialog numberPickerDialog;
+    private int savedChoice;
+    private int savedDay;
+    private long savedTime;
 
     /**
      * The key goes under ARG_KEY so the base class can find the ReminderPreference it edits.
@@ -177,6 +180,9 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat
 
         preference = (ReminderPreference) getPreference();
         reminder = preference.getValue();
+        savedChoice = reminder.getChoice();
+        savedDay = reminder.getDay();
+        savedTime = reminder.getTime();
 
         optionDayValue.setText(String.valueOf(reminder.getDay()));
 
@@ -195,6 +201,10 @@ public class ReminderPreferenceDialog extends PreferenceDialogFragmentCompat
     @Override public void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             preference.save(reminder);
+        } else if (reminder != null) {
+            reminder.setChoice(savedChoice);
+            reminder.setDay(savedDay);
+            reminder.setTime(savedTime);
         }
     }
 
