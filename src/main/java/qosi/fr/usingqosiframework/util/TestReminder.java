@@ -51,7 +51,7 @@ public class TestReminder {
                 c.setTimeInMillis(time);
                 // Compares now with this month's chosen day at the stored time; if passed, next
                 // month is used.
-                c.set(Calendar.DATE, day);
+                c.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), day);
 
                 if (calendar.after(c)) {
                     calendar.add(Calendar.MONTH, 1);
@@ -70,7 +70,8 @@ public class TestReminder {
                 Calendar c2 = Calendar.getInstance();
                 c2.setTimeInMillis(t);
 
-                // Compares now with the stored moment itself, not only its time of day.
+                c2.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                // Compares now with today's date at the stored time of day.
                 if (calendar.after(c2)) {
                     calendar.add(Calendar.DATE, 1);
                 }
@@ -105,6 +106,7 @@ public class TestReminder {
 
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         manager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     private PendingIntent getPendingIntent(QosiApp app) {
