@@ -98,6 +98,11 @@ class CycleSendInner(val outer: CycleSendTask): Callback<GenericApiResponse> {
                     if(reminingTasksForCycles<=0) {
                         closeExecutorsForCycles()
                     }
+                } else {
+                    reminingTasksForCycles--
+                    if(reminingTasksForCycles<=0) {
+                        closeExecutorsForCycles()
+                    }
                 }
             }else{
                 // A null body or null data is also a finished cycle and is counted down.
