@@ -16,10 +16,16 @@ class IsConsentedHandler(private val qsTermsService: () -> Unit,
         qsTermsService()
 
         Log.d("Terms", "response " + response.body())
-        // The body is parsed as raw JSON; a null or non-JSON body throws here.
-        val jsonObject = JSONObject(response.body())
-        // Success is decided by "meta.code" in the body, which is also the error reported.
-        val code = JSONObject(jsonObject["meta"].toString()).get("code") as Int
+        // The body is parsed as raw JSON; a null or non-JSON body is reported as serverError.
+        val jsonObject: JSONObject
+        val code = try {
+            jsonObject = JSONObject(response.body())
+            // Success is decided by "meta.code" in the body, which is also the error reported.
+            JSONObject(jsonObject["meta"].toString()).get("code") as Int
+        } catch (e: Exception) {
+            apiCompletionHandler.onError(QSApiError.serverError, response.message(), null)
+            return
+        }
         // Consent is true unless "content" is literally false, so a missing or odd value counts as
         // consented.
         val content: Boolean = jsonObject["content"]?.toString() != "false"
