@@ -1227,7 +1227,7 @@ class QOSI {
                 // any alarm that is already pending.
                 val alarmIntent = PendingIntent.getBroadcast(
                     context.applicationContext, MONITORING_REQUEST_CODE, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
 
@@ -1275,7 +1275,7 @@ class QOSI {
                 val intent = Intent(context.applicationContext, AlarmReceiverForStandAloneMonitoring::class.java)
                 val alarmIntent = PendingIntent.getBroadcast(
                     context.applicationContext, MONITORING_REQUEST_CODE, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
 
@@ -1314,7 +1314,7 @@ class QOSI {
                 val intent = Intent(context, AlarmReceiverForStandAloneMonitoring::class.java)
                 // To cancel, the intent must match the one used when the alarm was scheduled. That
                 // means the same receiver class and request code.
-                val pi = PendingIntent.getBroadcast(context, MONITORING_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                val pi = PendingIntent.getBroadcast(context, MONITORING_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 am.cancel(pi)
             } else {

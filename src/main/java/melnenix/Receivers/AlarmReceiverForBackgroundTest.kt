@@ -97,7 +97,7 @@ class AlarmReceiverForBackgroundTest : BroadcastReceiver()  {
         // Request code 105 must match the one the service uses to find and cancel this alarm;
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent so the newest extras are
         // delivered.
-        val pendingIntentForSchedulingAlarms = PendingIntent.getBroadcast(context, 105, intentForSchedulingAlarm, PendingIntent.FLAG_CANCEL_CURRENT)
+        val pendingIntentForSchedulingAlarms = PendingIntent.getBroadcast(context, 105, intentForSchedulingAlarm, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmMgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

@@ -29,7 +29,7 @@ class AlarmReceiverForStandAloneMonitoring : BroadcastReceiver() {
         Log.d(DEBUG_TAG, "monitoring alarm, next one in $refreshTime s")
 
         val next = Intent(context, AlarmReceiverForStandAloneMonitoring::class.java)
-        val sender = PendingIntent.getBroadcast(context, QOSI.MONITORING_REQUEST_CODE, next, PendingIntent.FLAG_CANCEL_CURRENT)
+        val sender = PendingIntent.getBroadcast(context, QOSI.MONITORING_REQUEST_CODE, next, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val triggerTime = System.currentTimeMillis() + refreshTime * 1000
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

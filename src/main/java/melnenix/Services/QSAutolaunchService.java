@@ -108,7 +108,7 @@ public class QSAutolaunchService extends JobIntentService {
                 // FLAG_NO_CREATE returns null when no matching alarm intent exists, so the cancel
                 // is skipped. Request code 100 and the receiver class have to match the ones used
                 // when the alarm was scheduled, or nothing is found.
-                PendingIntent recurringAutolaunches = PendingIntent.getBroadcast(this, 100, new Intent(getBaseContext(), AlarmReceiverForAutolaunch.class), PendingIntent.FLAG_NO_CREATE);
+                PendingIntent recurringAutolaunches = PendingIntent.getBroadcast(this, 100, new Intent(getBaseContext(), AlarmReceiverForAutolaunch.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmTestScheduler = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                 if (alarmTestScheduler != null && recurringAutolaunches != null) {
@@ -216,7 +216,7 @@ public class QSAutolaunchService extends JobIntentService {
                 // Tapping the notification sends the stop extra back to this service.
                 // FLAG_CANCEL_CURRENT replaces any earlier pending intent that uses request code
                 // 0.
-                PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 String notificationChannelId = "";
@@ -250,7 +250,7 @@ public class QSAutolaunchService extends JobIntentService {
             Log.d(TAG, "onStartCommand :datas = null");
             Intent notificationIntent = new Intent(this, QSAutolaunchService.class);
             notificationIntent.putExtra("shouldStopAutolaunchService",true);
-            PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification n = null;
 

@@ -66,7 +66,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 // FLAG_NO_CREATE returns the pending intent only if one with request code 105 and
                 // a matching intent is already registered, so no new alarm is created just to
                 // cancel it.
-                val cancelIntentForSchedulingAlarms = PendingIntent.getBroadcast(this@QSBackgroundTestForegroundService, 105, Intent(baseContext, AlarmReceiverForBackgroundTest::class.java), PendingIntent.FLAG_NO_CREATE)
+                val cancelIntentForSchedulingAlarms = PendingIntent.getBroadcast(this@QSBackgroundTestForegroundService, 105, Intent(baseContext, AlarmReceiverForBackgroundTest::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
 
                 val alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 cancelIntentForSchedulingAlarms?.let { alarmMgr.cancel(it) }
@@ -94,7 +94,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 notificationIntent.putExtra("background_test_should_stop_service", true)
 
                 val pendingIntent = PendingIntent.getService(this@QSBackgroundTestForegroundService,
-                    1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+                    1, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                 val notification = NotificationCompat.Builder(this@QSBackgroundTestForegroundService, CHANNEL_ID)
                     .setContentTitle(getString(R.string.background_testing_notif_message))

@@ -251,7 +251,7 @@ public class QSLocationService extends JobIntentService
 
         AlarmManager alarmService = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         Intent mIntent3 = new Intent(mContext, AlarmReceiverForStandAloneMonitoring.class);
-        PendingIntent penPendingIntent3 = PendingIntent.getBroadcast(mContext, 101, mIntent3, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent penPendingIntent3 = PendingIntent.getBroadcast(mContext, 101, mIntent3, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmService.cancel(penPendingIntent3);
     }
 
