@@ -463,10 +463,9 @@ public class QSAudioLiveTester extends QSGenericTester implements QSUIITesterDel
                             completionInfo.put("status", QSTestStatus.failed);
                         testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR", completionInfo);
 
-                        // Returning false makes MediaPlayer also call the OnCompletionListener
-                        // after this error. That listener only reports success when
-                        // stopStreamingWhenBuffered is false.
-                        return false;
+                        // Returning true keeps MediaPlayer from calling the OnCompletionListener,
+                        // which reports success, after this error.
+                        return true;
                     }
                 });
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {

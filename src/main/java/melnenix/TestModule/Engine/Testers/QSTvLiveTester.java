@@ -461,9 +461,9 @@ public class QSTvLiveTester extends QSGenericTester implements QSUIITesterDelega
                         //stop test
                         testCompletionHandler.onError(QSTestError.failedDuringTest, "MEDIA_ERROR",dic);
 
-                        // Returning false lets the player also call its completion listener after
-                        // this error, so onCompletion may still run.
-                        return false;
+                        // Returning true keeps the player from calling its completion listener
+                        // after this error.
+                        return true;
                     }
                 });
 
