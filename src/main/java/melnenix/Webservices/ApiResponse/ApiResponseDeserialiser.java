@@ -38,11 +38,10 @@ public class ApiResponseDeserialiser extends GenericApiResponseDeserialiser
                     "Response from server is not well formed : `meta` key is missing", QSApiError.serverError);
         }
 
-        // Only UnsupportedOperationException is turned into an error response; other failures
-        // while reading the code propagate to the caller.
+        // A missing or unreadable code is turned into an error response.
         try {
             code = meta.getAsJsonObject().get("code").getAsInt();
-        } catch (UnsupportedOperationException e) {
+        } catch (RuntimeException e) {
             return new ApiErrorResponse(500,
                     "Response from server is not well formed : `code` key is missing", QSApiError.serverError);
         }

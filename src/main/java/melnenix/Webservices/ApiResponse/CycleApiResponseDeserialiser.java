@@ -40,7 +40,7 @@ public class CycleApiResponseDeserialiser extends GenericApiResponseDeserialiser
 
         try {
             code = meta.getAsJsonObject().get("code").getAsInt();
-        } catch (UnsupportedOperationException e) {
+        } catch (RuntimeException e) {
             return new ApiErrorResponse(500,
                     "Response from server is not well formed : `code` key is missing", QSApiError.serverError);
         }
