@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.transitionseverywhere.ChangeBounds;
 import com.transitionseverywhere.TransitionManager;
@@ -45,6 +46,8 @@ public abstract class ProfilBaseAuthFragment extends Fragment {
 
     protected Callback callback;
     protected boolean lock, color;
+    /** Set by the page when it binds its views; they are unbound with the view. */
+    protected Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,6 +55,15 @@ public abstract class ProfilBaseAuthFragment extends Fragment {
         // Keeps the instance across configuration changes, so the callback set by the adapter
         // survives.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /** The page hears the shared "valid" button (ProfilAskForValidFormEvent) while it is started. */
