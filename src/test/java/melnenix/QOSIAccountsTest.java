@@ -118,6 +118,19 @@ public class QOSIAccountsTest {
     }
 
     @Test
+    public void resetPasswordAndDisconnectReportAnUnreachableBackend() throws Exception {
+        framework.backend.close();
+
+        ApiResult<Object> reset = new ApiResult<>();
+        QOSI.resetPassword(framework.app, "dan@example.org", null, reset);
+        assertEquals(QSApiError.serverError, reset.await().error);
+
+        ApiResult<Object> out = new ApiResult<>();
+        QOSI.disconnectFromApp(framework.app, out);
+        assertEquals(QSApiError.serverError, out.await().error);
+    }
+
+    @Test
     public void portalAuthenticateNeedsATeamOfTheApplication() throws Exception {
         ApiResult<Object> unknown = teamLogIn("Partner team", "partner-secret");
         assertEquals(QSApiError.unauthorized, unknown.error);

@@ -31,4 +31,21 @@ public class QSCallWakeLockServiceTest {
 
         assertFalse(work.isAlive());
     }
+
+    @Test
+    public void aReleaseThatComesBeforeTheQueuedWorkStartsEndsIt() throws Exception {
+        QSCallWakeLockService service = Robolectric.buildService(QSCallWakeLockService.class).create().get();
+        Intent acquire = new Intent(QSCallWakeLockReceiver.ACTION_WAKEFUL_LOCK)
+                .putExtra("shouldAcquireWakeLock", true).putExtra("timeout", 30L);
+        new QSCallWakeLockReceiver().onReceive(RuntimeEnvironment.getApplication(), acquire);
+        new QSCallWakeLockReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(QSCallWakeLockReceiver.ACTION_WAKEFUL_LOCK).putExtra("releaseWakeLock", true));
+
+        // the queued work starts only now
+        Thread work = new Thread(() -> service.onHandleWork(acquire));
+        work.start();
+        work.join(2_000);
+
+        assertFalse(work.isAlive());
+    }
 }

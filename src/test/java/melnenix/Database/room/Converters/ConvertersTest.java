@@ -31,6 +31,7 @@ public class ConvertersTest {
         URL url = new URL("http://127.0.0.1:8080/files/1MB");
         assertEquals(url, urls.stringToServerUrl(urls.serverUrlToString(url)));
         assertEquals("", urls.serverUrlToString(null));
+        assertNull(urls.stringToServerUrl(urls.serverUrlToString(null)));
 
         Date date = new Date(1_700_000_000_123L);
         assertEquals(date, DateConverter.longToDate(DateConverter.dateToLong(date)));

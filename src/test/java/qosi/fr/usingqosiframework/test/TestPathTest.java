@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 import qosi.fr.usingqosiframework.AppScreens;
 import qosi.fr.usingqosiframework.R;
 import qosi.fr.usingqosiframework.base.QosiApp;
@@ -104,6 +105,8 @@ public class TestPathTest {
         FrameworkRule.awaitInRealTime(() -> System.currentTimeMillis() > end, 5000);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(next), next == null || !TestResultActivity.class.getName().equals(next.getComponent().getClassName()));
+        // the stopped run lets the device sleep again
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -85,6 +85,30 @@ public class TestReminderTest {
     }
 
     @Test
+    public void aDailyReminderSavedDaysAgoAfterChoiceNoneIsScheduledForTodayAtHomeStart() {
+        Reminder none = new Reminder();
+        none.setChoice(1);
+        Preferences.save(framework.app, none);
+        new TestReminder().scheduleNext();
+
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, 5);
+        Calendar saved = (Calendar) at.clone();
+        saved.add(Calendar.DATE, -3);
+        Reminder daily = new Reminder();
+        daily.setChoice(3);
+        daily.setTime(saved.getTimeInMillis());
+        Preferences.save(framework.app, daily);
+
+        Robolectric.buildActivity(BottomHomeActivity.class).setup();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertNotNull("home start schedules the new reminder", alarm);
+        // today's time is still ahead: today at that time
+        at.set(Calendar.SECOND, 0);
+        assertEquals(at.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
+    }
+
+    @Test
     public void anOnceReminderAlreadyPastIsNotScheduledAndOtherBroadcastsAreIgnored() {
         Reminder once = new Reminder();
         once.setChoice(5);
