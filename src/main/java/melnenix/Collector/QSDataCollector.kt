@@ -150,13 +150,11 @@ object QSDataCollector{
     /*** =============================== GET CYCLE ================================ **/
     fun getCycles(sortedBy: QSCycleSort,ascending:QSCycleOrder,onlyComplete:Boolean):ArrayList<QSCycle> {
         // tasking
-        val poolForGtrging = Executors.newFixedThreadPool(2)
+        val poolForCycleList = Executors.newFixedThreadPool(2)
         // Starts empty, so sort values other than date fall to the else branch and replace this
         // list.
         var localCycles: ArrayList<QSCycle> = ArrayList(0)
-        var localCycleWithTests: List<QSTest>? = null
         var localCycleScenario:QSScenario ?=null
-        var cycleInProgress: Ref.ObjectRef<List<QSCycle>?> = Ref.ObjectRef()
         val databaseHelper =  QSDatabaseHelper.getInstance(QOSI.applicationContext)
         var scenariosOfActiveSubscription:ArrayList<QSScenario> = ArrayList()
         var scenariosObjectIdOfActiveSubscription: List<Long?> = listOf()
@@ -166,23 +164,19 @@ object QSDataCollector{
             {
                 if(ascending == QSCycleOrder.ascending)   {
                     if (onlyComplete) {
-                        val cycles    =  poolForGtrging.submit (  CycleListAscendingCallable(true,databaseHelper)).get()
-                        localCycles = cycles as ArrayList<QSCycle>
+                        localCycles = poolForCycleList.submit (  CycleListAscendingCallable(true,databaseHelper)).get()
 
                     } else {
-                        val cycles    =  poolForGtrging.submit (  CycleListAscendingCallable(false,databaseHelper)).get()
-                        localCycles = cycles as ArrayList<QSCycle>
+                        localCycles = poolForCycleList.submit (  CycleListAscendingCallable(false,databaseHelper)).get()
 
                     }
 
                 }else{
                     if (onlyComplete) {
-                        val cycles    =  poolForGtrging.submit (  CycleListDescendingCallable(true,databaseHelper)).get()
-                        localCycles = cycles as ArrayList<QSCycle>
+                        localCycles = poolForCycleList.submit (  CycleListDescendingCallable(true,databaseHelper)).get()
 
                     } else {
-                        val cycles    =  poolForGtrging.submit (  CycleListDescendingCallable(false,databaseHelper)).get()
-                        localCycles = cycles as ArrayList<QSCycle>
+                        localCycles = poolForCycleList.submit (  CycleListDescendingCallable(false,databaseHelper)).get()
 
                     }
                 }
@@ -206,11 +200,11 @@ object QSDataCollector{
                 for (cycle in localCycles) {
 
                     // getting tests
-                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get() as List<QSTest>
+                    cycle.tests = poolForCycleList.submit (CycleTestsCallable(cycle,poolForCycleList,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
 
 
                     // getting scenario
-                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
+                    localCycleScenario = poolForCycleList.submit (CycleScenarioCallable(cycle,poolForCycleList,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
                     // localCycleScenario is reused across loop passes, so it holds the previous
                     // cycle's scenario until it is overwritten here.
                     cycle.scenario = localCycleScenario
@@ -221,18 +215,18 @@ object QSDataCollector{
             else ->
             {
                 // Without a date sort, every cycle is returned with no active-subscription filter.
-                localCycles = poolForGtrging.submit (AllCyclesCallable(databaseHelper)).get() as ArrayList<QSCycle>
+                localCycles = poolForCycleList.submit (AllCyclesCallable(databaseHelper)).get()
 
                 // filling tests and scenario
 
                 for (cycle in localCycles) {
 
                     // getting tests
-                    cycle.tests = poolForGtrging.submit (CycleTestsCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get() as List<QSTest>
+                    cycle.tests = poolForCycleList.submit (CycleTestsCallable(cycle,poolForCycleList,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
 
 
                     // getting scenario
-                    localCycleScenario = poolForGtrging.submit (CycleScenarioCallable(cycle,poolForGtrging,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
+                    localCycleScenario = poolForCycleList.submit (CycleScenarioCallable(cycle,poolForCycleList,databaseHelper,Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef(),Ref.ObjectRef())).get()
                     cycle.scenario = localCycleScenario
 
                 }
@@ -241,7 +235,7 @@ object QSDataCollector{
 
 
 
-        poolForGtrging.shutdown()
+        poolForCycleList.shutdown()
         return localCycles
 
     }
