@@ -19,13 +19,13 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
 
     override fun call(): Long {
         var logsList : ArrayList<Map<String,Any?>> = ArrayList()
-        var doss : ArrayList<QSMonitoringSession.trafficsData> = ArrayList()
+        var trafficDeltas : ArrayList<QSMonitoringSession.trafficsData> = ArrayList()
         // Traffic deltas between each pair of consecutive logs
         val myList = QSDataCollector.logsToSend!!.zip(QSDataCollector.logsToSend!!.drop(1))
         for (pair in myList){
             // A zero counter on either side gives a delta of 0, and a counter that drops is
             // clamped to 0: 500 then 800 gives 300, 800 then 500 gives 0.
-            val mCradioLevelDiv = if(pair.second.cellularDLTraffic!! > 0){
+            val cellularDLDelta = if(pair.second.cellularDLTraffic!! > 0){
                 if(pair.first.cellularDLTraffic!! > 0){
                     Math.max(pair.second.cellularDLTraffic!! - pair.first.cellularDLTraffic!!, 0L)
                 }else{
@@ -34,7 +34,7 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
             }else{
                 0L
             }
-            val mCradioLevelDag = if(pair.second.cellularULTraffic!! > 0){
+            val cellularULDelta = if(pair.second.cellularULTraffic!! > 0){
                 if(pair.first.cellularULTraffic!! > 0){
                     Math.max(pair.second.cellularULTraffic!! - pair.first.cellularULTraffic!!, 0L)
                 }else{
@@ -43,7 +43,7 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
             }else{
                 0L
             }
-            val wifiradioLevelDiv = if(pair.second.wifiDLTraffic!! > 0){
+            val wifiDLDelta = if(pair.second.wifiDLTraffic!! > 0){
                 if(pair.first.wifiDLTraffic!! > 0){
                     Math.max(pair.second.wifiDLTraffic!! - pair.first.wifiDLTraffic!!, 0L)
                 }else{
@@ -52,7 +52,7 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
             }else{
                 0L
             }
-            val wifiradioLevelDag = if(pair.second.wifiULTraffic!! > 0){
+            val wifiULDelta = if(pair.second.wifiULTraffic!! > 0){
                 if(pair.first.wifiULTraffic!! > 0){
                     Math.max(pair.second.wifiULTraffic!! - pair.first.wifiULTraffic!!, 0L)
                 }else{
@@ -62,8 +62,7 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
                 0L
             }
 
-            val trafficsdataobj = QSMonitoringSession.trafficsData(mCradioLevelDiv, mCradioLevelDag, wifiradioLevelDiv, wifiradioLevelDag)
-            doss.add(trafficsdataobj)
+            trafficDeltas.add(QSMonitoringSession.trafficsData(cellularDLDelta, cellularULDelta, wifiDLDelta, wifiULDelta))
         }
         var index = 0
         Log.d("MSession", "removing last log")
@@ -72,16 +71,16 @@ internal class LogsUploadTask(val gson: Gson, val logsApiRequest : QSCollectorAp
         if(QSDataCollector.logsToSend!!.size> 0) {
             QSDataCollector.logsToSend!!.removeAt(QSDataCollector.logsToSend!!!!.size - 1)
         }
-        if(QSDataCollector.logsToSend!!.size > doss.size){
+        if(QSDataCollector.logsToSend!!.size > trafficDeltas.size){
             Log.e("Msession", " size are differents !")
         }
         // Log i gets the delta from log i to log i+1.
         QSDataCollector.logsToSend?.forEach {
 
-            it.deltaDLCellularTraffic = doss[index].cellDL
-            it.deltaULCellularTraffic = doss[index].cellUL
-            it.deltaDLWifiTraffic = doss[index].wifiDL
-            it.deltaULWifiTraffic = doss[index].wifiUL
+            it.deltaDLCellularTraffic = trafficDeltas[index].cellDL
+            it.deltaULCellularTraffic = trafficDeltas[index].cellUL
+            it.deltaDLWifiTraffic = trafficDeltas[index].wifiDL
+            it.deltaULWifiTraffic = trafficDeltas[index].wifiUL
             index++
             logsList.add(it.serialized)
         }
