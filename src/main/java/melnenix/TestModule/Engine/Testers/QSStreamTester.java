@@ -784,7 +784,7 @@ public class QSStreamTester extends QSGenericTester implements QSUIITesterDelega
      * Alternative source lookup that runs the QueryYouTube call off the main thread. onPostExecute
      * applies the same error-prefix rule as getYoutubeSource.
      */
-    private class YouyoubeDatasAsyncTask extends AsyncTask<Object, Object,String> {
+    private class YoutubeDatasAsyncTask extends AsyncTask<Object, Object,String> {
 
         ICompletionHandler iCompletionHandler;
 

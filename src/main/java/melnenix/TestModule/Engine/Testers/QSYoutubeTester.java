@@ -561,11 +561,11 @@ public class QSYoutubeTester extends QSGenericTester implements QSUIITesterDeleg
 
     private void getYoutubeSource() {
 
-        YouyoubeDatasAsyncTask t = new YouyoubeDatasAsyncTask();
+        YoutubeDatasAsyncTask t = new YoutubeDatasAsyncTask();
         t.execute();
     }
 
-    private class YouyoubeDatasAsyncTask extends AsyncTask<Object, Object, String> {
+    private class YoutubeDatasAsyncTask extends AsyncTask<Object, Object, String> {
 
         ICompletionHandler iCompletionHandler;
 
