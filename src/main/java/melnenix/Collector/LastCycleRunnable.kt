@@ -15,10 +15,6 @@ internal class LastCycleRunnable(private val db:QSDatabase, private val scenar:Q
 
         for (action: QSActionFactory in actionFactory) {
 
-            val factoryConfigurations = db.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(action.id)
-
-            // Configurations are read again here; the factoryConfigurations value above is not
-            // used.
             action.configurations = HashSet(db.qsActionConfigurationDao().getAllQSActionConfigurationFromActionFactoryId(action.id))
             // This must run after configurations is set, because the default is taken from that
             // set.

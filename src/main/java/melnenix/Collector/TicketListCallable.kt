@@ -11,7 +11,6 @@ import melnenix.Database.room.Entities.QSIncidentTicket
 internal class TicketListCallable(private val responseCallback: TicketResponseCallback) : Callable<List<QSIncidentTicket>> {
 
     override fun call(): List<QSIncidentTicket> {
-        val tickets = responseCallback.sendCallable.db.qsIncidentTicketDao().allIncidentTickets
         return responseCallback.sendCallable.db.qsIncidentTicketDao().allIncidentTickets
     }
 }

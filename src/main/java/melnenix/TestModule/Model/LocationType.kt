@@ -88,8 +88,7 @@ enum class LocationType {
     }
 
     fun getLocalizedName(_context: Context): String {
-        val currentContework = _context;
-        val resources = currentContework.getResources();
+        val resources = _context.getResources();
         var localizationBundleKey = ""
         // Each constant maps to a string resource name; the when covers every constant.
         localizationBundleKey = when (this) {

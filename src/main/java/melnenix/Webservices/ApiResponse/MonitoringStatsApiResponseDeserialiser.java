@@ -37,8 +37,6 @@ public class MonitoringStatsApiResponseDeserialiser extends GenericApiResponseDe
     public QSMonitoringStatistics deserialize(JsonElement json, Type typeOf, JsonDeserializationContext context)
             throws JsonParseException {
 
-        // erStats is not filled or returned by this method.
-        List<QSMonitoringStatistics> erStats = new ArrayList<QSMonitoringStatistics>(0);
         List<QSNetworkDistribution> networkDistributions = new ArrayList<QSNetworkDistribution>(0);
         List<QSCellularDistribution> cellularDistributions = new ArrayList<QSCellularDistribution>(0);
         List<QSDataUsageDistribution> dataUsageDistributions = new ArrayList<QSDataUsageDistribution>(0);

@@ -41,10 +41,9 @@ class QSInCallService: InCallService() {
         /**
          * Triggered when the call STATE change
          */
-        override fun onStateChanged(call: Call, stateCausePerInode:Int) {
+        override fun onStateChanged(call: Call, state:Int) {
             // The second parameter is the new Call.STATE_* value; it is both switched on and
             // broadcast as the "state" extra.
-            var state = stateCausePerInode
             val intent = Intent("fr.qosi.framework.listen_call_state")
             intent.putExtra("state", state)
             intent.putExtra("time", System.currentTimeMillis())
@@ -163,7 +162,6 @@ class QSInCallService: InCallService() {
             for (i in calls.indices) {
                 if (calls[i] == call) calls[i].disconnect()
             }
-            val calls_bis = this.calls
             return
         }
         // The callback is registered before the call is stored, so any state change goes through
