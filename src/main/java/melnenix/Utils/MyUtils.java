@@ -429,8 +429,8 @@ public class MyUtils {
         // the longer side ends up at or above it: a 400x200 image with maxImageSize 100 becomes
         // 200x100.
         float ratio = Math.max((float) maxImageSize/ realImage.getWidth(), (float) maxImageSize/ realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,height, filter);
         return newBitmap;
     }

@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 
@@ -668,7 +667,6 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
         Log.d(TAG,"inside launchAutolaunchService")
 
         val alarmIntent = Intent(QSSystemMetricsManager.context, AlarmReceiverForAutolaunch::class.java)
-        val bundle = Bundle()
 
         alarmIntent.putExtra("initialTime",timeInMillis)
         // Delays are configured in seconds and passed in milliseconds. These three values must be

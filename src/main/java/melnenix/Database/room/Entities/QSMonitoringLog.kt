@@ -287,10 +287,10 @@ class QSMonitoringLog : IQSSerialize {
         if (traffic != null) {
             // Only raw traffic totals are copied here; the delta fields that getSerialized sends
             // are never set by this method and keep their defaults.
-            cellularDLTraffic = traffic.cellularDownloadTraffic as Long?
-            cellularULTraffic = traffic.cellularUploadTraffic as Long?
-            wifiDLTraffic = traffic.wifiDownloadTraffic as Long?
-            wifiULTraffic = traffic.wifiUploadTraffic as Long?
+            cellularDLTraffic = traffic.cellularDownloadTraffic
+            cellularULTraffic = traffic.cellularUploadTraffic
+            wifiDLTraffic = traffic.wifiDownloadTraffic
+            wifiULTraffic = traffic.wifiUploadTraffic
         }
 
     }

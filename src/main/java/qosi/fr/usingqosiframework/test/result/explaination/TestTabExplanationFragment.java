@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
 
 import qosi.fr.qosiui.Common.QSResourcesHelper;
 import qosi.fr.qosiui.Results.QSResultsViewModel;
@@ -154,7 +153,6 @@ public class TestTabExplanationFragment extends Fragment {
      */
     private void initDatas() {
 
-        Random rand = new Random();
         ArrayList<TestHeader> testHeaders = new ArrayList<>();
         ArrayList<TestItem> testItems = new ArrayList<>();
         if(qsResultsViewModel.isFullTest())
