@@ -843,7 +843,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
             this.refreshNetworkDataValues()
 
             // 110: cellular, 111: wifi, 116: ethernet, 112: unknown network type
-            if (arg == 110) {
+            if (arg == MyUtils.NETWORK_TYPE_CHANGED_TO_CELLULAR) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_CELLULAR")
                 this.refreshCellularDataValues()
 
@@ -859,18 +859,18 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                     Log.i(TAG, "QSNetworkData null, techno = " + qsNetworkData?.techno)
                 }
 
-            } else if (arg == 111) {
+            } else if (arg == MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_WIFI")
                 qsNetworkData?.connected = true
                 qsNetworkData?.type = QSNetworkFamily.wifiFamily
                 qsNetworkData?.techno = QSNetworkTechno.wifi
 
-            } else if (arg == 116) {
+            } else if (arg == MyUtils.NETWORK_TYPE_CHANGED_TO_ETHERNET) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_ETHERNET")
                 qsNetworkData?.connected = true
                 qsNetworkData?.type = QSNetworkFamily.ethernetFamily
                 qsNetworkData?.techno = QSNetworkTechno.ethernet
-            } else if (arg == 112) {
+            } else if (arg == MyUtils.NETWORK_TYPE_CHANGED_TO_UNKNOWN) {
                 Log.i("QSSystemMetricsManager", "NETWORK_TYPE_CHANGED_TO_UNKNOWN")
                 qsNetworkData?.connected = false
                 qsNetworkData?.type = QSNetworkFamily.unknownFamily
@@ -887,7 +887,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (o is QSCellularManager) {
             // 115 (carrier aggregation), 114 (signal strength) and 118 (cell info) each refresh
             // only their own part. Any other arg refreshes network and cellular data as a whole.
-            if (arg == 115) {
+            if (arg == MyUtils.IS_CA_CHANGED) {
 
                 // refreshCarrierAggregationValue runs before refreshCellularDataValues, so the CA
                 // flag and the techno are copied while qsCellularData still holds the previous
@@ -895,14 +895,14 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
                 this.refreshCarrierAggregationValue()
                 this.refreshCellularDataValues()
 
-            } else if (arg == 114) {
+            } else if (arg == MyUtils.SIGNAL_STRENGTH_CHANGED) {
                 this.refreshSignalStrengthValues()
-            } else if (arg == 118) {
+            } else if (arg == MyUtils.CELL_INFO_CHANGED) {
                 this.refreshCellInfoValues()
             } else if (arg is Array<*>) {
                 if (arg.size > 1) {
                     // 117: subscription id changed, arg[1] holds the new id
-                    if (arg[0] == 117) {
+                    if (arg[0] == MyUtils.SIM_CARD_CHANGED) {
                         refreshCellularDataValues()
                         refreshCarrierAggregationValue()
                         refreshSignalStrengthValues()
@@ -927,17 +927,17 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
 
             // Only these wifi codes trigger a refresh and a notification. Any other wifi event is
             // dropped without notifying.
-            if (arg == 1000
+            if (arg == QSWifiManager.WIFI_INFO_CHANGED
                     ||
-                    arg == 1001
+                    arg == QSWifiManager.WIFI_SUPPLICANT_CHANGED
                     ||
-                    arg == 1004
+                    arg == QSWifiManager.WIFI_RSSI_CHANGED
                     ||
-                    arg == 1002
+                    arg == QSWifiManager.WIFI_STATE_CHANGED
                     ||
-                    arg == 1003
+                    arg == QSWifiManager.WIFI_NETWORK_CHANGED
                     ||
-                    arg == 1005) {
+                    arg == QSWifiManager.WIFI_EXTRA_DATA_CHANGED) {
                 this.refreshWifiDataValues()
 
                 setObjectChanged(arg)
@@ -950,7 +950,7 @@ class QSSystemMetricsManager private constructor(_context: Context?) : Observabl
         if (o is QSDeviceManager && arg is Array<*>) {
 
             if (arg.size > 1) {
-                if (arg[0] == 117) {
+                if (arg[0] == MyUtils.SIM_CARD_CHANGED) {
                     mQSCellularManager?.registerPhoneStateListener(arg[1] as Int)
                 }
             }

@@ -52,6 +52,7 @@ import melnenix.TestModule.Model.Exceptions.QSGenericError;
 import melnenix.TestModule.Model.QSDuplexMode;
 import melnenix.TestModule.Model.QSNetworkTechno;
 import melnenix.TestModule.Model.QSOverrideNetworkType;
+import melnenix.Utils.MyUtils;
 
 /**
  * Qos-i library cellular status manager class
@@ -926,7 +927,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                 }
                 qsCellularData.setSignalStrength(signalResults);
                 // 114 is the code observers receive for a signal-strength change.
-                setObjectChanged(114);
+                setObjectChanged(MyUtils.SIGNAL_STRENGTH_CHANGED);
 
 
                 savedSignalStrength = signalStrength;
@@ -971,7 +972,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                 qsCellularData.setCellInfos(new QSCellInfos(cellInfo));
             }
 
-            setObjectChanged(118);
+            setObjectChanged(MyUtils.CELL_INFO_CHANGED);
 
         }
 
@@ -1046,7 +1047,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                 registerPhoneStateListener(subId);
             }
             init();
-            Object[] changedFlag = {117, subId};
+            Object[] changedFlag = {MyUtils.SIM_CARD_CHANGED, subId};
             setObjectChanged(changedFlag);
         }
 
@@ -1070,20 +1071,20 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                 qsCellularData.setCA(intent.getBooleanExtra("caindicator", false));
 
                 setCellularEntities(); // needed also for nr5G
-                setObjectChanged(115);
+                setObjectChanged(MyUtils.IS_CA_CHANGED);
 
             } else if (intent.hasExtra("4G+")) {
                 // we got a CA indication
                 qsCellularData.setCA(intent.getBooleanExtra("4G+", false));
 
                 setCellularEntities(); // needed also for nr5G
-                setObjectChanged(115);
+                setObjectChanged(MyUtils.IS_CA_CHANGED);
 
             } else {
                 // simulate we are not in CA
                 qsCellularData.setCA(false);
                 setCellularEntities();
-                setObjectChanged(115);
+                setObjectChanged(MyUtils.IS_CA_CHANGED);
             }
         }
 

@@ -657,7 +657,7 @@ public class QSDeviceManager extends Observable implements IObservableProtocole{
                         // here.
                         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             // event code 117 notifies observers of the new subscription id
-                            Object[] obs = {117, getCurrentSubscriptionId()};
+                            Object[] obs = {MyUtils.SIM_CARD_CHANGED, getCurrentSubscriptionId()};
                             setObjectChanged(obs);
                         }
                     }

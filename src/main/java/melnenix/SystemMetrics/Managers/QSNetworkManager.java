@@ -328,22 +328,22 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                         this.qsNetworkData.setNetworkIsNotMetered(capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) || capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_TEMPORARILY_NOT_METERED));
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                           this.qsNetworkData.setType(QSNetworkFamily.cellularFamily);
-                          setObjectChanged(110);
+                          setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_CELLULAR);
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                           this.qsNetworkData.setType(QSNetworkFamily.wifiFamily);
-                          setObjectChanged(111);
+                          setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                           this.qsNetworkData.setType(QSNetworkFamily.wifiFamily);
-                          setObjectChanged(111);
+                          setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN)) {
                           this.qsNetworkData.setType(QSNetworkFamily.wifiFamily);
-                          setObjectChanged(111);
+                          setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                           this.qsNetworkData.setType(QSNetworkFamily.ethernetFamily);
-                          setObjectChanged(116);
+                          setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_ETHERNET);
                     }
                 } else {
-                    setObjectChanged(112);
+                    setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_UNKNOWN);
                       this.qsNetworkData.setType(QSNetworkFamily.unknownFamily);
                 }
                 // On API 28+ the argument is ignored, so null is enough to refresh the techno from
@@ -360,25 +360,25 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                     switch (type) {
                         case ConnectivityManager.TYPE_MOBILE:
                               this.qsNetworkData.setType(QSNetworkFamily.cellularFamily);
-                              setObjectChanged(110);
+                              setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_CELLULAR);
                             break;
                         case ConnectivityManager.TYPE_WIFI:
                               this.qsNetworkData.setType(QSNetworkFamily.wifiFamily);
-                              setObjectChanged(111);
+                              setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                             break;
                         // Type 6 is mapped to the wifi family, the same as in
                         // NetworkChangeReceiver.
                         case 6:
                               this.qsNetworkData.setType(QSNetworkFamily.wifiFamily);
-                              setObjectChanged(111);
+                              setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                             break;
                         case ConnectivityManager.TYPE_ETHERNET:
                               this.qsNetworkData.setType(QSNetworkFamily.ethernetFamily);
-                              setObjectChanged(116);
+                              setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_ETHERNET);
                             break;
                         default:
 
-                            setObjectChanged(112);
+                            setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_UNKNOWN);
 
                               this.qsNetworkData.setType(QSNetworkFamily.unknownFamily);
                             break;
@@ -739,26 +739,26 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
 
             // No active network is reported as unknown (112).
             if(mNetworkInfo==null){
-                setObjectChanged(112);
+                setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_UNKNOWN);
             }
             else {
                 final int type = mNetworkInfo.getType();
 
                 switch (type) {
                     case ConnectivityManager.TYPE_MOBILE:
-                        setObjectChanged(110);
+                        setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_CELLULAR);
                         break;
                     case ConnectivityManager.TYPE_WIFI:
-                        setObjectChanged(111);
+                        setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                         break;
                     case ConnectivityManager.TYPE_ETHERNET:
-                        setObjectChanged(116);
+                        setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_ETHERNET);
                         break;
                     case 6:
-                        setObjectChanged(111);
+                        setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_WIFI);
                         break;
                     default:
-                        setObjectChanged(112);
+                        setObjectChanged(MyUtils.NETWORK_TYPE_CHANGED_TO_UNKNOWN);
                     break;
                 }
             }
