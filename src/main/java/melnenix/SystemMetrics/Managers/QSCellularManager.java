@@ -662,7 +662,7 @@ public class QSCellularManager extends Observable implements IObservableProtocol
             }
 
             // 125 and 126 are the internal techno codes used for 5G NR and LTE CA
-            if (tec != 125) {
+            if (tec != MyUtils.NR_NSA) {
 
                 // Only plain LTE is upgraded. LTE becomes 125 when the service-state text shows
                 // NR, otherwise 126 when CA was flagged. For example, LTE with isCA true and no NR
@@ -677,12 +677,12 @@ public class QSCellularManager extends Observable implements IObservableProtocol
                     }
                     qsCellularData.setNRConnected(false);
                     if (isNRConnected(serviceState)) {
-                        tec = 125;
+                        tec = MyUtils.NR_NSA;
                         qsCellularData.setNRConnected(true);
                     }
 
-                    if (tec != 125 && qsCellularData.isCA()) {
-                        tec = 126;
+                    if (tec != MyUtils.NR_NSA && qsCellularData.isCA()) {
+                        tec = MyUtils.LTE_A_NETWORK_TYPE;
                     }
 
                     if (serviceState != null) {
@@ -848,13 +848,13 @@ public class QSCellularManager extends Observable implements IObservableProtocol
             if (telephonyDisplayInfo.getOverrideNetworkType() == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA) {
                 Log.w(TAG, "5G_NSA");
                 qsCellularData.setNRConnected(true);
-                tec = 125;
+                tec = MyUtils.NR_NSA;
                 qsCellularData.setNetworkTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
             }
             if (telephonyDisplayInfo.getOverrideNetworkType() == TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE) {
                 Log.w(TAG, "5G_NSA_MMWAVE");
                 qsCellularData.setNRConnected(true);
-                tec = 125;
+                tec = MyUtils.NR_NSA;
                 qsCellularData.setNetworkTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
             }
 

@@ -438,13 +438,13 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                             }
                                 // 125 is the internal code for 5G NR on an LTE anchor
                                 int dataType = mTelephonyManager.getDataNetworkType();
-                                if (this.tec != 125 || dataType != TelephonyManager.NETWORK_TYPE_LTE || Build.VERSION.SDK_INT < 30) {
+                                if (this.tec != MyUtils.NR_NSA || dataType != TelephonyManager.NETWORK_TYPE_LTE || Build.VERSION.SDK_INT < 30) {
                                     this.tec = dataType;
                                     // LTE alone cannot tell 5G NSA from plain LTE, so an LTE data
                                     // type is promoted to 125 when QSCellularManager reports NR
                                     // attached.
                                     if (this.tec == TelephonyManager.NETWORK_TYPE_LTE && QSCellularManager.isNRConnected(mTelephonyManager)) {
-                                        this.tec = 125;
+                                        this.tec = MyUtils.NR_NSA;
                                     }
                                     this.qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(this.tec));
                                 }
@@ -793,18 +793,18 @@ public class QSNetworkManager extends Observable implements IObservableProtocole
                         Log.w(TAG,"5G_NSA");
                         // Writes the outer tec field, which the polling code in
                         // setActiveNetworkSubtype then keeps while it stays 125 on an LTE data type.
-                        tec = 125;
+                        tec = MyUtils.NR_NSA;
                         qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                         break;
                     case TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA_MMWAVE:
                         // The device appears to be connected to the NR NSA network and network has mmWave
                         Log.w(TAG,"5G_NSA_MMWAVE");
-                        tec = 125;
+                        tec = MyUtils.NR_NSA;
                         qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                         break;
                     default:
                         // Any other display type ends the NSA state, so the data type is read again.
-                        if (tec == 125) {
+                        if (tec == MyUtils.NR_NSA) {
                             tec = mTelephonyManager.getDataNetworkType();
                             qsNetworkData.setTechno(QSNetworkTechno.getQSTechnoFromAndroidTechno(tec));
                         }

@@ -5,6 +5,8 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import melnenix.Utils.MyUtils;
+
 /**
  * Bits 16 to 19 encode the generation, and bit 20 is shared by every cellular techno. Bit 21 marks
  * wifi, bit 22 marks unhandled and notAvailable, and bit 23 marks ethernet. The low bits
@@ -238,10 +240,10 @@ public enum QSNetworkTechno
             case 20: //TelephonyManager.NETWORK_TYPE_NR:
                 qsNetworkType = QSNetworkTechno.nr;
                 break;
-            case 125: //TelephonyManager.NETWORK_TYPE_NR_NSA:
+            case MyUtils.NR_NSA: //TelephonyManager.NETWORK_TYPE_NR_NSA:
                 qsNetworkType = QSNetworkTechno.nr_nsa;
                 break;
-            case 126: //TelephonyManager.NETWORK_TYPE_LTEA
+            case MyUtils.LTE_A_NETWORK_TYPE: //TelephonyManager.NETWORK_TYPE_LTEA
                 qsNetworkType = QSNetworkTechno.lteAdvance;
                 break;
             case 0:
