@@ -52,9 +52,9 @@ internal class AuthenticateHandler(
                     // authentication still goes on, possibly with QOSI.configuration left as it
                     // was before.
                     QOSI.configuration = QSTestConfiguration(QOSI.applicationContext)
-                    QOSI.configuration?.testUpdateRate = 100
-                    QOSI.configuration?.traceRate = 1000
-                    QOSI.configuration?.youtubeDefaultQuality = 18
+                    QOSI.configuration?.testUpdateRate = QOSI.DEFAULT_TEST_UPDATE_RATE
+                    QOSI.configuration?.traceRate = QOSI.DEFAULT_TRACE_RATE
+                    QOSI.configuration?.youtubeDefaultQuality = QOSI.DEFAULT_YOUTUBE_QUALITY
                     // Without a server choice policy in data, the policy is set to none rather
                     // than left unset.
                     if (token.get(QOSI.SERVER_CHOICE_POLICY) != null)

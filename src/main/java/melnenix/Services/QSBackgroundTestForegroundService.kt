@@ -20,6 +20,7 @@ import java.util.HashMap
 
 import qosi.fr.melnenix.R
 
+import melnenix.QOSI
 import melnenix.Receivers.AlarmReceiverForBackgroundTest
 import melnenix.TestModule.Engine.QSScenarioRunner
 import melnenix.TestModule.Interfaces.ICompletionHandler
@@ -103,10 +104,9 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                     .setContentIntent(pendingIntent)
                     .build()
 
-                // 1339 is the notification id held while in the foreground; startForeground must
-                // be called soon after startForegroundService or the system treats it as a
-                // failure.
-                startForeground(1339, notification)
+                // The notification id is held while in the foreground; startForeground must be
+                // called soon after startForegroundService or the system treats it as a failure.
+                startForeground(QOSI.BACKGROUND_TEST_NOTIF_ID, notification)
 
                 val hashMap = HashMap<String, Any>(1)
                 hashMap["background_mode"] = true
