@@ -47,7 +47,7 @@ class AlarmReceiverForAutolaunch : BroadcastReceiver() {
     private fun scheduleAlarm(context: Context, intent: Intent, nextTestTime: Long) {
         val next = Intent(intent)
         next.putExtra("exactTimeForTest", nextTestTime)
-        val sender = PendingIntent.getBroadcast(context, 100, next, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val sender = PendingIntent.getBroadcast(context, MyUtils.AUTOLAUNCH_REQUEST_CODE, next, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val triggerTime = nextTestTime - MyUtils.AUTOLAUNCH_DELTA_FOR_PRECISION

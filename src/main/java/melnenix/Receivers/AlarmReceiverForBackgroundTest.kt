@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import melnenix.QOSI
 import melnenix.Services.QSBackgroundTestForegroundService
 import melnenix.TestModule.Model.QSUserObservations
+import melnenix.Utils.MyUtils
 
 /**
  * Fired by the alarm set in scheduleAlarm; each firing schedules the next one, so the chain of
@@ -97,7 +98,7 @@ class AlarmReceiverForBackgroundTest : BroadcastReceiver()  {
         // Request code 105 must match the one the service uses to find and cancel this alarm;
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent so the newest extras are
         // delivered.
-        val pendingIntentForSchedulingAlarms = PendingIntent.getBroadcast(context, 105, intentForSchedulingAlarm, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntentForSchedulingAlarms = PendingIntent.getBroadcast(context, MyUtils.BACKGROUNDTESTING_REQUEST_CODE, intentForSchedulingAlarm, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val alarmMgr = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 

@@ -25,6 +25,7 @@ import melnenix.Receivers.AlarmReceiverForAutolaunch;
 import melnenix.SystemMetrics.QSSystemMetricsManager;
 import melnenix.TestModule.Model.Exceptions.QSGenericException;
 import melnenix.TestModule.Model.QSUserObservations;
+import melnenix.Utils.MyUtils;
 
 /**
  * Background job that runs scheduled autolaunch tests and the "pro" monitoring session, shown to
@@ -108,7 +109,7 @@ public class QSAutolaunchService extends JobIntentService {
                 // FLAG_NO_CREATE returns null when no matching alarm intent exists, so the cancel
                 // is skipped. Request code 100 and the receiver class have to match the ones used
                 // when the alarm was scheduled, or nothing is found.
-                PendingIntent recurringAutolaunches = PendingIntent.getBroadcast(this, 100, new Intent(getBaseContext(), AlarmReceiverForAutolaunch.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent recurringAutolaunches = PendingIntent.getBroadcast(this, MyUtils.AUTOLAUNCH_REQUEST_CODE, new Intent(getBaseContext(), AlarmReceiverForAutolaunch.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmTestScheduler = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                 if (alarmTestScheduler != null && recurringAutolaunches != null) {

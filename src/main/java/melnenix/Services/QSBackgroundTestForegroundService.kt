@@ -31,6 +31,7 @@ import melnenix.TestModule.Model.QSTestMetrics
 import melnenix.TestModule.Model.QSTestStatus
 import melnenix.TestModule.Model.QSUserObservations
 import melnenix.Webservices.Managers.QSScenarioManager
+import melnenix.Utils.MyUtils
 
 class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
 
@@ -67,7 +68,7 @@ class QSBackgroundTestForegroundService : Service(), QSScenarioRunnerDelegate {
                 // FLAG_NO_CREATE returns the pending intent only if one with request code 105 and
                 // a matching intent is already registered, so no new alarm is created just to
                 // cancel it.
-                val cancelIntentForSchedulingAlarms = PendingIntent.getBroadcast(this@QSBackgroundTestForegroundService, 105, Intent(baseContext, AlarmReceiverForBackgroundTest::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+                val cancelIntentForSchedulingAlarms = PendingIntent.getBroadcast(this@QSBackgroundTestForegroundService, MyUtils.BACKGROUNDTESTING_REQUEST_CODE, Intent(baseContext, AlarmReceiverForBackgroundTest::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
 
                 val alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 cancelIntentForSchedulingAlarms?.let { alarmMgr.cancel(it) }

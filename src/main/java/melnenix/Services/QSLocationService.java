@@ -250,9 +250,9 @@ public class QSLocationService extends JobIntentService
         Log.d(TAG, "cancelAlarmManager from service");
 
         AlarmManager alarmService = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        Intent mIntent3 = new Intent(mContext, AlarmReceiverForStandAloneMonitoring.class);
-        PendingIntent penPendingIntent3 = PendingIntent.getBroadcast(mContext, 101, mIntent3, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        alarmService.cancel(penPendingIntent3);
+        Intent intent = new Intent(mContext, AlarmReceiverForStandAloneMonitoring.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, MyUtils.MONITORING_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmService.cancel(pendingIntent);
     }
 
     private boolean monitoringIsExpired() {

@@ -688,7 +688,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
         // Request code 100 with FLAG_CANCEL_CURRENT replaces any pending autolaunch alarm instead
         // of adding another.
         val sender = PendingIntent.getBroadcast(
-            QSSystemMetricsManager.context, 100, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            QSSystemMetricsManager.context, MyUtils.AUTOLAUNCH_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager: AlarmManager = QSSystemMetricsManager.context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -732,7 +732,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
 
         // Request code 105 keeps this alarm separate from the autolaunch alarm (100).
         val sender = PendingIntent.getBroadcast(
-            QSSystemMetricsManager.context, 105, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            QSSystemMetricsManager.context, MyUtils.BACKGROUNDTESTING_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager: AlarmManager = QSSystemMetricsManager.context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
