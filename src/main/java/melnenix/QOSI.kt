@@ -1014,10 +1014,10 @@ class QOSI {
             // always requests a token.
             setOsVersion(MyUtils.getPreference(_applicationContext, "osVersion", "UNKNOWN") as String)
 
-            // -1000 marks "no ticket stored". A stored id is restored only when one was saved, and
-            // otherwise the id stays null.
-            if(MyUtils.getPreference(_applicationContext, "currentIncidentTicketId", -1000) != -1000)
-                setCurrentIncidentTicketId(MyUtils.getPreference(_applicationContext, "currentIncidentTicketId", -1000) as Int?)
+            // NO_VALUE_INT marks "no ticket stored". A stored id is restored only when one was saved,
+            // and otherwise the id stays null.
+            if(MyUtils.getPreference(_applicationContext, "currentIncidentTicketId", NO_VALUE_INT) != NO_VALUE_INT)
+                setCurrentIncidentTicketId(MyUtils.getPreference(_applicationContext, "currentIncidentTicketId", NO_VALUE_INT) as Int?)
             setDeviceUserAgent(MyUtils.getPreference(_applicationContext, "deviceUserAgent", "") as String)
             // The token is assigned directly, so restoring it does not write it back to the
             // preferences.

@@ -1,5 +1,7 @@
 package melnenix.Utils.PingUtils;
 
+import melnenix.Utils.MyUtils;
+
 /**
  * Holds one ping run's summary: delay min, average, max and sigma, packets sent, percent lost and
  * total time, plus an error message, packet size and first-ping delay.
@@ -33,7 +35,7 @@ public class PingStat
         this.percentOfPacketsLost = percentOfPacketsLost;
         this.totalTime = totalTime;
         this.errorMsg = "";
-        this.packetSize = 64;
+        this.packetSize = MyUtils.pingPacketSizeDefault;
         this.firstPingDelay = -1f;
     }
     
@@ -52,7 +54,7 @@ public class PingStat
 		this.percentOfPacketsLost = percentOfPacketsLost;
 		this.totalTime = totalTime;
 		this.errorMsg = errorMsg;
-		this.packetSize = 64;
+		this.packetSize = MyUtils.pingPacketSizeDefault;
         this.firstPingDelay = -1f;
 	}
     

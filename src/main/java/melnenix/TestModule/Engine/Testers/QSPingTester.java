@@ -22,6 +22,7 @@ import melnenix.TestModule.Model.Exceptions.QSTestException;
 import melnenix.TestModule.Model.QSAction;
 import melnenix.TestModule.Model.QSTestMetrics;
 import melnenix.TestModule.Model.QSTestStatus;
+import melnenix.Utils.MyUtils;
 import melnenix.Utils.PingUtils.PingStat;
 
 /**
@@ -41,7 +42,7 @@ public class QSPingTester extends QSGenericTester {
     QSPingTester that = this;
     Context context;
     URL urlFormed;
-    private int packetSize=64;
+    private int packetSize=MyUtils.pingPacketSizeDefault;
     private int numberOfPing;
     private boolean testIsFinished;
     private ICompletionHandler testCompletionHandler;

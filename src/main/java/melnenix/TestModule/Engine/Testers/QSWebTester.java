@@ -142,7 +142,7 @@ public class QSWebTester extends QSGenericTester implements QSUIITesterDelegate 
                 if (view.getUrl() == null) currentUrl = "";
                 else currentUrl = view.getUrl();
 
-                if (newProgress >= 100 && !currentUrl.contains(BLANK_URL) && nbOpenedPages <= 0 && !testIsFinished) {
+                if (newProgress >= MAX_PROGRESS && !currentUrl.contains(BLANK_URL) && nbOpenedPages <= 0 && !testIsFinished) {
                     testIsFinished = true;
                     resultMap = new HashMap(3);
                     resultMap.put("time", System.currentTimeMillis());
