@@ -487,7 +487,7 @@ class QSTestRunner: IQSEventListener {
                 that.timeoutRunnable?.let {
                     // action.timeout is in seconds. The runnable is armed only after doTest has
                     // been entered.
-                    handler?.postDelayed(it, tester.action.timeout.toLong() * 1000)
+                    handler?.postDelayed(it, tester.action.timeout * 1000)
                 }
             }
 
@@ -565,12 +565,12 @@ class QSTestRunner: IQSEventListener {
         // Milliseconds left in the timeout window, counted from metrics.startDate. Example:
         // timeout 10 s with 4000 ms already gone gives 10000 - 4000 = 6000. It goes negative once
         // the test has overrun the window.
-        val diffTime = (tester.action.timeout.toLong() * 1000) - (System.currentTimeMillis() - (metricsForDelegate?.startDate!!.time))
+        val diffTime = (tester.action.timeout * 1000) - (System.currentTimeMillis() - (metricsForDelegate?.startDate!!.time))
 
         // In synchronized mode the runner first waits out the rest of the timeout window and then
         // waitDuration, so every run takes the same wall time. Otherwise it waits only
         // waitDuration. waitDuration is in seconds.
-        val timeToWait = (if(_synchronized) diffTime + (tester.action.waitDuration.toLong() * 1000) else tester.action.waitDuration.toLong() * 1000)
+        val timeToWait = (if(_synchronized) diffTime + (tester.action.waitDuration * 1000) else tester.action.waitDuration * 1000)
 
         // Call and youtube actions still run doAfterTest when there is nothing to wait. Any other
         // action with no positive wait skips doAfterTest, aborts the tester and finishes at once.

@@ -460,7 +460,7 @@ public class QSMultiThreadDownloadTester extends QSGenericTester {
                                 // lock, so that no task's bytes are lost.
                                 synchronized (QSMultiThreadDownloadTester.this) {
                                     totalReadBytes += count;
-                                    QSMultiThreadDownloadTester.this.that.updateDataTransfered((long)totalReadBytes);
+                                    QSMultiThreadDownloadTester.this.that.updateDataTransfered(totalReadBytes);
                                 }
                                 // Progress is per thread, not combined. For example, 500 of 1000
                                 // bytes gives 50. The last thread to write wins.

@@ -271,12 +271,12 @@ public class QSPingTester extends QSGenericTester {
         Process process =
                 runtime.exec(new String[] {"/system/bin/ping", "-A", "-c", String.valueOf(this.numberOfPing), "-s",
                         String.valueOf(this.packetSize), "-w",
-                        String.valueOf((long) this.getAction().getTimeout()), "-i", String.valueOf(PING_DELAY),
+                        String.valueOf(this.getAction().getTimeout()), "-i", String.valueOf(PING_DELAY),
                         URLToPing}
                         );
         Log.d( TAG, "/system/bin/ping -A -c " + this.numberOfPing + " -s "
                 + this.packetSize + " -w "
-                + ((long) this.getAction().getTimeout() ) + " -i " + PING_DELAY
+                + this.getAction().getTimeout() + " -i " + PING_DELAY
                 + " " + URLToPing
                 );
         

@@ -57,7 +57,7 @@ public class AnimationUtil {
     /**
      * As written this always returns 0 whatever the percent or slice size.
      */
-    private static int getPositionInIntArray(float percent, float sctntPrct, int[] intArray) {
+    private static int getPositionInIntArray(float percent, float sectionPercent, int[] intArray) {
         if (intArray != null) {
             int arrLen = intArray.length;
         }
