@@ -263,8 +263,9 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
             }
             map.put("status", QSTestStatus.ok);
             return map;
-        } else if (isSequenceTO()) {
-            Log.d(TAG, "SequenceTO()");
+        } else {
+            // A timeout sequence and any sequence in no list both end the test as a timeout.
+            if (isSequenceTO()) Log.d(TAG, "SequenceTO()");
             testIsFinished = true;
 
             resultMap = new HashMap<>(3);
@@ -284,29 +285,6 @@ public class QSCallTesterWithDialer extends QSGenericTester implements QSIActivi
             }
             map.put("status", QSTestStatus.timeout);
             sendEndCallBroadcast();
-            return map;
-        }
-        else
-        {
-            testIsFinished = true;
-
-            resultMap = new HashMap<>(3);
-            resultMap.put("time", System.currentTimeMillis());
-            resultMap.put("status", QSTestStatus.timeout);
-            resultMap.put("calculationType", QSTimeCalculation.defaultTime);
-            testCompletionHandler.onSuccess(resultMap);
-
-            sendEndCallBroadcast();
-            HashMap map = new HashMap(2);
-            if (that.nanoLaunchTime > 0)
-            {
-                map.put("nanoLaunchTime", that.nanoLaunchTime );
-            }
-            if (that.launchDate != null)
-            {
-                map.put("launchDate", that.launchDate );
-            }
-            map.put("status", QSTestStatus.timeout);
             return map;
         }
     }
