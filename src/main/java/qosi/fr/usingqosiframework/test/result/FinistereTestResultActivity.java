@@ -95,14 +95,4 @@ public class FinistereTestResultActivity extends AppCompatActivity {
     public void onBackPressed () {
         super.onBackPressed();
     }
-
-    /**
-     * Leaving the screen also acts like a back press, so the activity does not stay in the back
-     * stack.
-     */
-    @Override
-    protected void onPause() {
-        super.onPause();
-        onBackPressed();
-    }
 }

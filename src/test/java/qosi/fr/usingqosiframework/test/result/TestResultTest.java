@@ -1,6 +1,7 @@
 package qosi.fr.usingqosiframework.test.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -241,6 +243,14 @@ public class TestResultTest {
         View tab = resultTab(FinistereTestResultActivity.class, intent);
         assertEquals(bitrate(cycle, QSActionType.download) + "\nMbps", text(tab, R.id.id_test_result_value_1));
         assertEquals(QSDataCollectorDefaults.Companion.formattedTimeOnly(cycle.getScriptDate()), text(tab, R.id.id_test_result_mini_time));
+    }
+
+    @Test
+    public void aResultScreenStaysOpenWhenPausedAsBehindTheShareChooser() {
+        for (Class<? extends AppCompatActivity> screen : Arrays.asList(TestResultActivity.class, FinistereTestResultActivity.class)) {
+            AppCompatActivity paused = Robolectric.buildActivity(screen).setup().pause().stop().get();
+            assertFalse(screen.getSimpleName(), paused.isFinishing());
+        }
     }
 
     @Test
