@@ -10,9 +10,12 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import melnenix.Database.room.Entities.QSMonitoringLog;
 import melnenix.Database.room.Entities.QSMonitoringSession;
 import melnenix.Database.room.QSDatabaseHelper;
 import melnenix.QOSI;
+import melnenix.SystemMetrics.Job.QSCellularData;
+import melnenix.SystemMetrics.Job.QSGPSData;
 import melnenix.TestModule.Model.LocationType;
 import melnenix.TestModule.Model.QSUserObservations;
 import org.junit.After;
@@ -82,6 +85,16 @@ public class QSMonitoringProEngineTest {
         engine.send(true);    // 4: all but the last go up (E16)
         FrameworkRule.await(() -> distant.logs.size() == collected + 3, 20_000);
         assertEquals("screen 2", distant.logs.get(collected + 2).get("extra").getAsString());
+    }
+
+    @Test
+    public void aLogKeepsWhatItIsGivenWhenTheCellLocationIsUnknown() {
+        QSGPSData fix = new QSGPSData();
+        fix.setLatitude(48.85);
+        QSMonitoringLog log = new QSMonitoringLog();
+        // without the location permission the cellular data holds no cell location
+        log.setEntities(new QSCellularData(), fix, null, null, null, null);
+        assertEquals(Double.valueOf(48.85), log.getLocationLatitude());
     }
 
     private int count(long session) {

@@ -219,11 +219,9 @@ class QSMonitoringLog : IQSSerialize {
                 }
 
             } else {
-                // A cell location that is neither GSM nor CDMA (including null) records
-                // Crashlytics keys and returns at once, so device, location, wifi, network and
-                // traffic data passed in the same call are dropped.
+                // A cell location that is neither GSM nor CDMA (including null) only records
+                // Crashlytics keys; the other data passed in the same call is still kept.
                 addPhoneTypeLogs(cellular)
-                return
             }
         }
 
