@@ -73,6 +73,7 @@ public class QSMonitoringProEngineTest {
         JsonObject posted = distant.session;
         assertEquals(8, posted.get("scenario_id").getAsInt());
         assertEquals("ref-12", posted.getAsJsonObject("user").get("reference").getAsString());
+        assertEquals("in the lobby", posted.getAsJsonObject("user").get("comment").getAsString());
         assertEquals(collected, distant.logs.size());
         FrameworkRule.await(() -> session(session).isSent(), 20_000);
 

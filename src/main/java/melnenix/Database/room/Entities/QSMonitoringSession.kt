@@ -179,9 +179,7 @@ class QSMonitoringSession : IQSSerialize {
 
             userReference?.let { user["reference"] = it }
             userComment?.let { user["comment"] = it }
-            // The ticket is written under the same key as the comment and replaces it when both
-            // are set.
-            userIncidentIdTicket?.let { user["comment"] = it }
+            userIncidentIdTicket?.let { user["incidentTicketId"] = it }
 
         // The user block is sent only when at least one user field is set.
         if (!user.isEmpty()){
