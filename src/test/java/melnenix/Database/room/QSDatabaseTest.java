@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,6 +20,8 @@ import melnenix.Database.room.Entities.QSTest;
 import melnenix.Database.room.Entities.QSTimeoutGroup;
 import melnenix.Database.room.Entities.QSTrace;
 import melnenix.QOSI;
+import melnenix.SystemMetrics.Job.QSCellInfos;
+import melnenix.SystemMetrics.Job.QSCellularData;
 import melnenix.TestModule.Model.ActionExtraConfiguration.QSExtraConfigurationDownload;
 import melnenix.TestModule.Model.QSActionType;
 import melnenix.TestModule.Model.QSLaunchMode;
@@ -31,6 +34,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.CellIdentityNrBuilder;
+import org.robolectric.shadows.CellInfoNrBuilder;
 import testsupport.FrameworkRule;
 
 /** The framework's Room storage after QOSI.init: what is stored comes back with its children. */
@@ -82,6 +87,11 @@ public class QSDatabaseTest {
                 trace.setIdTest(id);
                 trace.setDate(new Date(1_700_000_000_000L + i));
                 trace.setEventName("event" + i);
+                // the serving cell is NR, its 36-bit cell id beyond the int range
+                QSCellularData cellular = new QSCellularData();
+                cellular.setCellInfos(new QSCellInfos(Collections.singletonList(CellInfoNrBuilder.newBuilder()
+                        .setRegistered(true).setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(0x9_0000_0001L).build()).build())));
+                trace.setEntities(cellular, null, null, null, null, null);
                 db.qsTraceDao().insert(trace);
             }
             return id;
@@ -98,6 +108,7 @@ public class QSDatabaseTest {
         List<QSTrace> traces = run(() -> db.qsTraceDao().getAllTracesFromIdTest(testId));
         assertEquals(3, traces.size());
         assertEquals("event2", traces.get(2).getEventName());
+        assertEquals(Long.valueOf(0x9_0000_0001L), traces.get(2).getCellularCid());
 
         run(() -> db.qsCycleDao().deleteQSCycleWithId(cycleId));
         assertTrue(run(() -> db.qsTestDao().getAllTestsFromIdCycle(cycleId)).isEmpty());

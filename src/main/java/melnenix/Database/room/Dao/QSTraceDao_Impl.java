@@ -1325,11 +1325,11 @@ public final class QSTraceDao_Impl implements QSTraceDao {
           _tmpTag = _cursor.getInt(_cursorIndexOfTag);
         }
         _item.setTag(_tmpTag);
-        final Integer _tmpCellularCid;
+        final Long _tmpCellularCid;
         if (_cursor.isNull(_cursorIndexOfCellularCid)) {
           _tmpCellularCid = null;
         } else {
-          _tmpCellularCid = _cursor.getInt(_cursorIndexOfCellularCid);
+          _tmpCellularCid = _cursor.getLong(_cursorIndexOfCellularCid);
         }
         _item.setCellularCid(_tmpCellularCid);
         final Integer _tmpCellularLac;

@@ -41,7 +41,7 @@ class QSTrace(): IQSSerialize,Serializable {
     @Ignore var bookmarkId: Int? = null
     @Ignore var foreground: Boolean = false
 
-    private var cellularCid: Int? = 0
+    private var cellularCid: Long? = 0
     private var cellularLac: Int? = 0
     private var cellularMccmnc: String? = null
     private var signalDbm: Int? = null
@@ -246,10 +246,9 @@ class QSTrace(): IQSSerialize,Serializable {
                                 nrSsRsrp = cellInfos.qsCellSignalStrength?.nrSsRsrp
                                 nrSsRsrq = cellInfos.qsCellSignalStrength?.nrSsRsrq
                                 nrSsSinr = cellInfos.qsCellSignalStrength?.nrSsSinr
-                                // The NR cell id goes through toString and toIntOrNull. A missing
-                                // id ("null") or a value beyond Int range becomes null instead of
-                                // throwing.
-                                cellularCid = cellInfos.qsCellIdentity?.nci.toString().toIntOrNull()
+                                // The NR cell id goes through toString and toLongOrNull. A missing
+                                // id ("null") becomes null instead of throwing.
+                                cellularCid = cellInfos.qsCellIdentity?.nci.toString().toLongOrNull()
                                 cellularLac = cellInfos.qsCellIdentity?.tac.toString().toIntOrNull()
                             }
                             QSCellInfoType.tdscdma -> {

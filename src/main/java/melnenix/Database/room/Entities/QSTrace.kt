@@ -53,7 +53,7 @@ class QSTrace : IQSSerialize, Serializable {
 
     var tag: Int? = null
 
-    var cellularCid: Int? = null
+    var cellularCid: Long? = null
 
     var cellularLac: Int? = null
 
@@ -267,7 +267,7 @@ class QSTrace : IQSSerialize, Serializable {
                         // strength, while dBm still comes from the WCDMA-specific reading.
                         gsmAsu = if (q) n(strength?.wcdmaAsuLevel) else cellInfos.servingCellSignalStrength?.asuLevel
                         gsmLevel = if (q) n(strength?.wcdmaLevel) else cellInfos.servingCellSignalStrength?.level
-                        cellularCid = n(identity?.cid)
+                        cellularCid = n(identity?.cid)?.toLong()
                         cellularLac = n(identity?.lac)
                         gsmDbm = n(strength?.wcdmaDbm)
                     }
@@ -291,7 +291,7 @@ class QSTrace : IQSSerialize, Serializable {
                         lteLevel = n(strength?.lteLevel)
                         lteSignalStrength = n(strength?.lteRssi)
                         bandWidth = n(identity?.bandWidth)
-                        cellularCid = n(identity?.ci)
+                        cellularCid = n(identity?.ci)?.toLong()
                         cellularLac = n(identity?.tac)
                         // From Q on, the LTE serving cell also gives the general signal strength.
                         if (q) signalDbm = n(strength?.lteDbm)
@@ -309,8 +309,8 @@ class QSTrace : IQSSerialize, Serializable {
                         nrSsRsrp = n(strength?.nrSsRsrp)
                         nrSsRsrq = n(strength?.nrSsRsrq)
                         nrSsSinr = n(strength?.nrSsSinr)
-                        // The NR cell id is a long: one beyond Int range becomes null.
-                        cellularCid = identity?.nci?.toString()?.toIntOrNull()
+                        // The NR cell id is a long (36 bits).
+                        cellularCid = identity?.nci?.toString()?.toLongOrNull()
                         cellularLac = identity?.tac?.toString()?.toIntOrNull()
                     }
                     QSCellInfoType.tdscdma -> if (q) {
@@ -319,7 +319,7 @@ class QSTrace : IQSSerialize, Serializable {
                     QSCellInfoType.gsm -> {
                         arfcn = n(identity?.arfcn)
                         pci = n(identity?.bsic)
-                        cellularCid = n(identity?.cid)
+                        cellularCid = n(identity?.cid)?.toLong()
                         cellularLac = n(identity?.lac)
                         signalDbm = n(strength?.gsmDbm)
                         signalQuality = n(strength?.gsmBitErrorRate)
@@ -340,7 +340,7 @@ class QSTrace : IQSSerialize, Serializable {
                     // and the legacy signal strength only fills fields still empty, except gsmDbm.
                     1 -> {
                         val gsmCell = it.cellLocation as GsmCellLocation?
-                        cellularCid = gsmCell?.cid
+                        cellularCid = gsmCell?.cid?.toLong()
                         cellularLac = gsmCell?.lac
                         it.signalStrength?.also { s ->
                             if (signalDbm == null) signalDbm = n(s.gsmDbm)
