@@ -383,7 +383,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 override fun didUpdate(metrics: QSTestInstantMetrics?, testRunner: QSTestRunner?) {
                     delegate.testDidUpdate(metrics, testRunner!!.action, that)
                     val shouldTrace =
-                        numberOfTimerTicks % (QOSI.configuration!!.traceRate / (QOSI.configuration!!.testUpdateRate!! * 1.0f)).toInt() == 0
+                        numberOfTimerTicks % ((QOSI.configuration?.traceRate ?: QOSI.DEFAULT_TRACE_RATE) / ((QOSI.configuration?.testUpdateRate ?: QOSI.DEFAULT_TEST_UPDATE_RATE) * 1.0f)).toInt() == 0
                     numberOfTimerTicks++
                     if (shouldTrace && shouldBeTraced(testRunner.action)) {
                         // For global-traffic metrics the trace records 0 bytes instead of
@@ -651,7 +651,7 @@ class QSScenarioRunner(val scenario: QSScenario,var observations: QSUserObservat
                 }else if (that.state is State.initializing){
                 }
             }
-        }, 0, QOSI.configuration?.testUpdateRate!!.toLong())
+        }, 0, (QOSI.configuration?.testUpdateRate ?: QOSI.DEFAULT_TEST_UPDATE_RATE).toLong())
     }
 
     private fun stopProgressTimer() {

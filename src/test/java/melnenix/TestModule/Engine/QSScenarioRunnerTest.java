@@ -197,6 +197,21 @@ public class QSScenarioRunnerTest {
     }
 
     @Test
+    public void withoutAConfigurationAScenarioRunsAtTheDefaultRates() throws Exception {
+        QSScenario scenario = downloadedScenario("Full test");
+        ArrayList<QSActionFactory> actions = new ArrayList<>();
+        actions.add(scenario.getActions().get(7));
+        scenario.setActions(actions);
+        QOSI.setConfiguration(null);
+        Recorder recorder = new Recorder();
+
+        new QSScenarioRunner(scenario, null, recorder).start();
+        runUntil(() -> recorder.finished, 30_000);
+
+        assertEquals(QSTestStatus.ok, recorder.status.get(QSActionType.request));
+    }
+
+    @Test
     public void stopDropsTheRunningTestAndKeepsTheCycleAsIncomplete() throws Exception {
         QSScenario scenario = downloadedScenario("Speed test");
         scenario.getActions().get(1).setResource("slow/");
