@@ -124,10 +124,17 @@ public class ProfilTest {
         tabs.setCurrentTabByTag("tab_spec_profil_fleet");
         shadowOf(Looper.getMainLooper()).idle();
         type(R.id.id_fleet_name_input_edit, "Partner team");
+        home.findViewById(R.id.id_fleet_valid_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextInputLayout name = home.findViewById(R.id.id_fleet_name_input_layout);
+        TextInputLayout secret = home.findViewById(R.id.id_fleet_secret_input_layout);
+        assertNull(name.getError());
+        assertEquals(home.getString(R.string.error_label_fleet_secret), String.valueOf(secret.getError()));
         type(R.id.id_fleet_secret_input_edit, "partner-secret");
         home.findViewById(R.id.id_fleet_valid_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Joined the team Partner team", awaitStatus(R.id.id_fleet_status_tv, "Joined"));
+        assertNull(secret.getError());
         assertTrue(framework.backend.requests.contains("POST portal/authenticate"));
     }
 

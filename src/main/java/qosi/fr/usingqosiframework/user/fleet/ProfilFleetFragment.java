@@ -2,6 +2,7 @@ package qosi.fr.usingqosiframework.user.fleet;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,7 @@ public class ProfilFleetFragment extends Fragment {
         if (StringUtil.isFleetUserFormValid(DataManager.getInstance().getFleetUSer())) {
             Toast.makeText(getContext(), "fleet form ok", Toast.LENGTH_SHORT).show();
             FleetUser fleetUser = DataManager.getInstance().getFleetUSer();
+            setErrorField(fleetUser);
             try {
                 QOSI.portalAuthenticate(requireContext().getApplicationContext(), fleetUser.getmName(), fleetUser.getmPassword(),
                         new IApiCompletionHandler<Object>() {
@@ -131,10 +133,8 @@ public class ProfilFleetFragment extends Fragment {
     }
 
     private void setErrorField(FleetUser user) {
-        // The name error is always shown on an invalid form, even when only the secret is at
-        // fault.
-        mNameInput.setErrorEnabled(true);
-        mNameInput.setError(mErrNameStr);
+        // The name error is shown only while the name is empty.
+        mNameInput.setError(TextUtils.isEmpty(user.getmName()) ? mErrNameStr : null);
         // The secret error is cleared when the password passes and shown when it fails.
         if(StringUtil.isValidPAssword(user.getmPassword())) {
             mSecretInput.setErrorEnabled(false);
