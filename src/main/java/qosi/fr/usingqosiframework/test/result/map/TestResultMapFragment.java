@@ -12,6 +12,7 @@ import qosi.fr.usingqosiframework.util.TabhostUtil;
 
 import melnenix.Database.room.Entities.QSCycle;
 import melnenix.QOSI;
+import melnenix.TestModule.Model.QSNetworkFamily;
 
 /**
  * Hosts three map tabs (around me, city, region), each a WebViewUniqueFragment given its URL under
@@ -85,6 +86,8 @@ public class TestResultMapFragment extends BaseSimpleTopTabhostFragment {
                 longitudeParam = qsResultsViewModel.getLongitude();
                 // Unboxing throws if the score LiveData holds no value yet.
                 score=qsResultsViewModel.getScore().getValue();
+                mccmncParam = qsResultsViewModel.getCycle().getMccmnc();
+                networkParam = QSNetworkFamily.getStringFromFamily(qsResultsViewModel.getCycle().getFamily());
                 fromTest=true;
 
                 initTabs();
@@ -100,8 +103,7 @@ public class TestResultMapFragment extends BaseSimpleTopTabhostFragment {
         if (QOSI.isConnectedToApp())
             suffixUrl = "&token="+QOSI.getAuthToken();
         if(fromTest){
-            // Only the around-me URL of a test carries markerPerf, the score as %d. In this branch
-            // mccmncParam and networkParam are never assigned, so both print as "null".
+            // Only the around-me URL of a test carries markerPerf, the score as %d.
             // Double.toString gives values such as "48.8566".
             String url1 = String.format("%smarkers?latitude=%s&partner=inc&longitude=%s&protocol=dl&operator=%s&network=%s&zoomLevel=city&markerPerf=%d&apps=1%s", "https://maps.example/", Double.toString(latitudeParam), Double.toString(longitudeParam), mccmncParam, networkParam, score,suffixUrl);
             bundle1.putString("extra_web_url", url1);
